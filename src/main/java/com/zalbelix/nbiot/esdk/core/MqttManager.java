@@ -197,7 +197,7 @@ public class MqttManager {
                 // When the client is down, publish tries to reconnect and calls itself again until
                 // doConnect succeeds or retry reaches 3.
                 if (this.doConnect() || retry < 3) {
-                    publish(topic, qos, msg);
+                    return publish(topic, qos, msg);
                 }
             }
         }

@@ -64,11 +64,11 @@ public class HalFacade {
     }
 
     public int requestMtu(String address) {
-        return gattDelegate.requestMtu(address);
+        return gattDelegate.addSubscribed(address);
     }
 
     public int discoverServices(String address) {
-        return gattDelegate.discoverServices(address);
+        return gattDelegate.removeSubscribed(address);
     }
 
     //endregion

@@ -21,7 +21,9 @@ class LegacyScanner extends BaseScanner {
 
         @Override
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
-            notifyDeviceFound(device.getAddress(), device.getName(), scanRecord);
+            if (matchesFilter(BleScanRecord.parseFromBytes(scanRecord))) {
+                notifyDeviceFound(device.getAddress(), device.getName(), scanRecord);
+            }
         }
 
     };

@@ -87,7 +87,7 @@ public class LollipopScanner extends BaseScanner {
                 uSDKLogger.e("BLE", "HAL", "BleScannerImplLP startScanInternal,scanner is null", new Object[0]);
                 return false;
             }
-            scanner.startScan(scanCallback);
+            scanner.startScan(scanFilters, scanSettings, scanCallback);
         } catch (Exception e) {
             // Any platform exception, such as one for a missing permission, becomes a false return
             // instead of propagating.

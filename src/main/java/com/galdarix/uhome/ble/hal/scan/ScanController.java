@@ -30,7 +30,7 @@ public class ScanController {
 
             @Override
             public void onScanFailed(int errorCode) {
-                BleHalCallbackManager.getInstance().sendSearchResult(ScanEvent.START_FAIL.ordinal(), null, null, null);
+                BleHalCallbackManager.getInstance().sendSearchResult(ScanEvent.START_FAIL.getCode(), null, null, null);
             }
 
             @Override

@@ -400,22 +400,6 @@ implements BeanHolder, HasViews, OnViewChangedListener
     }
 
     @Override
-    void doTempFail(ESDKError error) {
-        // Same main-thread hop for the failure and success callbacks. The arguments are captured
-        // and passed to the base method unchanged.
-        UiThreadExecutor.runTask("", new Runnable() {
-
-
-            @Override
-            public void run() {
-                DeviceWindControlActivity2222_.super.doTempFail(error);
-            }
-
-        }
-        , 0L);
-    }
-
-    @Override
     void doFunFail(ModeUtils.WINDLEVEL levelOld, ESDKError error) {
         UiThreadExecutor.runTask("", new Runnable() {
 

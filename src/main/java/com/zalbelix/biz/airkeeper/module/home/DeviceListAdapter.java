@@ -32,6 +32,7 @@ import java.util.List;
  * chosen from the device type string and its online and power state.
  */
 public class DeviceListAdapter extends BaseQuickAdapter<RoomDevice, BaseViewHolder> {
+    private static final String TAG = "DeviceListAdapter";
     List<RoomDevice> mRoomDeviceList;
     private OnPowerChange onPowerChange;
 

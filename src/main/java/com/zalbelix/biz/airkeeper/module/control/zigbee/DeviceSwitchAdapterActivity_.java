@@ -77,7 +77,7 @@ public final class DeviceSwitchAdapterActivity_
         prefBase = new SDKPref_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         baseDeviceManager = DeviceManager_.getInstance_(this);
-        op = VrvOperation_.getInstance_(this, null);
+        vrvOperation = VrvOperation_.getInstance_(this, null);
         injectExtras_();
     }
 

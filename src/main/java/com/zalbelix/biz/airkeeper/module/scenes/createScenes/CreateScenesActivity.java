@@ -1108,7 +1108,7 @@ public class CreateScenesActivity extends BaseActivity implements CustomScenesCo
     protected void onDestroy() {
         super.onDestroy();
         mCustomScenesInfo=null;
-        KeyboardUtils.unregisterSoftInputChangedListener(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
         iCustomPresenter.onDestroy();
     }
 

@@ -575,7 +575,7 @@ public class WisdomScenesActivity extends BaseActivity implements WisdomContract
     }
 
     @OnActivityResult(NUM_START_MAP)
-    void closeMap(Intent intent, @OnActivityResult.Result int result) {
+    void closeMap(Intent intent, int result) {
         // If the map is left without RESULT_OK, the row is left as it is.
         if (result != Activity.RESULT_OK) return;
         LocationInfo info = (LocationInfo) intent.getSerializableExtra("location");

@@ -211,7 +211,7 @@ public class BindGatewayStep2ActivityNew extends BaseActivity {
         // Uses a local adapter, so this does not depend on the field that onDestroy clears.
         BluetoothAdapter blueAdapter = BluetoothAdapter.getDefaultAdapter();
         if (blueAdapter == null) {
-            ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+            ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
             ToastUtils.showShort("手机不支持蓝牙");
             return;
         }
@@ -242,7 +242,7 @@ public class BindGatewayStep2ActivityNew extends BaseActivity {
                             break;
                         case BluetoothAdapter.STATE_ON:
                             Log.e("net_log", "STATE_ON");
-                            ToastUtils.setGravity(Gravity.CENTER, 0, 0);
+                            ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0);
                             ToastUtils.showShort("蓝牙打开成功");
                             updateBleText(true);
                             break;

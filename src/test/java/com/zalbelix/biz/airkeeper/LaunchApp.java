@@ -1,0 +1,75 @@
+package com.zalbelix.biz.airkeeper;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+
+/**
+ * The host's part of the start, and no more: starts the stand-ins and points the app at them, lets
+ * Robolectric create the Application from the manifest, starts the launcher activity and plays steps
+ * (click, type, back, wait, screen, png), printing the foreground activity and its visible texts after
+ * each. Not a test (no *Test name): {@link Launch} runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+    static String stepsFile;
+
+    private String lastToast;
+
+    @Test
+    public void run() throws Exception {
+        Host.start();
+        AppDriver app = new AppDriver().launch();
+        print(app, "start");
+        BufferedReader in = new BufferedReader(stepsFile != null ? new FileReader(stepsFile) : new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            String[] w = line.split("\\s+", 3);
+            try {
+                switch (w[0]) {
+                    case "click": app.click(w[1]); break;
+                    case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "back": app.back(); break;
+                    case "wait": app.settle(Long.parseLong(w[1])); break;
+                    case "screen": break;
+                    case "png": png(app, w[1]); break;
+                    default: System.out.println("unknown step: " + line); continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("step failed: " + line + ": " + e);
+            }
+            print(app, line);
+        }
+        Host.stop();
+    }
+
+    private void print(AppDriver app, String step) {
+        System.out.println("== " + step + " -> " + (app.top() == null ? "(no activity)" : app.top().getClass().getSimpleName()));
+        System.out.println(app.texts().trim());
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) System.out.println("  [toast] " + toast);
+        lastToast = toast;
+    }
+
+    private void png(AppDriver app, String file) throws Exception {
+        View root = app.top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,107 @@
+// Stand-in for JPush's API (cn.jpush.android.api.JPushInterface): init registers this app and phone
+// under a stable registration id derived from the package name and the device's ANDROID_ID, and
+// delivers the registration to the app's receivers; stopPush/resumePush switch delivery off and on.
+// deliver is the stand-in's push-service side: it sends a push to the app's receivers the way the
+// service does, once with the action itself (plain receivers such as MyReceiver) and once as
+// ACTION_RECEIVE_MESSAGE carrying the action in EXTRA_ACTION (JPushMessageReceiver subclasses).
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+public class JPushInterface {
+    private static final String TAG = "JPush";
+
+    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
+
+    public static final String EXTRA_ACTION = "cn.jpush.android.ACTION";
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+
+    private static boolean debugMode;
+    private static boolean registered;
+    private static boolean stopped;
+
+    public static void setDebugMode(boolean debug) {
+        debugMode = debug;
+    }
+
+    public static void init(Context context) {
+        registered = true;
+        stopped = false;
+        String registrationId = getRegistrationID(context);
+        if (debugMode) {
+            Log.d(TAG, "init, registration id " + registrationId);
+        }
+        Bundle extras = new Bundle();
+        extras.putString(EXTRA_REGISTRATION_ID, registrationId);
+        deliver(context, ACTION_REGISTRATION_ID, extras);
+    }
+
+    /**
+     * 19 hex digits, the same for this app on this phone every time; empty before init.
+     */
+    public static String getRegistrationID(Context context) {
+        if (!registered) {
+            return "";
+        }
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String seed = context.getPackageName() + "\n" + (androidId == null ? "" : androidId);
+        return UUID.nameUUIDFromBytes(seed.getBytes(StandardCharsets.UTF_8)).toString()
+                .replace("-", "").substring(0, 19);
+    }
+
+    public static void stopPush(Context context) {
+        stopped = true;
+        if (debugMode) {
+            Log.d(TAG, "push stopped");
+        }
+    }
+
+    public static void resumePush(Context context) {
+        stopped = false;
+        if (debugMode) {
+            Log.d(TAG, "push resumed");
+        }
+    }
+
+    /**
+     * Sends a push (action one of the ACTION_* above but ACTION_RECEIVE_MESSAGE, extras the EXTRA_*
+     * values) to this app's receivers. Nothing is delivered before init or while push is stopped,
+     * except the registration itself.
+     */
+    public static void deliver(Context context, String action, Bundle extras) {
+        if (!ACTION_REGISTRATION_ID.equals(action) && (!registered || stopped)) {
+            if (debugMode) {
+                Log.d(TAG, "push not delivered (stopped or not registered): " + action);
+            }
+            return;
+        }
+        String packageName = context.getPackageName();
+        Intent plain = new Intent(action);
+        plain.addCategory(packageName);
+        plain.setPackage(packageName);
+        plain.putExtras(extras);
+        context.sendBroadcast(plain);
+
+        Intent wrapped = new Intent(ACTION_RECEIVE_MESSAGE);
+        wrapped.addCategory(packageName);
+        wrapped.setPackage(packageName);
+        wrapped.putExtras(extras);
+        wrapped.putExtra(EXTRA_ACTION, action);
+        context.sendBroadcast(wrapped);
+    }
+}
