@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.zalbelix.biz.airkeeper.biz.ModeUtils;
 import com.zalbelix.biz.airkeeper.constant.AcErrorCode;
 
 import java.awt.image.BufferedImage;
@@ -23,13 +24,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -38,6 +39,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -284,7 +287,7 @@ public class FakeCloud {
         }
         String boundary = "--" + call.contentType.substring(at + "boundary=".length()).replace("\"", "").trim();
         String body = new String(call.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : body.split(Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) {
                 continue;
@@ -294,8 +297,8 @@ public class FakeCloud {
             if (content.endsWith("\r\n")) {
                 content = content.substring(0, content.length() - 2);
             }
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
-            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
             if (file.find()) {
                 call.fileName = file.group(1);
                 call.file = content.getBytes(StandardCharsets.ISO_8859_1);
@@ -1472,7 +1475,7 @@ public class FakeCloud {
         d.addProperty("deviceCode", code);
         d.addProperty("deviceType", type);
         d.addProperty("dataSource", dataSource);
-        d.addProperty("deviceAlias", com.zalbelix.biz.airkeeper.biz.ModeUtils.EnumDeviceType.valueOf(type).getName());
+        d.addProperty("deviceAlias", ModeUtils.EnumDeviceType.valueOf(type).getName());
         d.addProperty("onLineStatus", "ON");
         d.addProperty("switchStatus", "OFF");
         d.addProperty("bindFlag", 0);
@@ -2336,7 +2339,7 @@ public class FakeCloud {
         }
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(today(0) + " " + time).getTime();
-        } catch (java.text.ParseException e) {
+        } catch (ParseException e) {
             return 0;
         }
     }

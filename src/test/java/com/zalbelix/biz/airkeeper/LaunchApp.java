@@ -24,8 +24,6 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
-    static String stepsFile;
-
     private String lastToast;
 
     @Test
@@ -33,7 +31,8 @@ public class LaunchApp {
         Host.start();
         AppDriver app = new AppDriver().launch();
         print(app, "start");
-        BufferedReader in = new BufferedReader(stepsFile != null ? new FileReader(stepsFile) : new InputStreamReader(System.in));
+        String steps = System.getProperty("steps");
+        BufferedReader in = new BufferedReader(steps != null ? new FileReader(steps) : new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;

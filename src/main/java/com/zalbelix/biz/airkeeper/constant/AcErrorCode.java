@@ -11,7 +11,7 @@ public enum AcErrorCode {
      * 设备还没有连上网络：扫码绑定转去配网
      */
     WIFI_MATCH_NETWORK("000101", "设备未配网，请先为设备配置网络"),
-    ALL_BINDED("000102", "该设备已被绑定，无需重复添加"),
+    ALL_BINDED("221501", "该设备已被绑定，无需重复添加"),
     IDENTIFY_FAILURE("000103", "无法识别该设备，请扫描设备上的二维码"),
     NFC_TYPE_ERROR("000104", "无法识别该NFC标签，请靠近设备的NFC感应区"),
     MOBILE_EXISTS("000201", "该手机号已注册"),

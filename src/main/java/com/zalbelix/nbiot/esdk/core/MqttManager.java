@@ -147,7 +147,6 @@ public class MqttManager {
         if (client != null) {
             try {
                 Logger.e("Connected to 111" + client.getServerURI() + " with client ID " + client.getClientId());
-                client.connect(conOpt);
                 IMqttToken token = client.connect(conOpt, null, iMqttActionListener);
                 Logger.e("Connected to 222" + client.getServerURI() + " with client ID " + client.getClientId() + ",token=" + token.isComplete());
                 // Blocks the calling thread until the connect attempt finishes or fails.
