@@ -173,6 +173,8 @@ public class CloudStore {
     public final Map<String, Message> messages = new LinkedHashMap<>();
     public final List<Operation> operations = new ArrayList<>();
     public final List<SwitchOperation> switchOperations = new ArrayList<>();
+    /** Inner ids (devId) whose comment switch is off: no comments or replies on that unit. */
+    public final Set<String> commentsClosed = new HashSet<>();
     /** innerId -> userId -> {sum, use, installation, service}. */
     public final Map<String, Map<String, float[]>> scores = new HashMap<>();
     /** Command logs (sendDeviceCommandLog, sendDevComd, scenes) as received, newest last. */
@@ -182,6 +184,8 @@ public class CloudStore {
     public final Map<Integer, JsonObject> customScenes = new LinkedHashMap<>();
     public final Map<Integer, String> customSceneOwners = new HashMap<>();
     public final Map<Integer, Integer> customSceneEnabled = new HashMap<>();
+    /** Manual runs of custom scenes (exeHandMode): their poolIds, oldest first. */
+    public final List<Integer> sceneRuns = new ArrayList<>();
     /** AI linkage per user id, as AILinkageInfo JSON. */
     public final Map<String, JsonObject> linkages = new HashMap<>();
     /** Sleep / get-up / elderly / student scenes by id, as SlpSceneInfo JSON. */

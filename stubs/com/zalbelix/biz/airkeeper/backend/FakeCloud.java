@@ -363,6 +363,11 @@ public class FakeCloud {
             if (!Boolean.parseBoolean(call.p("isLogin")) && store.account(mobile) != null) {
                 return fail(AcErrorCode.MOBILE_EXISTS);
             }
+            // a signed-in user asking a code for another registered number (the new number of U7)
+            CloudStore.Account signedIn = store.accountByToken(call.token);
+            if (signedIn != null && !signedIn.mobile.equals(mobile) && store.account(mobile) != null) {
+                return fail(AcErrorCode.MOBILE_EXISTS);
+            }
             issueSms(mobile);
             return result(CODE_OK, "验证码已发送");
         });
@@ -1462,7 +1467,17 @@ public class FakeCloud {
             list.add(inner);
         } else if (type != null) {
             String source = "SENSOR".equals(type) ? "HUM_ITURE" : type.startsWith("TUYA") ? "TUYA" : "NB_TELECOM";
-            list.add(candidate(code, code, type, source));
+            JsonObject d = candidate(code, code, type, source);
+            if ("TUYA_SWITCH".equals(type)) {
+                // the code does not say how many gangs a switch has: a last digit 1-4 is taken as
+                // the count, any other code has two
+                char last = code.charAt(code.length() - 1);
+                int gangs = last >= '1' && last <= '4' ? last - '0' : 2;
+                for (int i = 1; i <= gangs; i++) {
+                    gang(d, String.valueOf(i)).addProperty("childAlias", "开关" + i);
+                }
+            }
+            list.add(d);
         } else {
             return fail(AcErrorCode.IDENTIFY_FAILURE);
         }
@@ -1658,6 +1673,15 @@ public class FakeCloud {
         v.addProperty("masterFlag", store.isOwner(space, user) ? "1" : "0");
         String ai = store.aiModes.get(id);
         v.addProperty("suitStatus", ai == null ? "OFF" : ai);
+        if ("TUYA_ZIGBEE_GATEWAY".equals(s(d, "deviceType"))) {
+            JsonArray subs = new JsonArray();
+            for (JsonObject child : store.devices.values()) {
+                if (id.equals(s(child, "parentId"))) {
+                    subs.add(child.deepCopy());
+                }
+            }
+            v.add("subDevicelist", subs);
+        }
         if (scene != null) {
             v.addProperty("flag", store.sceneDevices(scene).contains(id) ? 1 : 0);
             v.addProperty("sceneFlag", store.sceneDevices("status:" + scene).contains(id) ? 1 : 0);
@@ -1708,13 +1732,14 @@ public class FakeCloud {
             return ok(data);
         });
         on("GET", "api/checkVersion", call -> {
+            if (store.latestVersionCode == null) {
+                return ok(JsonNull.INSTANCE);
+            }
             JsonObject data = new JsonObject();
-            boolean newer = store.latestVersionCode != null && store.latestVersionCode > call.i("versionCode");
-            data.addProperty("update", newer);
-            data.addProperty("versionCode", store.latestVersionCode == null ? call.i("versionCode") : store.latestVersionCode);
-            data.addProperty("versionName", newer ? store.latestVersionName : call.p("versionName"));
-            data.addProperty("downloadUrl", newer ? store.latestVersionUrl : "");
-            data.addProperty("description", newer ? store.latestVersionDesc : "");
+            data.addProperty("versionCode", store.latestVersionCode);
+            data.addProperty("versionName", store.latestVersionName);
+            data.addProperty("downloadUrl", store.latestVersionUrl);
+            data.addProperty("description", store.latestVersionDesc);
             return ok(data);
         });
         user("GET", "api/getWeatherById", call -> {
@@ -1790,7 +1815,7 @@ public class FakeCloud {
         user("GET", "api/getRCToken", call -> {
             JsonObject profile = new JsonObject();
             profile.addProperty("nickName", call.user.nick);
-            profile.addProperty("portraitUri", call.user.headImg);
+            profile.addProperty("portraitUri", call.user.headImg == null ? "" : call.user.headImg);
             JsonObject data = new JsonObject();
             data.addProperty("chatToken", "rc-" + call.user.id + "-" + Integer.toHexString(call.user.token.hashCode()));
             data.add("chatBaseUserInfoModel", profile);
@@ -1853,7 +1878,8 @@ public class FakeCloud {
     private void routeComments() {
         user("GET", "api/getInnerMacCommentStatus", call -> {
             JsonObject data = new JsonObject();
-            data.addProperty("switchStatus", device(call.user, call.p("innerId")) != null ? "1" : "0");
+            boolean open = device(call.user, call.p("innerId")) != null && !store.commentsClosed.contains(call.p("innerId"));
+            data.addProperty("switchStatus", open ? "1" : "0");
             return ok(data);
         });
         user("GET", "api/getCommentList", call -> {
@@ -1875,6 +1901,9 @@ public class FakeCloud {
             }
             if (device(call.user, call.p("innerId")) == null) {
                 return fail("添加该设备后才能评论");
+            }
+            if (store.commentsClosed.contains(call.p("innerId"))) {
+                return fail("当前设备不可评论");
             }
             CloudStore.Comment c = new CloudStore.Comment();
             c.id = store.nextInt();
@@ -1923,6 +1952,9 @@ public class FakeCloud {
             }
             if (empty(call.p("content"))) {
                 return fail("回复内容不能为空");
+            }
+            if (store.commentsClosed.contains(c.innerId)) {
+                return fail("当前设备不可评论回复");
             }
             CloudStore.Reply parent = store.replies.get(call.i("parentId"));
             CloudStore.Reply r = new CloudStore.Reply();
@@ -2207,6 +2239,7 @@ public class FakeCloud {
             if (scene == null) {
                 return fail(AcErrorCode.SCENES_DELETE);
             }
+            store.sceneRuns.add(call.i("scenesPool"));
             for (JsonElement e : array(scene, "sceneCustomDeviceList")) {
                 JsonObject command = e.getAsJsonObject().deepCopy();
                 command.addProperty("id", s(command, "deviceId"));
@@ -2220,14 +2253,13 @@ public class FakeCloud {
             return result(CODE_OK, "执行成功");
         });
 
-        user("GET", "api/getAILinkage", call -> ok(store.linkages.get(call.user.id)));
+        user("GET", "api/getAILinkage", call -> {
+            JsonObject linkage = store.linkages.get(call.user.id);
+            return linkage == null ? fail("暂无联动场景") : ok(linkage);
+        });
+        // deleteFlag 1 comes with the linkage left after an item was removed: it is kept as sent
         user("POST", "api/createLinkage", call -> {
-            JsonObject linkage = call.obj();
-            if (n(linkage, "deleteFlag") == 1) {
-                store.linkages.remove(call.user.id);
-            } else {
-                store.linkages.put(call.user.id, linkage);
-            }
+            store.linkages.put(call.user.id, call.obj());
             return ok();
         });
 

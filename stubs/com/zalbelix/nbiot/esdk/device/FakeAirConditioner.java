@@ -1,9 +1,12 @@
 // Stand-in for an air conditioner on the NB-IoT platform (the device, not app code): a plain MQTT
 // client that takes the command packs the app publishes through ESDKManager, applies those naming
 // its device id to its state, and publishes the status report that results. Started by the launcher
-// and the tests; it can also be told to raise a fault code.
+// and the tests; it can also be told to raise a fault code. Given its readings with set(), it also
+// plays the other devices that report through the platform (fresh-air unit, air guard, sensor, wall
+// switch).
 package com.zalbelix.nbiot.esdk.device;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,7 +44,7 @@ public class FakeAirConditioner {
      */
     private static final String[] COPIED = {"switchStatus", "runMode", "e27RunMode", "windSpeed",
             "humidityMode", "humiditySetting", "sterilizeStatus", "halfDegreeSettingStatus",
-            "muteControl", "smartBreeze", "smartLinkage"};
+            "muteControl", "smartBreeze", "smartLinkage", "reportHz", "childList"};
 
     private final String brokerUrl;
     private final String appId;
@@ -134,11 +137,21 @@ public class FakeAirConditioner {
     }
 
     /**
-     * Publishes the current status.
+     * Sets a state field (a reading, "deviceType", the gangs of a switch ...) to the JSON of value;
+     * it goes out with the next report.
+     */
+    public synchronized FakeAirConditioner set(String key, Object value) {
+        state.add(key, new Gson().toJsonTree(value));
+        return this;
+    }
+
+    /**
+     * Publishes the current status, stamped with the time of the report.
      */
     public void report() {
         final String json;
         synchronized (this) {
+            state.addProperty("reportTime", System.currentTimeMillis());
             json = state.toString();
         }
         reporter.execute(() -> publish(json));

@@ -19,7 +19,7 @@ import java.io.InputStreamReader;
  * The host's part of the start, and no more: starts the stand-ins and points the app at them, lets
  * Robolectric create the Application from the manifest, starts the launcher activity and plays steps
  * (click, type, back, wait, screen, png), printing the foreground activity and its visible texts after
- * each. Not a test (no *Test name): {@link Launch} runs it.
+ * each. In a typed text, $sms and $imagecode stand for the codes the person would read. Not a test (no *Test name): {@link Launch} runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +40,7 @@ public class LaunchApp {
             try {
                 switch (w[0]) {
                     case "click": app.click(w[1]); break;
-                    case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "type": app.type(w[1], w.length > 2 ? phone(w[2]) : ""); break;
                     case "back": app.back(); break;
                     case "wait": app.settle(Long.parseLong(w[1])); break;
                     case "screen": break;
@@ -49,10 +49,20 @@ public class LaunchApp {
                 }
             } catch (RuntimeException e) {
                 System.out.println("step failed: " + line + ": " + e);
+                if (System.getProperty("trace") != null) e.printStackTrace(System.out);
             }
             print(app, line);
         }
         Host.stop();
+    }
+
+    /**
+     * What the person reads off their phone and screen: "$sms" is the last SMS code the backend
+     * stand-in sent, "$imagecode" the code its picture shows.
+     */
+    private static String phone(String text) {
+        return text.replace("$sms", String.valueOf(Host.cloud.lastSmsCode()))
+                .replace("$imagecode", String.valueOf(Host.cloud.lastImageCode()));
     }
 
     private void print(AppDriver app, String step) {

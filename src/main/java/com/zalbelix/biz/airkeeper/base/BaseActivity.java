@@ -1,7 +1,9 @@
 package com.zalbelix.biz.airkeeper.base;
 
 import android.content.Context;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -11,14 +13,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.zalbelix.biz.airkeeper.R;
 import com.zalbelix.biz.airkeeper.biz.EventProcesser;
 import com.zalbelix.biz.airkeeper.module.user.login.LoginActivity_;
 import com.zalbelix.biz.airkeeper.persistence.DeviceManager;
+import com.zalbelix.biz.airkeeper.net.RetrofitManager;
+import com.zalbelix.biz.airkeeper.net.RxSchedulers;
+import com.zalbelix.biz.airkeeper.net.entity.VersionResultBean;
 import com.zalbelix.biz.airkeeper.persistence.SDKPref_;
 import com.zalbelix.biz.airkeeper.pojo.RoomDevice;
+import com.zalbelix.biz.airkeeper.update.Constants;
+import com.zalbelix.biz.airkeeper.utils.ConfirmDialogUtlis;
 import com.zalbelix.biz.airkeeper.utils.Loading;
 import com.zalbelix.nbiot.esdk.model.EDataModel;
 
@@ -263,17 +273,51 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseVie
     }
 
     /**
-     * Version check. The app has no update source configured, so the installed version is the
-     * latest one: a check the user started (isManual) ends its loading, and showLatest tells the
-     * user so.
+     * Version check: asks the server for the latest version and, only when it is newer than this
+     * app, offers it; accepting posts a notice on the update channel whose tap opens the download.
+     * A check the user started (isManual) ends its loading; showLatest says when there is nothing
+     * newer.
      */
     public void baseCheckVersion(boolean isManual, boolean showLatest) {
-        Log.i(TAG, "check version, manual=" + isManual);
-        if (isManual) {
-            hideLoading();
-        }
-        if (showLatest) {
-            ToastUtils.showShort("当前已是最新版本");
-        }
+        RetrofitManager.getApiService().checkVersion()
+                .compose(RxSchedulers.applySchedulers(this))
+                .subscribe(new ObserverHandler<VersionResultBean>(this, !isManual) {
+                    @Override
+                    public void onSuccess(VersionResultBean bean) {
+                        VersionResultBean.DataBean latest = bean.getData();
+                        if (latest != null && latest.getVersionCode() > AppUtils.getAppVersionCode()) {
+                            offerUpdate(latest);
+                        } else if (showLatest) {
+                            ToastUtils.showShort("当前已是最新版本");
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String code, String msg) {
+                        if (isManual) {
+                            showWarnMsg(msg);
+                        }
+                    }
+                });
+    }
+
+    private void offerUpdate(VersionResultBean.DataBean latest) {
+        new ConfirmDialogUtlis.Builder(this)
+                .setMessage("发现新版本 " + latest.getVersionName() + "\n" + latest.getDescription())
+                .setConfirm("立即更新", v -> {
+                    Intent download = new Intent(Intent.ACTION_VIEW, Uri.parse(latest.getDownloadUrl()));
+                    PendingIntent open = PendingIntent.getActivity(this, 0, download, PendingIntent.FLAG_IMMUTABLE);
+                    NotificationManagerCompat.from(this).notify(Constants.CHANNEL_ID.hashCode(),
+                            new NotificationCompat.Builder(this, Constants.CHANNEL_ID)
+                                    .setSmallIcon(R.mipmap.ic_launcher)
+                                    .setContentTitle("空气管家 " + latest.getVersionName())
+                                    .setContentText("点击下载新版本")
+                                    .setContentIntent(open)
+                                    .setAutoCancel(true)
+                                    .build());
+                })
+                .setDesc("以后再说", null)
+                .build()
+                .show();
     }
 }

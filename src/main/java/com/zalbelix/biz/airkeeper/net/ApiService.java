@@ -11,6 +11,7 @@ import com.zalbelix.biz.airkeeper.net.entity.InnerMacScoreBean;
 import com.zalbelix.biz.airkeeper.net.entity.MemberListResultBean;
 import com.zalbelix.biz.airkeeper.net.entity.MessageCenterResultBean;
 import com.zalbelix.biz.airkeeper.net.entity.OpenAdBean;
+import com.zalbelix.biz.airkeeper.net.entity.VersionResultBean;
 import com.zalbelix.biz.airkeeper.net.entity.QueryHistoryBean;
 import com.zalbelix.biz.airkeeper.net.entity.ReplyListBean;
 import com.zalbelix.biz.airkeeper.net.entity.ReplyResultBean;
@@ -263,6 +264,9 @@ public interface ApiService {
 
     @GET("api/getAd")
     Observable<OpenAdBean> getAd();
+
+    @GET("api/checkVersion")
+    Observable<VersionResultBean> checkVersion();
 
     @GET("api/getTempValue")
     Observable<DataResultHomeBean> getTempValue();

@@ -1,5 +1,6 @@
 package com.zalbelix.biz.airkeeper.pojo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +21,8 @@ public class AILinkageInfo {
     // 自定义情景 id，逗号分隔
     private String customScene;
     private List<ConditionInfo> conditionList;
-    private List<LinkageDevice> deviceList;
+    // empty, not null, on a new linkage: the action screen opens only once a device list exists
+    private List<LinkageDevice> deviceList = new ArrayList<>();
 
     public String getAiSceneName() {
         return aiSceneName;

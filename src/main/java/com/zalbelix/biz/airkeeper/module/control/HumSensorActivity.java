@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.zalbelix.biz.airkeeper.R;
+import com.zalbelix.biz.airkeeper.constant.Constant;
 import com.zalbelix.biz.airkeeper.module.control.humsensor.SensorSetStep1Activity_;
 import com.zalbelix.biz.airkeeper.module.manage.device.edit.DeviceEditActivity_;
 import com.zalbelix.biz.airkeeper.net.newEntity.ResultStringBean;
@@ -89,7 +90,7 @@ public class HumSensorActivity extends DeviceControlBaseActivity {
 
     private WebView webTest1;
 
-    private String mAddress = "http://203.0.113.10/airkeeper/assets/data-charts/?";
+    private String mAddress = Constant.getBaseUrl() + "airkeeper/assets/data-charts/?";
 
 
     private PopupWindow mMoreSettingPop;
@@ -457,9 +458,9 @@ public class HumSensorActivity extends DeviceControlBaseActivity {
             if (!buttonView.isPressed()) return;
 
             if (isChecked) {
-                mAddress = "http://203.0.113.10/airkeeper/assets/data-charts/?";
+                mAddress = Constant.getBaseUrl() + "airkeeper/assets/data-charts/?";
             } else {
-                mAddress = "http://203.0.113.20:4200/assets/data-charts";
+                mAddress = Constant.getBaseUrl() + "assets/data-charts";
             }
 
             SPUtils.getInstance().put("address", mAddress);

@@ -1097,6 +1097,7 @@ public class AirHomeFragment extends BaseSupportFragment implements AirHomeContr
                 @Override
                 public void failure(ESDKManager.ConnectError e) {
                     Logger.e("connect failure=>" + e.toString());
+                    doConnFail(e);
                 }
             }).start(getActivity().getApplicationContext(), deviceId + timeStamp);
         } catch (Exception e) {

@@ -101,4 +101,18 @@ public class CommentBean implements Serializable {
     public void setReplyModelList(List<ReplyBean> replyModelList) {
         this.replyModelList = replyModelList;
     }
+
+    /**
+     * The same comment (same id): a copy handed back by another screen or a page fetched again matches
+     * the one held in a list.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CommentBean && ((CommentBean) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

@@ -80,4 +80,18 @@ public class ReplyBean implements Serializable {
     public void setParent(ReplyBean parent) {
         this.parent = parent;
     }
+
+    /**
+     * The same reply (same id): a copy handed back by another screen or a page fetched again matches
+     * the one held in a list.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ReplyBean && ((ReplyBean) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalbelix.biz.airkeeper.R;
 import com.zalbelix.biz.airkeeper.base.BaseActivity;
+import com.zalbelix.biz.airkeeper.event.MemberAgreeEvent;
 import com.zalbelix.biz.airkeeper.module.comment.CommentDetailActivity_;
 import com.zalbelix.biz.airkeeper.net.entity.CommentResultBean;
 import com.zalbelix.biz.airkeeper.net.entity.MessageCenterResultBean;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
+import org.greenrobot.eventbus.EventBus;
 
 /*
 消息中心页面
@@ -176,6 +178,7 @@ public class MsgCenterActivity extends BaseActivity implements MsgCenterContract
         tempBean.setIsRead(1);
         tempBean.setMessageStatus("1");
         mAdapter.notifyDataSetChanged();
+        EventBus.getDefault().post(new MemberAgreeEvent());
     }
 
     @Override

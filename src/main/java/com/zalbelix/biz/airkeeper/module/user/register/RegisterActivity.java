@@ -1,6 +1,5 @@
 package com.zalbelix.biz.airkeeper.module.user.register;
 
-import android.content.Intent;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
@@ -9,7 +8,6 @@ import android.widget.EditText;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.zalbelix.biz.airkeeper.R;
-import com.zalbelix.biz.airkeeper.module.home.HomeActivity_;
 import com.zalbelix.biz.airkeeper.module.protocol.UserUsageProtocolActivity_;
 import com.zalbelix.biz.airkeeper.module.user.GetImageCodeActivity;
 import com.zalbelix.biz.airkeeper.module.user.login.LoginActivity_;
@@ -133,26 +131,12 @@ public class RegisterActivity extends GetImageCodeActivity implements RegisterCo
         return chkRegister.isChecked();
     }
 
+    /** 注册成功后回到登录页，用新账号登录 */
     @Override
     public void registerSuccess(UserInfo user) {
-        showWarnMsg("注册成功");
-        savePref(user);
-        HomeActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP).start();
+        showWarnMsg("注册成功，请登录");
+        goLogin();
         finish();
-    }
-
-    /** 注册返回的用户信息与登录相同，注册成功即为已登录 */
-    private void savePref(UserInfo user) {
-        prefBase.accessToken().put(user.getAccessToken());
-        prefBase.phoneNum().put(user.getMobile());
-        prefBase.nickName().put(user.getNick());
-        prefBase.portraitUrl().put(user.getHeadImg());
-        prefBase.province().put(user.getProvinceName());
-        prefBase.city().put(user.getCityName());
-        prefBase.district().put(user.getDistrictName());
-        prefBase.latitude().put(String.valueOf(user.getLatitude()));
-        prefBase.longitude().put(String.valueOf(user.getLongitude()));
-        prefBase.userId().put(user.getId());
     }
 
     @Override

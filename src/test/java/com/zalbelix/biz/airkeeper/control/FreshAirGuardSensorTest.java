@@ -1,0 +1,143 @@
+package com.zalbelix.biz.airkeeper.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.zalbelix.biz.airkeeper.Host;
+import com.zalbelix.nbiot.esdk.device.FakeAirConditioner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * C4 fresh-air unit, C6 air guard, C7 temperature/humidity sensor: opened from their home cards,
+ * commanded and read through the ESDK channel (the units are device stand-ins on the broker).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FreshAirGuardSensorTest {
+
+    private Rig rig;
+
+    @Before
+    public void setUp() throws Exception {
+        rig = new Rig().start();
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    /** C4: power and mode go to the unit, whose report then shows its readings. */
+    @Test
+    public void freshAirUnitTakesPowerAndMode() throws Exception {
+        String id = rig.bind("HT0004", "HT", null);
+        FakeAirConditioner unit = rig.device(id).set("deviceType", "HT").set("runMode", "Wind_Fresh")
+                .set("carbonDioxide", 650);
+        unit.start();
+        rig.home().tapCard("全热交换机");
+        assertTrue(rig.shows("#btn_ctrl_power 开机"));
+
+        rig.driver.click("btn_ctrl_power");
+        assertTrue(rig.driver.waitFor(() -> "ON".equals(unit.get("switchStatus")), 20000));
+        assertTrue(rig.shows("#btn_ctrl_power 关机"));
+        assertTrue(rig.shows("#tv_ht_co2 650"));
+
+        rig.driver.click("rb_ht_paifeng");
+        assertTrue(rig.driver.waitFor(() -> "Exhaust_Air".equals(unit.get("runMode")), 20000));
+        // each command is logged with the server too
+        assertTrue(rig.driver.waitFor(() -> {
+            synchronized (Host.cloud.store()) {
+                return Host.cloud.store().operations.size() >= 2;
+            }
+        }, 10000));
+    }
+
+    /** C4: an offline unit shows so, and its power and mode buttons do nothing. */
+    @Test
+    public void offlineFreshAirUnitCannotBeSwitched() throws Exception {
+        String id = rig.bind("HT0044", "HT", null);
+        FakeAirConditioner unit = rig.device(id).set("deviceType", "HT").set("onLineStatus", "OFF");
+        unit.start();
+        rig.home().tapCard("全热交换机");
+        assertTrue(rig.reportUntil(unit, "#tv_ht_offline1"));
+        assertFalse(rig.driver.find("btn_ctrl_power").isEnabled());
+        assertFalse(rig.driver.find("rb_ht_paifeng").isEnabled());
+        assertTrue(unit.getCommands().isEmpty());
+    }
+
+    /** C6: the guard's readings show; a small slot tapped becomes the large one, on the card too. */
+    @Test
+    public void airGuardShowsTheChosenIndex() throws Exception {
+        String id = rig.bind("AM0006", "AM", null);
+        FakeAirConditioner guard = rig.device(id).set("deviceType", "AM").set("indoorTemp", 24.5)
+                .set("indoorHumidity", 50).set("pmValue", 80).set("carbonDioxide", 1200).set("tVoc", 0.2)
+                .set("battery", 90);
+        guard.start();
+        rig.home().tapCard("空气卫士");
+        // nothing chosen yet: PM2.5 is the large index
+        assertTrue(rig.reportUntil(guard, "#tv_am_value0 80"));
+        assertTrue(rig.driver.texts().contains("#tv_am_desc0 PM2.5"));
+
+        rig.driver.click("layout_am_index1");
+        assertTrue(rig.shows("#tv_am_desc0 温度"));
+        assertTrue(rig.shows("#tv_am_value0 24.5"));
+        assertTrue(rig.driver.waitFor(() -> {
+            synchronized (Host.cloud.store()) {
+                return "temperature".equals(Host.cloud.store().shownIndex.get(id));
+            }
+        }, 10000));
+
+        rig.driver.back();
+        assertTrue(rig.shows("#tv_item_unit 温度"));
+    }
+
+    /**
+     * C7: the sensor's readings show, its chart page comes from the configured server, and a
+     * report interval chosen in the settings goes to the sensor.
+     */
+    @Test
+    public void sensorTakesTheReportInterval() throws Exception {
+        String id = rig.bind("SENSOR0007", "SENSOR", null);
+        FakeAirConditioner sensor = rig.device(id).set("deviceType", "SENSOR").set("indoorTemp", 22.5)
+                .set("indoorHumidity", 45).set("battery", 80).set("reportHz", "1800");
+        sensor.start();
+        rig.home().tapCard("空气精灵");
+        assertTrue(rig.reportUntil(sensor, "#tv_temp 22.5"));
+        assertTrue(rig.driver.texts().contains("#tv_hum 45.0"));
+        WebView chart = (WebView) ((ViewGroup) rig.driver.find("lly_web_content")).getChildAt(0);
+        assertTrue(shadowOf(chart).getLastLoadedUrl().startsWith(Host.cloud.baseUrl() + "h5/hwhs.html"));
+
+        rig.menu("iv_header_right", "mMoreSettingPop", "layout_pop_item2");
+        assertTrue(rig.shows("当前每30分钟上报一次"));
+        rig.driver.click("btn_next");
+        rig.clickRow("rv_sensor_set", 0).driver.click("btn_next");
+        assertTrue(rig.driver.waitFor(() -> "300".equals(sensor.get("reportHz")), 20000));
+        // back on the first settings page, which shows the new interval
+        assertTrue(rig.shows("当前每5分钟上报一次"));
+    }
+
+    /** C7: an offline sensor gets no interval; the user is told to wait. */
+    @Test
+    public void offlineSensorGetsNoInterval() throws Exception {
+        String id = rig.bind("SENSOR0077", "SENSOR", null);
+        FakeAirConditioner sensor = rig.device(id).set("deviceType", "SENSOR").set("onLineStatus", "OFF");
+        sensor.start();
+        rig.home().tapCard("空气精灵");
+        rig.menu("iv_header_right", "mMoreSettingPop", "layout_pop_item2");
+        rig.driver.click("btn_next");
+        assertTrue(rig.reportUntil(sensor, "#tv_online_status 离线"));
+        rig.clickRow("rv_sensor_set", 0).driver.click("btn_next");
+        assertTrue(rig.shows("设备未在线或信号不佳"));
+        rig.driver.settle(1500);
+        assertEquals(0, sensor.getCommands().size());
+    }
+}

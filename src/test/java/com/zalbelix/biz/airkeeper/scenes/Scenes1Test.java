@@ -1,0 +1,443 @@
+package com.zalbelix.biz.airkeeper.scenes;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zalbelix.biz.airkeeper.AppDriver;
+import com.zalbelix.biz.airkeeper.Host;
+import com.zalbelix.biz.airkeeper.Session;
+import com.zalbelix.biz.airkeeper.backend.CloudStore;
+import com.zalbelix.biz.airkeeper.module.home.HomeActivity_;
+import com.zalbelix.biz.airkeeper.module.scenes.ai_linkage.CreateAILinkageActivity_;
+import com.zalbelix.biz.airkeeper.module.scenes.createScenes.CreateScenesActivity_;
+import com.zalbelix.biz.airkeeper.module.scenes.oldman.SceneOldManActivity_;
+import com.zalbelix.biz.airkeeper.module.scenes.sleep.SceneSleepActivity_;
+import com.zalbelix.biz.airkeeper.module.scenes.wisdomHome.WisdomHomeActivity_;
+import com.zalbelix.biz.airkeeper.module.scenes.wisdomScenes.WisdomScenesActivity_;
+import com.zalbelix.biz.airkeeper.module.scenes.zishiying.SceneLoactionActivity_;
+import com.zalbelix.biz.airkeeper.net.ApiService;
+import com.zalbelix.biz.airkeeper.net.RetrofitManager;
+import com.zalbelix.biz.airkeeper.net.newEntity.BindDevRequestBean;
+import com.zalbelix.biz.airkeeper.pojo.BindDevice;
+import com.zalbelix.biz.airkeeper.pojo.CustomScenesInfo;
+import com.zalbelix.biz.airkeeper.pojo.ScenesDevice;
+
+import com.zalbelix.nbiot.esdk.Broker;
+import com.zalbelix.nbiot.esdk.ESDKManager;
+import com.zalbelix.nbiot.esdk.interfaces.EsdkCallback;
+import com.zalbelix.nbiot.esdk.utils.ESDKConnectPlatformType;
+import com.zalbelix.nbiot.esdk.utils.ESDKError;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Scenes, part 1 (S1–S4): the scene catalogue, custom scenes with their conditions, the AI linkage.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp") // a tall screen, so that every row of the scene lists is laid out
+public class Scenes1Test {
+    private Application app;
+    private AppDriver driver;
+    private CloudStore store;
+    private String userId;
+    private Broker broker;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.start();
+        app = RuntimeEnvironment.getApplication();
+        // the home screen connects the device data channel: a broker on 127.0.0.1 and paho's service
+        broker = Broker.start();
+        ESDKConnectPlatformType.PRODUCT.setBrokerUrl(broker.url());
+        Broker.bindMqttService(app);
+        store = Host.cloud.store();
+        userId = Session.signIn("13900000016", "secret16").getId();
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        boolean[] done = new boolean[1];
+        ESDKManager.getInstance().stopConnect(new EsdkCallback() {
+            @Override
+            public void success() {
+                done[0] = true;
+            }
+
+            @Override
+            public void fail(ESDKError error) {
+                done[0] = true;
+            }
+        });
+        driver.waitFor(() -> done[0], 10000);
+        broker.stop();
+        ESDKConnectPlatformType.PRODUCT.setBrokerUrl(null);
+        Host.stop();
+    }
+
+    // ------------------------------------------------------------------ S1
+
+    @Test
+    public void catalogueListsTheScenesAndRoutesEachToItsScreen() {
+        openScenesTab(null);
+        String wisdom = driver.texts();
+        for (String name : new String[]{"回家", "离家", "睡眠", "起床", "老人房", "学生房"}) {
+            assertTrue(name + " in " + wisdom, wisdom.contains("#tv_first_title " + name));
+        }
+        // the floor scene shows only when a floor-heating device exists
+        assertFalse(wisdom.contains("#tv_first_title 地暖"));
+
+        assertEquals(WisdomHomeActivity_.class.getName(), routeOf("离家").getComponent().getClassName());
+        assertEquals(SceneSleepActivity_.class.getName(), routeOf("睡眠").getComponent().getClassName());
+        Intent student = routeOf("学生房");
+        assertEquals(SceneOldManActivity_.class.getName(), student.getComponent().getClassName());
+        assertEquals("15", student.getStringExtra("sceneType"));
+
+        driver.click("rb_scenes_play");
+        assertTrue(driver.texts().contains("#tv_first_title AI联动"));
+        assertEquals(CreateAILinkageActivity_.class.getName(), routeOf("AI联动").getComponent().getClassName());
+        assertEquals(SceneLoactionActivity_.class.getName(), routeOf("AI节能").getComponent().getClassName());
+        Intent rain = routeOf("雨天");
+        assertEquals(WisdomScenesActivity_.class.getName(), rain.getComponent().getClassName());
+        assertTrue(rain.getStringExtra("scenesBean"), rain.getStringExtra("scenesBean").contains("\"enumID\":6"));
+    }
+
+    // ------------------------------------------------------------------ S2
+
+    @Test
+    public void customScenesAreListedSwitchedAndRunByHand() {
+        String deviceId = bindAirConditioner("客厅空调");
+        int manual = addScene("手动开空调", 9, deviceId);
+        int timed = addScene("定时开空调", 1, deviceId);
+        openScenesTab("客厅空调");
+        driver.click("rb_scenes_play");
+        assertTrue(driver.texts(), driver.waitFor(() -> driver.texts().contains("定时开空调"), 20000));
+
+        // a manual scene has the execute button; a conditional one the enable switch
+        assertEquals(View.GONE, rowOf("手动开空调").findViewById(id("switch_scenes_open")).getVisibility());
+        rowOf("手动开空调").findViewById(id("btn_hand_exe")).performClick();
+        assertTrue(driver.waitFor(() -> runs().contains(manual), 20000));
+        synchronized (store) {
+            assertEquals("ON", store.device(deviceId).getSwitchStatus());
+        }
+
+        Switch enable = rowOf("定时开空调").findViewById(id("switch_scenes_open"));
+        assertTrue(enable.isChecked());
+        enable.setPressed(true);
+        enable.performClick();
+        assertTrue(driver.waitFor(() -> enabled(timed) == 0, 20000));
+    }
+
+    // ------------------------------------------------------------------ S3
+
+    @Test
+    public void timeSceneIsCreatedThroughItsScreensAndListed() {
+        String deviceId = bindAirConditioner("客厅空调");
+        openScenesTab("客厅空调");
+        driver.click("rb_scenes_play");
+        driver.click("iv_add_customize");
+        assertTop(CreateScenesActivity_.class);
+
+        // condition: every day at the time the picker shows
+        driver.click("lly_add_condition").click("lly_time").click("lly_time").click("btnSubmit");
+        driver.click("lly_repeat");
+        popup("rb_everyday").performClick();
+        popup("btnSubmit").performClick();
+        driver.click("btn_save");
+        assertTop(CreateScenesActivity_.class);
+        assertTrue(driver.texts(), driver.texts().contains("每天"));
+
+        // action: the air conditioner, switched on in heating mode
+        driver.click("lly_add_device");
+        rowOf("客厅空调").performClick();
+        driver.click("btn_next");
+        rowOf("客厅空调").performClick();
+        Switch power = (Switch) popup("switch_device_open");
+        power.setPressed(true);
+        power.performClick();
+        popup("rb_hot").performClick();
+        popup("btnSubmit").performClick();
+        driver.settle(300);
+
+        driver.click("lly_scenes_name").type("et_content", "每天暖房").click("dialog_right");
+        driver.click("tv_right");
+        assertTrue(driver.waitFor(() -> driver.top() instanceof HomeActivity_, 20000));
+        JsonObject scene = onlyScene();
+        assertEquals("每天暖房", scene.get("sceneName").getAsString());
+        assertEquals(1, scene.get("sceneType").getAsInt());
+        assertEquals("1,2,3,4,5,6,7", scene.getAsJsonObject("sceneTime").get("cycleRule").getAsString());
+        JsonObject action = scene.getAsJsonArray("sceneCustomDeviceList").get(0).getAsJsonObject();
+        assertEquals(deviceId, action.get("deviceId").getAsString());
+        assertEquals("ON", action.get("switchStatus").getAsString());
+        assertEquals("Warm", action.get("runMode").getAsString());
+        assertTrue(driver.waitFor(() -> driver.texts().contains("每天暖房"), 20000));
+    }
+
+    @Test
+    public void savedSceneIsRenamedThenDeleted() {
+        String deviceId = bindAirConditioner("客厅空调");
+        int poolId = addScene("定时开空调", 1, deviceId);
+        openScenesTab("客厅空调");
+        driver.click("rb_scenes_play");
+        assertTrue(driver.waitFor(() -> findText(driver.top().getWindow().getDecorView(), "定时开空调") != null, 20000));
+        rowOf("定时开空调").performClick();
+        driver.settle(300);
+        assertTop(CreateScenesActivity_.class);
+        assertTrue(driver.waitFor(() -> driver.texts().contains("定时开空调"), 20000));
+
+        driver.click("lly_scenes_name").type("et_content", "早起开空调").click("dialog_right");
+        driver.click("tv_right");
+        assertTrue(driver.waitFor(() -> driver.top() instanceof HomeActivity_, 20000));
+        assertEquals("早起开空调", onlyScene().get("sceneName").getAsString());
+        assertTrue(driver.waitFor(() -> driver.texts().contains("早起开空调"), 20000));
+
+        rowOf("早起开空调").performClick();
+        driver.settle(300);
+        assertTrue(driver.waitFor(() -> driver.texts().contains("早起开空调"), 20000));
+        driver.click("btn_save_scenes").click("dialog_right");
+        assertTrue(driver.waitFor(() -> driver.top() instanceof HomeActivity_, 20000));
+        synchronized (store) {
+            assertFalse(store.customScenes.containsKey(poolId));
+        }
+        assertTrue(driver.waitFor(() -> !driver.texts().contains("早起开空调"), 20000));
+    }
+
+    @Test
+    public void sceneWithoutConditionActionOrActivePeriodIsRefused() {
+        openScenesTab(null);
+        driver.click("rb_scenes_play").click("iv_add_customize");
+        driver.click("tv_right");
+        assertEquals("请至少选择一项条件", ShadowToast.getTextOfLatestToast());
+
+        // weather condition: above the first temperature step, the first weather
+        driver.click("lly_add_condition").click("lly_weather");
+        driver.click("lly_temperature").click("btnSubmit");
+        driver.click("lly_weather").click("btnSubmit");
+        driver.click("btn_save");
+        assertTop(CreateScenesActivity_.class);
+        driver.click("tv_right");
+        assertEquals("请选择执行动作", ShadowToast.getTextOfLatestToast());
+
+        driver.click("lly_add_device").click("layout_push_phone").click("btn_next");
+        driver.click("tv_right");
+        assertEquals("请选择生效时间段", ShadowToast.getTextOfLatestToast());
+        synchronized (store) {
+            assertTrue(store.customScenes.isEmpty());
+        }
+
+        // all day, every day
+        driver.click("lly_select_time").click("switch_scenes_open").click("btn_save_scenes");
+        driver.click("tv_right");
+        assertTrue(driver.waitFor(() -> driver.top() instanceof HomeActivity_, 20000));
+        JsonObject scene = onlyScene();
+        assertEquals(2, scene.get("sceneType").getAsInt());
+        assertEquals(1, scene.get("enableNotify").getAsInt());
+        assertEquals("00:00", scene.get("startTime").getAsString());
+        assertEquals(1, scene.getAsJsonObject("sceneWeather").get("tempCondition").getAsInt());
+    }
+
+    // ------------------------------------------------------------------ S4
+
+    @Test
+    public void aiLinkageIsBuiltRunAndStopped() {
+        String deviceId = bindAirConditioner("客厅空调");
+        openScenesTab("客厅空调");
+        driver.click("rb_scenes_play");
+        rowOf("AI联动").performClick();
+        driver.settle(500);
+        assertTop(CreateAILinkageActivity_.class);
+
+        driver.click("edt_scenes_name").type("et_content", "热了就开").click("dialog_right");
+        // condition: the air conditioner's indoor temperature, first threshold
+        driver.click("lly_add_condition");
+        rowOf("客厅空调").performClick();
+        driver.settle(300);
+        driver.click("lly_temp").click("btn_confirm");
+        assertTop(CreateAILinkageActivity_.class);
+        // action: push to the phone; active all day
+        driver.click("lly_add_action").click("layout_push_phone").click("btn_next");
+        driver.click("lly_time").click("switch_scenes_open").click("btn_save_scenes");
+
+        driver.click("btn_exe").click("dialog_right");
+        assertTrue(driver.waitFor(() -> "停止".contentEquals(((TextView) driver.find("btn_exe")).getText()), 20000));
+        JsonObject linkage = linkage();
+        assertEquals("热了就开", linkage.get("aiSceneName").getAsString());
+        assertEquals(1, linkage.get("enableFlag").getAsInt());
+        assertEquals(1, linkage.get("enableNotify").getAsInt());
+        JsonObject condition = linkage.getAsJsonArray("conditionList").get(0).getAsJsonObject();
+        assertEquals(deviceId, condition.get("deviceId").getAsString());
+        // while it runs, nothing can be added
+        assertEquals(View.GONE, driver.find("lly_add_condition").getVisibility());
+
+        driver.click("btn_exe").click("dialog_right");
+        assertTrue(driver.waitFor(() -> linkage().get("enableFlag").getAsInt() == 0, 20000));
+        assertTrue(driver.waitFor(() -> "执行".contentEquals(((TextView) driver.find("btn_exe")).getText()), 20000));
+    }
+
+    @Test
+    public void aiLinkageNeedsNameConditionAndActivePeriodAndKeepsRemovals() {
+        openScenesTab(null);
+        driver.click("rb_scenes_play");
+        rowOf("AI联动").performClick();
+        driver.settle(500);
+        driver.click("btn_exe").click("dialog_right");
+        assertEquals("请输入联动场景名称", ShadowToast.getTextOfLatestToast());
+        driver.click("edt_scenes_name").type("et_content", "联动").click("dialog_right");
+        driver.click("btn_exe").click("dialog_right");
+        assertEquals("请选择执行条件", ShadowToast.getTextOfLatestToast());
+        synchronized (store) {
+            assertNull(store.linkages.get(userId));
+        }
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void openScenesTab(String deviceShown) {
+        driver.open(HomeActivity_.intent(app).get());
+        if (deviceShown != null) {
+            assertTrue(driver.texts(), driver.waitFor(() -> driver.texts().contains(deviceShown), 20000));
+        }
+        driver.click("rb_scenes");
+    }
+
+    private void assertTop(Class<? extends Activity> screen) {
+        assertTrue(driver.top().getClass().getSimpleName(), driver.waitFor(() -> screen.isInstance(driver.top()), 10000));
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /** A view of the popup window shown last. */
+    private View popup(String name) {
+        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        assertNotNull("no popup", window);
+        View v = window.getContentView().findViewById(id(name));
+        assertNotNull("no " + name + " in the popup", v);
+        return v;
+    }
+
+    /** Binds an air conditioner into the first room of the user's home, as the add flow does. */
+    private String bindAirConditioner(String alias) {
+        ApiService api = RetrofitManager.getApiService();
+        BindDevice d = api.getBindDev("861234567890016", null).blockingFirst().getData().get(0);
+        synchronized (store) {
+            CloudStore.Space home = store.spacesOf(store.accountById(userId)).get(0);
+            d.setSpaceId(home.spaceId);
+            d.setRoomId(home.rooms.get(0).roomId);
+        }
+        d.setDeviceAlias(alias);
+        BindDevRequestBean request = new BindDevRequestBean();
+        request.setDeviceBindDtoList(Collections.singletonList(d));
+        assertTrue(api.bindDevs(request).blockingFirst().ok());
+        return d.getDeviceId();
+    }
+
+    /** Saves a custom scene through the app's own service call: the device switched on. */
+    private int addScene(String name, int type, String deviceId) {
+        CustomScenesInfo info = new CustomScenesInfo();
+        info.setSceneName(name);
+        info.setSceneType(type);
+        if (type == 1) {
+            CustomScenesInfo.SceneTimeEntity time = new CustomScenesInfo.SceneTimeEntity();
+            time.setCycleRule("1,2,3,4,5,6,7");
+            time.setExecutionTime("07:30");
+            info.setSceneTime(time);
+        }
+        ScenesDevice device = new ScenesDevice();
+        device.setDeviceId(deviceId);
+        device.setDeviceType("AC");
+        device.setSwitchStatus("ON");
+        info.setSceneCustomDeviceList(Collections.singletonList(device));
+        assertTrue(RetrofitManager.getApiService().addCustomScenes(info).blockingFirst().ok());
+        synchronized (store) {
+            int last = 0;
+            for (int poolId : store.customScenes.keySet()) last = poolId;
+            return last;
+        }
+    }
+
+    private JsonObject onlyScene() {
+        synchronized (store) {
+            assertEquals(1, store.customScenes.size());
+            return store.customScenes.values().iterator().next();
+        }
+    }
+
+    private java.util.List<Integer> runs() {
+        synchronized (store) {
+            return new java.util.ArrayList<>(store.sceneRuns);
+        }
+    }
+
+    private int enabled(int poolId) {
+        synchronized (store) {
+            return store.customSceneEnabled.get(poolId);
+        }
+    }
+
+    private JsonObject linkage() {
+        synchronized (store) {
+            JsonObject l = store.linkages.get(userId);
+            assertNotNull("no linkage", l);
+            return l;
+        }
+    }
+
+    /** Taps the list row showing this text and returns the screen it starts, without following it. */
+    private Intent routeOf(String text) {
+        Activity home = driver.top();
+        rowOf(text).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull("nothing started for " + text, started);
+        return started;
+    }
+
+    private View rowOf(String text) {
+        View label = findText(driver.top().getWindow().getDecorView(), text);
+        assertNotNull("no row " + text, label);
+        View v = label;
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the AMap search SDK's RegeocodeResult (com.amap.api.services.geocoder): the answer to
+// a point-to-address search.
+package com.amap.api.services.geocoder;
+
+public class RegeocodeResult {
+    private final RegeocodeQuery query;
+    private final RegeocodeAddress address;
+
+    RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
+        this.query = query;
+        this.address = address;
+    }
+
+    public RegeocodeAddress getRegeocodeAddress() {
+        return address;
+    }
+}
