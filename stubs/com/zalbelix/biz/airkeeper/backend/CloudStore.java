@@ -161,6 +161,8 @@ public class CloudStore {
     public final Map<String, String> guardCodes = new HashMap<>();
     /** Pairing tokens issued (getTuyaToken) -> issue time. */
     public final Map<String, Long> pairingTokens = new HashMap<>();
+    /** Pairing token -> the token the pairing SDK gets (region + token + secret). */
+    public final Map<String, String> pairingSdkTokens = new HashMap<>();
     /** Gateways opened for joining (openGateWay): gatewayId -> open time. */
     public final Map<String, Long> openGateways = new HashMap<>();
     /** Speakers' online state for the speaker cloud: deviceId -> online. */
@@ -196,7 +198,7 @@ public class CloudStore {
     public final Map<String, Set<String>> sceneDevices = new HashMap<>();
     /** Scene type -> deviceId -> the state the device takes in that scene (regularDeviceUpdate). */
     public final Map<String, Map<String, JsonObject>> sceneSettings = new HashMap<>();
-    /** Pairing token -> id of the device that joined with it (BLE pairing names the device's uuid). */
+    /** BLE pairing token -> the uuid of the device it was asked for (the device joins under that id). */
     public final Map<String, String> pairingDevices = new HashMap<>();
     /** deviceId -> AI mode it runs ("CF" comfort, "EC" energy). */
     public final Map<String, String> aiModes = new HashMap<>();

@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.zalbelix.biz.airkeeper.biz.ModeUtils;
+import com.tuya.smart.config.TuyaConfig;
 import com.zalbelix.biz.airkeeper.constant.AcErrorCode;
 
 import java.awt.image.BufferedImage;
@@ -1376,12 +1377,16 @@ public class FakeCloud {
         user("GET", "api/getTuyaToken", call -> ok(pairingToken(null)));
         user("GET", "api/getTuyaTokenBle", call -> ok(pairingToken(call.p("uuid"))));
         user("GET", "bind/getDataByToken", call -> {
-            String deviceId = store.pairingDevices.get(call.p("token"));
-            if (deviceId == null) {
+            String token = call.p("token");
+            if (!store.pairingSdkTokens.containsKey(token)) {
                 return fail("配网令牌无效");
             }
+            // the device that joined under the token (BLE pairing names it by its uuid)
+            String paired = awaitPairing(() -> TuyaConfig.getPairedDeviceId(store.pairingSdkTokens.get(token)));
             JsonArray ids = new JsonArray();
-            ids.add(deviceId);
+            if (paired != null) {
+                ids.add(store.pairingDevices.containsKey(token) ? store.pairingDevices.get(token) : paired);
+            }
             return ok(ids);
         });
         user("POST", "api/openGateWay", call -> {
@@ -1400,13 +1405,19 @@ public class FakeCloud {
             }
             JsonArray ids = new JsonArray();
             if (store.openGateways.containsKey(s(gateway, "deviceId"))) {
-                int children = 0;
-                for (JsonObject d : store.devices.values()) {
-                    if (s(gateway, "deviceId").equals(s(d, "parentId"))) {
-                        children++;
+                // a sub-device that joined (wired pairing) under an issued token and is not bound yet
+                String child = awaitPairing(() -> {
+                    for (String sdkToken : store.pairingSdkTokens.values()) {
+                        String paired = TuyaConfig.getPairedDeviceId(sdkToken);
+                        if (paired != null && bound(paired) == null) {
+                            return paired;
+                        }
                     }
+                    return null;
+                });
+                if (child != null) {
+                    ids.add(child);
                 }
-                ids.add(s(gateway, "deviceId") + "-" + (children + 1));
             }
             return ok(ids);
         };
@@ -1490,6 +1501,8 @@ public class FakeCloud {
         d.addProperty("deviceCode", code);
         d.addProperty("deviceType", type);
         d.addProperty("dataSource", dataSource);
+        // the space type the bind screen proposes first: home
+        d.addProperty("spaceType", "1");
         d.addProperty("deviceAlias", ModeUtils.EnumDeviceType.valueOf(type).getName());
         d.addProperty("onLineStatus", "ON");
         d.addProperty("switchStatus", "OFF");
@@ -1630,12 +1643,17 @@ public class FakeCloud {
     private JsonObject pairingToken(String uuid) {
         String token = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         long now = System.currentTimeMillis();
+        String secret = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
         store.pairingTokens.put(token, now);
-        store.pairingDevices.put(token, uuid != null && !uuid.isEmpty() ? uuid : "tuya" + token);
+        // the pairing SDK is handed region + token + secret
+        store.pairingSdkTokens.put(token, "AY" + token + secret);
+        if (uuid != null && !uuid.isEmpty()) {
+            store.pairingDevices.put(token, uuid);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("token", token);
         data.addProperty("region", "AY");
-        data.addProperty("secret", Long.toHexString(random.nextLong() & Long.MAX_VALUE));
+        data.addProperty("secret", secret);
         data.addProperty("t", String.valueOf(now));
         if (uuid != null) {
             JsonObject extension = new JsonObject();
@@ -1644,6 +1662,20 @@ public class FakeCloud {
             data.add("extension", extension);
         }
         return data;
+    }
+
+    /**
+     * A device joins the cloud a moment after the app starts pairing; the lookup is retried for up
+     * to 5 s. Null: nothing joined.
+     */
+    private static String awaitPairing(java.util.function.Supplier<String> lookup) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        String found = lookup.get();
+        while (found == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            found = lookup.get();
+        }
+        return found;
     }
 
     /** One air-quality reading of a room: the first device that reports it. */

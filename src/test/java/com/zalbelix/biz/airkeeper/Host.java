@@ -3,12 +3,18 @@ package com.zalbelix.biz.airkeeper;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.iflytek.home.sdk.IFlyHome;
 import com.zalbelix.biz.airkeeper.backend.FakeCloud;
 import com.zalbelix.biz.airkeeper.constant.Constant;
 import com.zalbelix.biz.airkeeper.net.RetrofitManager;
+import com.zalbelix.nbiot.esdk.Broker;
+import com.zalbelix.nbiot.esdk.ESDKManager;
+import com.zalbelix.nbiot.esdk.utils.ESDKConnectPlatformType;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     public static FakeCloud cloud;
+    public static Broker broker;
 
     private Host() {
     }
@@ -31,14 +38,29 @@ public final class Host {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // a fresh install: utilcode's SPUtils keeps its preferences in a static, across the
+        // application that Robolectric makes anew for each test
+        SPUtils.getInstance().clear();
         cloud = FakeCloud.start();
         Constant.setBaseUrl(cloud.baseUrl());
         RetrofitManager.reset();
         IFlyHome.INSTANCE.setBaseUrl(cloud.baseUrl());
+        try {
+            broker = Broker.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (ESDKConnectPlatformType type : ESDKConnectPlatformType.values()) {
+            type.setBrokerUrl(broker.url());
+        }
+        Broker.bindMqttService(app);
     }
 
     public static void stop() {
+        ESDKManager.getInstance().stopConnect(null);
         if (cloud != null) cloud.stop();
+        if (broker != null) broker.stop();
         cloud = null;
+        broker = null;
     }
 }

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -68,7 +67,7 @@ public class LaunchApp {
     private void print(AppDriver app, String step) {
         System.out.println("== " + step + " -> " + (app.top() == null ? "(no activity)" : app.top().getClass().getSimpleName()));
         System.out.println(app.texts().trim());
-        String toast = ShadowToast.getTextOfLatestToast();
+        String toast = AppDriver.toast();
         if (toast != null && !toast.equals(lastToast)) System.out.println("  [toast] " + toast);
         lastToast = toast;
     }

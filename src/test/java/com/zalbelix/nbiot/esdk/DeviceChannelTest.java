@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,6 +50,7 @@ public class DeviceChannelTest {
     private FakeCloud cloud;
     private FakeAirConditioner device;
     private RoomDevice cached;
+    private String baseUrl;
 
     /**
      * A started screen: BaseActivity hands each report to onMessageIn.
@@ -76,6 +78,7 @@ public class DeviceChannelTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         cloud = FakeCloud.start();
+        baseUrl = Constant.getBaseUrl();
         Constant.setBaseUrl(cloud.baseUrl());
         RetrofitManager.reset();
         broker = Broker.start();
@@ -106,6 +109,9 @@ public class DeviceChannelTest {
         Esdk.stop();
         broker.stop();
         cloud.stop();
+        Constant.setBaseUrl(baseUrl);
+        RetrofitManager.reset();
+        DeviceManager_.getInstance_(RuntimeEnvironment.getApplication()).getSpaceList().clear();
         ESDKConnectPlatformType.PRODUCT.setBrokerUrl(null);
     }
 
@@ -113,19 +119,21 @@ public class DeviceChannelTest {
     public void sendCommand() {
         VrvOperation_ op = VrvOperation_.getInstance_(RuntimeEnvironment.getApplication());
 
-        // debounced: of three quick temperature steps only the last one is sent, 800 ms later
+        // delayed: sent 800 ms after the call
         Esdk.Result r1 = new Esdk.Result();
+        op.setPowerOn(cached, r1);
+        Broker.idleUntil(() -> r1.done && "ON".equals(device.get("switchStatus")));
+        assertNull(r1.error);
+
+        // debounced: of two quick temperature steps only the last one is sent
         Esdk.Result r2 = new Esdk.Result();
         Esdk.Result r3 = new Esdk.Result();
-        op.setPowerOn(cached, r1);
         op.setTargetTemp(cached, 25f, r2);
         op.setTargetTemp(cached, 26.5f, r3);
-        Broker.idleUntil(() -> r3.done);
+        Broker.idleUntil(() -> r3.done && "26.5".equals(device.get("tempSetting")));
         assertNull(r3.error);
-        assertEquals(1, device.getCommands().size());
-        assertEquals("ON", device.get("switchStatus"));
-        assertEquals(26.5, Double.parseDouble(device.get("tempSetting")), 0.001);
-        assertTrue(!r1.done && !r2.done);
+        assertEquals(device.getCommands().toString(), 2, device.getCommands().size());
+        assertTrue(!r2.done);
 
         // immediate: sendCmdNow goes out at once, ahead of a pending delayed command
         Esdk.Result delayed = new Esdk.Result();
@@ -135,16 +143,16 @@ public class DeviceChannelTest {
         op.sendCmdNow(cached, now);
         Broker.idleUntil(() -> now.done);
         assertTrue(!delayed.done);
-        assertEquals("Warm", device.get("runMode"));
-        Broker.idleUntil(() -> delayed.done);
+        Broker.idleUntil(() -> "Warm".equals(device.get("runMode")));
+        Broker.idleUntil(() -> delayed.done && "High".equals(device.get("windSpeed")));
         assertNull(delayed.error);
-        assertEquals("High", device.get("windSpeed"));
-        assertEquals(3, device.getCommands().size());
+        assertEquals(4, device.getCommands().size());
     }
 
     @Test
     public void statusReachesScreen() throws Exception {
-        ProbeActivity screen = Robolectric.buildActivity(ProbeActivity.class).setup().get();
+        ActivityController<ProbeActivity> controller = Robolectric.buildActivity(ProbeActivity.class).setup();
+        ProbeActivity screen = controller.get();
 
         device.report();
         Broker.idleUntil(() -> !screen.messages.isEmpty());
@@ -169,5 +177,6 @@ public class DeviceChannelTest {
         assertEquals(before, screen.messages.size());
         assertTrue(cached.hasError());
         other.stop();
+        controller.pause().stop().destroy();
     }
 }

@@ -79,8 +79,12 @@ public class EsdkConnectionTest {
         broker = Broker.start(port);
         Broker.idleUntil(() -> MqttManager.getInstance().isConnected());
         reports.clear();
+        long[] next = {0};
         Broker.idleUntil(() -> {
-            device.report();
+            if (reports.isEmpty() && System.currentTimeMillis() > next[0]) {
+                device.report();
+                next[0] = System.currentTimeMillis() + 200;
+            }
             return !reports.isEmpty();
         });
         assertEquals(null, Esdk.send("[{\"command\":{\"id\":\"d1\",\"runMode\":\"Warm\"}}]").error);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Function;
@@ -39,6 +41,7 @@ import static org.junit.Assert.assertTrue;
  * screen, against the backend stand-in and the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
 public class CommentJobsTest {
     static final String A = "13800000031";
     static final String B = "13800000032";
@@ -91,8 +94,8 @@ public class CommentJobsTest {
         for (String text : new String[]{"噪音小", "制热快", "很省电", "外观好"}) {
             assertTrue(RetrofitManager.getApiService().saveComment(text, "AIRKEEPER", inner).blockingFirst().ok());
         }
-        int first = store(s -> s.comments.keySet().iterator().next());
-        assertTrue(RetrofitManager.getApiService().saveReply("确实安静", "" + first, "").blockingFirst().ok());
+        int last = store(s -> new java.util.ArrayList<>(s.comments.keySet()).get(3));
+        assertTrue(RetrofitManager.getApiService().saveReply("确实好看", "" + last, "").blockingFirst().ok());
         rig.openFirstDevice();
         assertTrue(rig.shows("外观好"));
         assertFalse("the control screen previews three", rig.driver.texts().contains("噪音小"));
@@ -101,7 +104,7 @@ public class CommentJobsTest {
         assertTrue(rig.driver.top() instanceof CommentListActivity_);
         assertTrue(rig.shows("评论(4)"));
         assertEquals("外观好", content(0));
-        assertEquals("1", ((TextView) rig.in(rig.row("噪音小"), "tv_msg_num")).getText().toString());
+        assertEquals("1", ((TextView) rig.in(rig.row("外观好"), "tv_msg_num")).getText().toString());
 
         rig.driver.type("edt_send_content", "遥控好用");
         send("edt_send_content");
@@ -119,7 +122,7 @@ public class CommentJobsTest {
         assertTrue(rig.driver.waitFor(() -> !rig.driver.find("tv_comt_now").isShown(), 10000));
 
         rig.driver.open(CommentListActivity_.intent(rig.app).deviceId(deviceId).get());
-        assertTrue(rig.driver.waitFor(() -> !rig.driver.find("layout_input_wrap").isShown(), 10000));
+        assertTrue(rig.driver.waitFor(() -> !rig.driver.find("edt_send_content").isShown(), 10000));
 
         store(s -> s.commentsClosed.remove(inner));
         rig.driver.back();
@@ -160,12 +163,13 @@ public class CommentJobsTest {
     public void replyToCommentReachesTheCommentersMessageCentre() {
         UserInfo b = rig.signIn(B);
         UserInfo a = rig.signIn(A);
-        String inner = rig.innerId(rig.bind(AC));
+        String deviceId = rig.bind(AC);
+        String inner = rig.innerId(deviceId);
         rig.share(a, b);
         assertTrue(RetrofitManager.getApiService().saveComment("制冷很快", "AIRKEEPER", inner).blockingFirst().ok());
 
         rig.use(b);
-        rig.openFirstDevice();
+        rig.openDevice(deviceId);
         assertTrue(rig.shows("制冷很快"));
         rig.row("制冷很快").performClick();
         rig.driver.settle(500);
@@ -276,8 +280,17 @@ public class CommentJobsTest {
         rig.driver.settle(300);
     }
 
+    /** Whether the latest toast says the text (the toast utility shows it in a view of its own). */
     private boolean toast(String text) {
-        return rig.driver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        return rig.driver.waitFor(() -> {
+            Toast toast = ShadowToast.getLatestToast();
+            View view = toast == null ? null : toast.getView();
+            CharSequence shown = view instanceof TextView ? ((TextView) view).getText()
+                    : view != null && view.findViewById(android.R.id.message) instanceof TextView
+                    ? ((TextView) view.findViewById(android.R.id.message)).getText()
+                    : ShadowToast.getTextOfLatestToast();
+            return shown != null && text.contentEquals(shown);
+        }, 10000);
     }
 
     private static CharSequence likes(View row) {

@@ -15,7 +15,10 @@ import com.zalbelix.biz.airkeeper.module.home.HomeActivity_;
 import com.zalbelix.biz.airkeeper.net.RetrofitManager;
 import com.zalbelix.biz.airkeeper.net.newEntity.BindDevRequestBean;
 import com.zalbelix.biz.airkeeper.net.newEntity.FindDeviceResultBean;
+import com.zalbelix.biz.airkeeper.module.control.DeviceWindControlActivity_;
+import com.zalbelix.biz.airkeeper.persistence.DeviceManager_;
 import com.zalbelix.biz.airkeeper.persistence.SDKPref_;
+import com.zalbelix.biz.airkeeper.pojo.RoomDevice;
 import com.zalbelix.biz.airkeeper.pojo.BindDevice;
 import com.zalbelix.biz.airkeeper.pojo.UserInfo;
 import com.zalbelix.nbiot.esdk.Broker;
@@ -136,7 +139,24 @@ final class CommentRig {
     }
 
     boolean shows(String text) {
-        return driver.waitFor(() -> driver.texts().contains(text), 20000);
+        boolean shown = driver.waitFor(() -> driver.texts().contains(text), 20000);
+        if (!shown) {
+            System.out.println("not shown: " + text + " on " + driver.top() + driver.texts());
+        }
+        return shown;
+    }
+
+    /**
+     * Home screen with the device list loaded, then the device's control screen as its card opens
+     * it (for a member, whose own home is shown first, the shared space's card is not on screen).
+     */
+    CommentRig openDevice(String deviceId) {
+        driver.open(HomeActivity_.intent(app).get());
+        DeviceManager_ devices = DeviceManager_.getInstance_(app);
+        assertTrue("device list", driver.waitFor(() -> devices.getDeviceById(deviceId) != null, 20000));
+        RoomDevice d = devices.getDeviceById(deviceId);
+        driver.open(DeviceWindControlActivity_.intent(app).spaceId(d.getSpaceId()).deviceId(deviceId).get());
+        return this;
     }
 
     /** Taps the last shown text view whose text is exactly the given one (e.g. an action sheet item). */

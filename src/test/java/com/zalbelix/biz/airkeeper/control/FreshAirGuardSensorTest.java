@@ -87,7 +87,7 @@ public class FreshAirGuardSensorTest {
         assertTrue(rig.reportUntil(guard, "#tv_am_value0 80"));
         assertTrue(rig.driver.texts().contains("#tv_am_desc0 PM2.5"));
 
-        rig.driver.click("layout_am_index1");
+        rig.driver.click("layout_am_item1");
         assertTrue(rig.shows("#tv_am_desc0 温度"));
         assertTrue(rig.shows("#tv_am_value0 24.5"));
         assertTrue(rig.driver.waitFor(() -> {
@@ -97,6 +97,9 @@ public class FreshAirGuardSensorTest {
         }, 10000));
 
         rig.driver.back();
+        rig.driver.settle(5000);
+        System.out.println("DBG api: " + com.zalbelix.biz.airkeeper.net.RetrofitManager.getApiService().getHomeDeviceList().blockingFirst().getData().get(0).getDeviceInfoDtos().get(0).getAirIndex());
+        System.out.println("DBG mgr: " + com.zalbelix.biz.airkeeper.persistence.DeviceManager_.getInstance_(rig.app).getDeviceById(id).getAirIndex() + " top=" + rig.driver.top());
         assertTrue(rig.shows("#tv_item_unit 温度"));
     }
 

@@ -128,7 +128,11 @@ final class Rig {
 
     /** Waits until the screen (or the dialog on top) shows the text. */
     boolean shows(String text) {
-        return driver.waitFor(() -> driver.texts().contains(text), 20000);
+        boolean shown = driver.waitFor(() -> driver.texts().contains(text), 20000);
+        if (!shown) {
+            System.out.println("not shown: " + text + " on " + driver.top().getClass().getSimpleName() + driver.texts());
+        }
+        return shown;
     }
 
     /** The device reports its state, again every second, until the screen shows the text. */

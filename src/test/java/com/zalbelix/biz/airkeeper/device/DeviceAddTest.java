@@ -75,7 +75,7 @@ public class DeviceAddTest {
 
     @Test
     public void scannedCodeOfAnNbAirConditionerIsBoundIntoTheFirstRoomAndShowsOnHome() throws Exception {
-        driver.open(HomeActivity_.intent(app).get());
+        rig.home();
         driver.click("iv_add_device");
         pickFromGallery(qrPicture("861234567890123"));
         driver.waitFor(() -> driver.top() instanceof DeviceBindActivity_, 10000);

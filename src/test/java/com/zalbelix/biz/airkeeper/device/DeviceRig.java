@@ -7,6 +7,8 @@ import com.zalbelix.biz.airkeeper.AppDriver;
 import com.zalbelix.biz.airkeeper.Host;
 import com.zalbelix.biz.airkeeper.Session;
 import com.zalbelix.biz.airkeeper.backend.CloudStore;
+import com.zalbelix.biz.airkeeper.module.home.HomeActivity_;
+import com.zalbelix.biz.airkeeper.persistence.DeviceManager_;
 import com.zalbelix.nbiot.esdk.Broker;
 import com.zalbelix.nbiot.esdk.ESDKManager;
 import com.zalbelix.nbiot.esdk.interfaces.EsdkCallback;
@@ -14,6 +16,8 @@ import com.zalbelix.nbiot.esdk.utils.ESDKConnectPlatformType;
 import com.zalbelix.nbiot.esdk.utils.ESDKError;
 
 import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +60,13 @@ final class DeviceRig {
         broker.stop();
         ESDKConnectPlatformType.PRODUCT.setBrokerUrl(null);
         Host.stop();
+    }
+
+    /** Opens the home screen and waits until it has loaded the user's spaces. */
+    DeviceRig home() {
+        driver.open(HomeActivity_.intent(app).get());
+        assertTrue(driver.waitFor(() -> DeviceManager_.getInstance_(app).getSpaceList().size() == 2, 20000));
+        return this;
     }
 
     static CloudStore store() {

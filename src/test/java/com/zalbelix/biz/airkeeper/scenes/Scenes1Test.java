@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -119,7 +120,7 @@ public class Scenes1Test {
         assertEquals("15", student.getStringExtra("sceneType"));
 
         driver.click("rb_scenes_play");
-        assertTrue(driver.texts().contains("#tv_first_title AI联动"));
+        assertTrue(driver.texts(), driver.waitFor(() -> driver.texts().contains("#tv_first_title AI联动"), 10000));
         assertEquals(CreateAILinkageActivity_.class.getName(), routeOf("AI联动").getComponent().getClassName());
         assertEquals(SceneLoactionActivity_.class.getName(), routeOf("AI节能").getComponent().getClassName());
         Intent rain = routeOf("雨天");
@@ -165,6 +166,7 @@ public class Scenes1Test {
 
         // condition: every day at the time the picker shows
         driver.click("lly_add_condition").click("lly_time").click("lly_time").click("btnSubmit");
+        focus();
         driver.click("lly_repeat");
         popup("rb_everyday").performClick();
         popup("btnSubmit").performClick();
@@ -176,6 +178,7 @@ public class Scenes1Test {
         driver.click("lly_add_device");
         rowOf("客厅空调").performClick();
         driver.click("btn_next");
+        focus();
         rowOf("客厅空调").performClick();
         Switch power = (Switch) popup("switch_device_open");
         power.setPressed(true);
@@ -185,7 +188,7 @@ public class Scenes1Test {
         driver.settle(300);
 
         driver.click("lly_scenes_name").type("et_content", "每天暖房").click("dialog_right");
-        driver.click("tv_right");
+        driver.click("tv_head_right");
         assertTrue(driver.waitFor(() -> driver.top() instanceof HomeActivity_, 20000));
         JsonObject scene = onlyScene();
         assertEquals("每天暖房", scene.get("sceneName").getAsString());
@@ -211,7 +214,7 @@ public class Scenes1Test {
         assertTrue(driver.waitFor(() -> driver.texts().contains("定时开空调"), 20000));
 
         driver.click("lly_scenes_name").type("et_content", "早起开空调").click("dialog_right");
-        driver.click("tv_right");
+        driver.click("tv_head_right");
         assertTrue(driver.waitFor(() -> driver.top() instanceof HomeActivity_, 20000));
         assertEquals("早起开空调", onlyScene().get("sceneName").getAsString());
         assertTrue(driver.waitFor(() -> driver.texts().contains("早起开空调"), 20000));
@@ -231,8 +234,8 @@ public class Scenes1Test {
     public void sceneWithoutConditionActionOrActivePeriodIsRefused() {
         openScenesTab(null);
         driver.click("rb_scenes_play").click("iv_add_customize");
-        driver.click("tv_right");
-        assertEquals("请至少选择一项条件", ShadowToast.getTextOfLatestToast());
+        driver.click("tv_head_right");
+        assertEquals("请至少选择一项条件", toast());
 
         // weather condition: above the first temperature step, the first weather
         driver.click("lly_add_condition").click("lly_weather");
@@ -240,19 +243,19 @@ public class Scenes1Test {
         driver.click("lly_weather").click("btnSubmit");
         driver.click("btn_save");
         assertTop(CreateScenesActivity_.class);
-        driver.click("tv_right");
-        assertEquals("请选择执行动作", ShadowToast.getTextOfLatestToast());
+        driver.click("tv_head_right");
+        assertEquals("请选择执行动作", toast());
 
         driver.click("lly_add_device").click("layout_push_phone").click("btn_next");
-        driver.click("tv_right");
-        assertEquals("请选择生效时间段", ShadowToast.getTextOfLatestToast());
+        driver.click("tv_head_right");
+        assertEquals("请选择生效时间段", toast());
         synchronized (store) {
             assertTrue(store.customScenes.isEmpty());
         }
 
         // all day, every day
         driver.click("lly_select_time").click("switch_scenes_open").click("btn_save_scenes");
-        driver.click("tv_right");
+        driver.click("tv_head_right");
         assertTrue(driver.waitFor(() -> driver.top() instanceof HomeActivity_, 20000));
         JsonObject scene = onlyScene();
         assertEquals(2, scene.get("sceneType").getAsInt());
@@ -272,7 +275,7 @@ public class Scenes1Test {
         driver.settle(500);
         assertTop(CreateAILinkageActivity_.class);
 
-        driver.click("edt_scenes_name").type("et_content", "热了就开").click("dialog_right");
+        driver.click("lly_scenes_name").type("et_content", "热了就开").click("dialog_right");
         // condition: the air conditioner's indoor temperature, first threshold
         driver.click("lly_add_condition");
         rowOf("客厅空调").performClick();
@@ -281,7 +284,7 @@ public class Scenes1Test {
         assertTop(CreateAILinkageActivity_.class);
         // action: push to the phone; active all day
         driver.click("lly_add_action").click("layout_push_phone").click("btn_next");
-        driver.click("lly_time").click("switch_scenes_open").click("btn_save_scenes");
+        driver.click("lly_select_time").click("switch_scenes_open").click("btn_save_scenes");
 
         driver.click("btn_exe").click("dialog_right");
         assertTrue(driver.waitFor(() -> "停止".contentEquals(((TextView) driver.find("btn_exe")).getText()), 20000));
@@ -306,10 +309,10 @@ public class Scenes1Test {
         rowOf("AI联动").performClick();
         driver.settle(500);
         driver.click("btn_exe").click("dialog_right");
-        assertEquals("请输入联动场景名称", ShadowToast.getTextOfLatestToast());
-        driver.click("edt_scenes_name").type("et_content", "联动").click("dialog_right");
+        assertEquals("请输入联动场景名称", toast());
+        driver.click("lly_scenes_name").type("et_content", "联动").click("dialog_right");
         driver.click("btn_exe").click("dialog_right");
-        assertEquals("请选择执行条件", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择执行条件", toast());
         synchronized (store) {
             assertNull(store.linkages.get(userId));
         }
@@ -331,6 +334,40 @@ public class Scenes1Test {
 
     private int id(String name) {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /**
+     * Gives the foreground screen's window the focus a shown window has on a device (PopUtil shows
+     * its popups only then); the host does not give it.
+     */
+    private void focus() {
+        try {
+            View decor = driver.top().getWindow().getDecorView();
+            Object root = View.class.getMethod("getViewRootImpl").invoke(decor);
+            root.getClass().getMethod("windowFocusChanged", boolean.class).invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        driver.settle(100);
+    }
+
+    /** The text of the latest toast (ToastUtils shows it in a view of its own). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        View text = firstText(t.getView());
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    private static View firstText(View v) {
+        if (v instanceof TextView) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = firstText(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A view of the popup window shown last. */
@@ -372,6 +409,7 @@ public class Scenes1Test {
         ScenesDevice device = new ScenesDevice();
         device.setDeviceId(deviceId);
         device.setDeviceType("AC");
+        device.setDeviceAlias("客厅空调");
         device.setSwitchStatus("ON");
         info.setSceneCustomDeviceList(Collections.singletonList(device));
         assertTrue(RetrofitManager.getApiService().addCustomScenes(info).blockingFirst().ok());

@@ -1,5 +1,6 @@
 package com.zalbelix.biz.airkeeper.user;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -124,6 +125,8 @@ public class UserJobsTest {
     @Test
     public void portraitIsUploadedAndRegionSaved() throws Exception {
         Session.signIn(MOBILE, PASSWORD);
+        // TakePhoto asks for it; the manifest does not declare it yet, so Host does not grant it
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         mine().click("lly_user_info");
         d.click("layout_user_portrait");
         clickText("从手机相册选择");
@@ -133,7 +136,7 @@ public class UserJobsTest {
         Files.write(picked.toPath(), image);
         shadowOf(d.top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        assertTrue(d.waitFor(() -> account(MOBILE).headImg != null, 10000));
+        assertTrue(d.waitFor(() -> !pref.portraitUrl().getOr("").isEmpty(), 10000));
         assertEquals(account(MOBILE).headImg, pref.portraitUrl().get());
         try (InputStream in = new URL(account(MOBILE).headImg).openStream()) {
             assertArrayEquals(image, in.readAllBytes());
@@ -245,13 +248,7 @@ public class UserJobsTest {
         RetrofitManager.getApiService().inviteSendSms(MOBILE, spaces.get(0), "家人").blockingFirst();
         RetrofitManager.getApiService().inviteSendSms(MOBILE, spaces.get(1), "同事").blockingFirst();
         Session.signIn(MOBILE, PASSWORD);
-        List<Object> heard = new ArrayList<>();
-        Object listener = new Object() {
-            @Subscribe
-            public void on(MemberAgreeEvent event) {
-                heard.add(event);
-            }
-        };
+        AgreeListener listener = new AgreeListener();
         EventBus.getDefault().register(listener);
         try {
             mine().click("lly_user_msg");
@@ -261,7 +258,7 @@ public class UserJobsTest {
             assertTrue(d.waitFor(() -> d.texts().contains("已拒绝"), 10000));
             visible("btn_agree").get(0).performClick();
             assertTrue(d.texts(), d.waitFor(() -> d.texts().contains("已同意"), 10000));
-            assertEquals(1, heard.size());
+            assertEquals(1, listener.heard);
         } finally {
             EventBus.getDefault().unregister(listener);
         }
@@ -292,7 +289,7 @@ public class UserJobsTest {
         assertTrue(d.waitFor(() -> !visible("rv_msg_detail").isEmpty(), 10000));
         assertTrue(d.texts().contains("谢谢评价"));
         visible("rv_msg_detail").get(0).performClick();
-        assertTrue(d.waitFor(() -> d.top() instanceof CommentDetailActivity_, 10000));
+        assertTrue(toast() + d.texts(), d.waitFor(() -> d.top() instanceof CommentDetailActivity_, 10000));
         synchronized (Host.cloud.store()) {
             assertTrue(Host.cloud.store().messagesOf(MOBILE).get(0).read);
         }
@@ -366,6 +363,16 @@ public class UserJobsTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** Stands for whoever listens for the agreement (the home screen does). */
+    public static class AgreeListener {
+        int heard;
+
+        @Subscribe
+        public void on(MemberAgreeEvent event) {
+            heard++;
+        }
+    }
 
     /** Home, then the 我的 tab. */
     private AppDriver mine() {

@@ -24,6 +24,7 @@ import com.zalbelix.biz.airkeeper.base.ObserverHandler;
 import com.zalbelix.biz.airkeeper.constant.AcErrorCode;
 import com.zalbelix.biz.airkeeper.module.manage.device.add.DeviceBindActivity_;
 import com.zalbelix.biz.airkeeper.module.manage.device.add.DeviceNFCAddActivity_;
+import com.zalbelix.biz.airkeeper.module.manage.device.add.InputCodeActivity_;
 import com.zalbelix.biz.airkeeper.module.manage.device.add.SmartSpeakerPresenter;
 import com.zalbelix.biz.airkeeper.module.manage.device.add.WifiDeviceAddActivity_;
 import com.zalbelix.biz.airkeeper.module.manage.device.add.view.CheckView;
@@ -197,6 +198,11 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
         } else {
             showNFCDialog();
         }
+    }
+
+    @Click(R.id.tv_code)
+    void inputCode() {
+        InputCodeActivity_.intent(this).startForResult(1101);
     }
 
     @Click(R.id.iv_flashlight)

@@ -157,6 +157,17 @@ public final class CaptureActivity_
             }
             );
         }
+        if (tvCode!= null) {
+            tvCode.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    inputCode();
+                }
+            }
+            );
+        }
         if (ivFlashLight!= null) {
             ivFlashLight.setOnClickListener(new View.OnClickListener() {
 
