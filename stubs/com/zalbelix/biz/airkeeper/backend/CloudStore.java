@@ -161,6 +161,8 @@ public class CloudStore {
     public final Map<String, String> guardCodes = new HashMap<>();
     /** Pairing tokens issued (getTuyaToken) -> issue time. */
     public final Map<String, Long> pairingTokens = new HashMap<>();
+    /** Device codes identified as two-in-one units (getBindDev asked for AC_TWO_IN_ONE). */
+    public final Set<String> twoInOneCodes = new HashSet<>();
     /** Pairing token -> the token the pairing SDK gets (region + token + secret). */
     public final Map<String, String> pairingSdkTokens = new HashMap<>();
     /** Gateways opened for joining (openGateWay): gatewayId -> open time. */

@@ -1073,6 +1073,11 @@ public class FakeCloud {
             }
             String spaceId = s(info, "spaceId") == null ? s(d, "spaceId") : s(info, "spaceId");
             String roomId = s(info, "roomId") == null ? s(d, "roomId") : s(info, "roomId");
+            // the device goes where its room is (the edit screen may move it to a room of another space)
+            CloudStore.Space ofRoom = store.spaceOfRoom(roomId == null ? "" : roomId);
+            if (ofRoom != null) {
+                spaceId = ofRoom.spaceId;
+            }
             CloudStore.Space space = visibleSpace(call.user, spaceId);
             CloudStore.Room room = store.room(roomId == null ? "" : roomId);
             if (space == null || room == null || !space.rooms.contains(room)) {
@@ -1450,14 +1455,15 @@ public class FakeCloud {
                 return fail(AcErrorCode.ALL_BINDED);
             }
         }
-        String type = null;
+        // a code once looked up as a two-in-one unit stays one (the bind screen asks again by scan type)
+        String type = store.twoInOneCodes.contains(code) ? "AC_TWO_IN_ONE" : null;
         for (String t : DEVICE_TYPES) {
             if (t.equals(asked) || (type == null && code.toUpperCase(Locale.ROOT).startsWith(t))) {
                 type = t;
             }
         }
         JsonArray list = new JsonArray();
-        if (code.matches("[0-9A-Fa-f]{12}") && !"AC_TWO_IN_ONE".equals(asked)) {
+        if (code.matches("[0-9A-Fa-f]{12}") && !"AC_TWO_IN_ONE".equals(type)) {
             if (!store.networked.containsKey(code)) {
                 return fail(AcErrorCode.WIFI_MATCH_NETWORK);
             }
@@ -1467,6 +1473,7 @@ public class FakeCloud {
         } else if (code.matches("\\d{15}") && type == null) {
             list.add(candidate(code, code, "AC", "NB_TELECOM"));
         } else if ("AC_TWO_IN_ONE".equals(type)) {
+            store.twoInOneCodes.add(code);
             JsonObject outer = candidate(code + "00", code, type, "TWO_IN_ONE");
             outer.addProperty("componentType", "OUTTER");
             outer.addProperty("subCode", "00");

@@ -19,31 +19,27 @@ public class WifiUtils {
     }
 
     /**
-     * SSID of the current network without the quotes Android puts around it; "" when not
-     * connected (or when the system hides the name).
+     * SSID of the current network without the quotes Android puts around it; Android's
+     * "<unknown ssid>" when not connected (or when the system hides the name).
      */
     public static String getWifiName(Context context) {
         WifiInfo info = connectionInfo(context);
         if (info == null || info.getSSID() == null) {
-            return "";
+            return UNKNOWN_SSID;
         }
         String ssid = info.getSSID();
         if (ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
             ssid = ssid.substring(1, ssid.length() - 1);
         }
-        return UNKNOWN_SSID.equals(ssid) ? "" : ssid;
+        return ssid;
     }
 
     /**
-     * The current network's name, also saved as the screen's prefBase.wifiTitle for the pairing
-     * steps that follow.
+     * The current network's name as the pairing screens show it; "" when not connected.
      */
     public static String getWifiTitle(BaseActivity activity) {
         String ssid = getWifiName(activity);
-        if (activity.prefBase != null) {
-            activity.prefBase.wifiTitle().put(ssid);
-        }
-        return ssid;
+        return UNKNOWN_SSID.equalsIgnoreCase(ssid) ? "" : ssid;
     }
 
     /**

@@ -13,6 +13,7 @@ import com.zalbelix.biz.airkeeper.backend.CloudStore;
 import com.zalbelix.biz.airkeeper.module.chat.ImActivity;
 import com.zalbelix.biz.airkeeper.module.comment.CommentDetailActivity_;
 import com.zalbelix.biz.airkeeper.module.comment.CommentListActivity_;
+import com.zalbelix.biz.airkeeper.module.control.DeviceAmActivity_;
 import com.zalbelix.biz.airkeeper.module.user.messageCenter.MsgCenterActivity_;
 import com.zalbelix.biz.airkeeper.net.RetrofitManager;
 import com.zalbelix.biz.airkeeper.pojo.UserInfo;
@@ -46,6 +47,8 @@ public class CommentJobsTest {
     static final String A = "13800000031";
     static final String B = "13800000032";
     static final String AC = "860000000000031";
+    /** An air guard: its screen is one of those built on DeviceControlBaseActivity. */
+    static final String GUARD = "AM000131";
 
     CommentRig rig;
 
@@ -110,6 +113,17 @@ public class CommentJobsTest {
         send("edt_send_content");
         assertTrue(rig.shows("评论(5)"));
         assertEquals("遥控好用", content(0));
+
+        // deleted in its detail screen, the comment leaves the list it was opened from
+        rig.row("遥控好用").performClick();
+        rig.driver.settle(500);
+        assertTrue(rig.driver.top() instanceof CommentDetailActivity_);
+        rig.row("遥控好用").performLongClick();
+        rig.tapText("删除");
+        rig.driver.click("dialog_right");
+        assertTrue(rig.driver.waitFor(() -> rig.driver.top() instanceof CommentListActivity_, 10000));
+        assertTrue(rig.shows("评论(4)"));
+        assertEquals("外观好", content(0));
     }
 
     @Test
@@ -232,7 +246,7 @@ public class CommentJobsTest {
     @Test
     public void engineerChatOpensFromTheControlScreenAndClearsTheUnreadDot() {
         rig.signIn(A);
-        rig.bind(AC);
+        rig.bind(GUARD);
         store(s -> {
             s.engineerRongId = "engineer-7";
             s.engineerNick = "工程师小王";
@@ -242,6 +256,7 @@ public class CommentJobsTest {
         RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, "engineer-7", "engineer-7",
                 new Message.ReceivedStatus(0), TextMessage.obtain("您好，请问有什么问题"), System.currentTimeMillis(), null);
         rig.openFirstDevice();
+        assertTrue(rig.driver.top() instanceof DeviceAmActivity_);
         assertTrue(rig.driver.waitFor(() -> "engineer-7".equals(ImActivity.ENGINEER_ID), 10000));
         rig.driver.settle(300);
         assertEquals(View.VISIBLE, rig.driver.find("tv_rc_point").getVisibility());

@@ -96,10 +96,9 @@ public class FreshAirGuardSensorTest {
             }
         }, 10000));
 
+        // back home, a pull on the list reloads it: the card shows the chosen index
         rig.driver.back();
-        rig.driver.settle(5000);
-        System.out.println("DBG api: " + com.zalbelix.biz.airkeeper.net.RetrofitManager.getApiService().getHomeDeviceList().blockingFirst().getData().get(0).getDeviceInfoDtos().get(0).getAirIndex());
-        System.out.println("DBG mgr: " + com.zalbelix.biz.airkeeper.persistence.DeviceManager_.getInstance_(rig.app).getDeviceById(id).getAirIndex() + " top=" + rig.driver.top());
+        rig.pull("rv_refreshView", true);
         assertTrue(rig.shows("#tv_item_unit 温度"));
     }
 

@@ -176,6 +176,22 @@ final class Rig {
         return this;
     }
 
+    /** Pulls the refresh layout with that id down (refresh) or up (load more), as a finger would. */
+    Rig pull(String layoutId, boolean down) {
+        View layout = driver.find(layoutId);
+        float density = app.getResources().getDisplayMetrics().density;
+        float y0 = down ? 10 : 400 * density;
+        float sign = down ? 1 : -1;
+        long t = 0;
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
+        for (int step = 1; step <= 10; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, t += 10, MotionEvent.ACTION_MOVE, 50, y0 + sign * step * 40 * density, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, t + 10, MotionEvent.ACTION_UP, 50, y0 + sign * 400 * density, 0));
+        driver.settle(500);
+        return this;
+    }
+
     /** Touches the star bar with that id at the given star (1-5), as a finger would. */
     Rig touchStar(String barId, int star) {
         View bar = driver.find(barId);

@@ -1,14 +1,30 @@
 package com.zalbelix.biz.airkeeper.device;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.zalbelix.biz.airkeeper.AppDriver;
 import com.zalbelix.biz.airkeeper.Host;
 import com.zalbelix.biz.airkeeper.Session;
 import com.zalbelix.biz.airkeeper.backend.CloudStore;
 import com.zalbelix.biz.airkeeper.module.home.HomeActivity_;
+import com.zalbelix.biz.airkeeper.net.RetrofitManager;
+import com.zalbelix.biz.airkeeper.net.newEntity.BindDevRequestBean;
+import com.zalbelix.biz.airkeeper.net.newEntity.FindDeviceResultBean;
 import com.zalbelix.biz.airkeeper.persistence.DeviceManager_;
+import com.zalbelix.biz.airkeeper.pojo.BindDevice;
 import com.zalbelix.nbiot.esdk.Broker;
 import com.zalbelix.nbiot.esdk.ESDKManager;
 import com.zalbelix.nbiot.esdk.interfaces.EsdkCallback;
@@ -16,14 +32,22 @@ import com.zalbelix.nbiot.esdk.utils.ESDKConnectPlatformType;
 import com.zalbelix.nbiot.esdk.utils.ESDKError;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The world of the device tests: the backend stand-in, the MQTT broker the home screen connects
- * to, and a signed-in user who lets the app use the camera.
+ * to, a signed-in user who lets the app use the camera, location and Wi-Fi state, and the user's
+ * hands where a screen has views of the same id in several fragments or leaves the app.
  */
 final class DeviceRig {
     static final String MOBILE = "13800000014";
@@ -37,7 +61,9 @@ final class DeviceRig {
         broker = Broker.start();
         ESDKConnectPlatformType.PRODUCT.setBrokerUrl(broker.url());
         Broker.bindMqttService(app);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_WIFI_STATE);
         Session.signIn(MOBILE, "secret14");
         return this;
     }
@@ -69,6 +95,98 @@ final class DeviceRig {
         return this;
     }
 
+    /** Waits until the foreground screen is of the class. */
+    boolean reaches(Class<? extends Activity> screen) {
+        return driver.waitFor(() -> screen.isInstance(driver.top()), 20000);
+    }
+
+    boolean shows(String text) {
+        return driver.waitFor(() -> driver.texts().contains(text), 20000);
+    }
+
+    /** Clicks the view of the id that is on screen (several fragments of a screen reuse ids). */
+    DeviceRig clickShown(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View v = shown(driver.top().getWindow().getDecorView(), id);
+        if (v == null) {
+            throw new IllegalArgumentException("no shown view " + idName + " on " + driver.top());
+        }
+        v.performClick();
+        driver.settle(300);
+        return this;
+    }
+
+    private static View shown(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = shown(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The phone is on the Wi-Fi network of that name. */
+    void wifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setFrequency(2437);
+        shadowOf((WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** The user leaves the screen for the system's Wi-Fi settings, joins ssid there and comes back. */
+    void joinWifiInSettings(String ssid) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(driver.top());
+        wifi(ssid);
+        driver.open(new Intent(app, Activity.class));
+        driver.back();
+    }
+
+    /** On a capture screen: the user picks a picture of the QR code from the gallery. */
+    void pickQrFromGallery(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) {
+                image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = File.createTempFile("qrcode", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        driver.click("tv_open_photo");
+        Intent request = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        shadowOf(driver.top()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /**
+     * A device bound beforehand through the app's own service calls (getBindDev, then bindDevs)
+     * into the first room of the user's home; returns its deviceId.
+     */
+    String bound(String code, String type) {
+        FindDeviceResultBean found = RetrofitManager.getApiService().getBindDev(code, type).blockingFirst();
+        assertTrue(found.getRetInfo(), found.ok());
+        BindDevice d = found.getData().get(0);
+        CloudStore.Space home = space("1");
+        d.setSpaceId(home.spaceId);
+        d.setRoomId(home.rooms.get(0).roomId);
+        List<BindDevice> list = new ArrayList<>();
+        list.add(d);
+        BindDevRequestBean request = new BindDevRequestBean();
+        request.setDeviceBindDtoList(list);
+        assertTrue(RetrofitManager.getApiService().bindDevs(request).blockingFirst().ok());
+        return d.getDeviceId();
+    }
+
     static CloudStore store() {
         return Host.cloud.store();
     }
@@ -82,6 +200,21 @@ final class DeviceRig {
                 }
             }
             return null;
+        }
+    }
+
+    /** The stored device's field, or null when the device is not bound. */
+    static String device(String deviceId, String key) {
+        synchronized (store()) {
+            com.google.gson.JsonObject d = store().devices.get(deviceId);
+            return d == null || !d.has(key) || d.get(key).isJsonNull() ? null : d.get(key).getAsString();
+        }
+    }
+
+    static String roomName(String roomId) {
+        synchronized (store()) {
+            CloudStore.Room r = store().room(roomId);
+            return r == null ? null : r.roomName;
         }
     }
 }

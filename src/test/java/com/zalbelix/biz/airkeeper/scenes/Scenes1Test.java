@@ -1,8 +1,14 @@
 package com.zalbelix.biz.airkeeper.scenes;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -45,9 +51,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -264,6 +272,48 @@ public class Scenes1Test {
         assertEquals(1, scene.getAsJsonObject("sceneWeather").get("tempCondition").getAsInt());
     }
 
+    @Test
+    public void locationConditionIsPickedOnTheMap() {
+        // the phone knows where it is, and what is there
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "示例市示例区示例路1号");
+        address.setLocality("示例市");
+        address.setSubLocality("示例区");
+        address.setLatitude(31.2304);
+        address.setLongitude(121.4737);
+        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+
+        openScenesTab(null);
+        driver.click("rb_scenes_play").click("iv_add_customize");
+        driver.click("lly_add_condition").click("lly_address").click("lly_position");
+        driver.settle(1000);
+        driver.click("btn_complete");
+        assertTrue(driver.top().getClass().getSimpleName(), driver.waitFor(() -> driver.texts().contains("示例路1号"), 10000));
+        driver.click("lly_distance").click("btnSubmit").click("btn_save");
+        assertTop(CreateScenesActivity_.class);
+        assertTrue(driver.texts(), driver.texts().contains("到达"));
+
+        driver.click("lly_add_device").click("layout_push_phone").click("btn_next");
+        driver.click("lly_select_time").click("switch_scenes_open").click("btn_save_scenes");
+        driver.click("tv_head_right");
+        assertTrue(driver.waitFor(() -> driver.top() instanceof HomeActivity_, 20000));
+        JsonObject scene = onlyScene();
+        assertEquals(3, scene.get("sceneType").getAsInt());
+        JsonObject location = scene.getAsJsonObject("sceneLocation");
+        assertEquals(0, location.get("locationCondition").getAsInt());
+        assertTrue(location.get("address").getAsString().contains("示例路1号"));
+        assertEquals(31.2304, location.get("latitude").getAsDouble(), 0.001);
+        assertTrue(location.get("distance").getAsInt() > 0);
+    }
+
     // ------------------------------------------------------------------ S4
 
     @Test
@@ -451,9 +501,11 @@ public class Scenes1Test {
     private Intent routeOf(String text) {
         Activity home = driver.top();
         rowOf(text).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
+        // taken off the queue the host follows, so that the scene's own screen is not opened here
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertNotNull("nothing started for " + text, started);
-        return started;
+        shadowOf(home).getNextStartedActivity();
+        return started.intent;
     }
 
     private View rowOf(String text) {

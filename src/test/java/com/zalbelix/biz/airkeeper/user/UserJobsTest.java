@@ -273,23 +273,25 @@ public class UserJobsTest {
     public void aCommentReplyIsMarkedReadAndOpensTheComment() {
         UserInfo replier = Session.signIn(OTHER, PASSWORD);
         UserInfo me = Session.signIn(MOBILE, PASSWORD);
-        CloudStore.Comment comment = new CloudStore.Comment();
-        comment.id = 1;
-        comment.innerId = "inner-1";
-        comment.userId = me.getId();
-        comment.content = "制冷很快";
+        bindNbUnit(ownedSpaces(me.getId()).get(0), "860000000000123");
+        String innerId;
         synchronized (Host.cloud.store()) {
-            Host.cloud.store().comments.put(comment.id, comment);
+            innerId = Host.cloud.store().device("860000000000123").getDevId();
+        }
+        RetrofitManager.getApiService().saveComment("制冷很快", "AIRKEEPER", innerId).blockingFirst();
+        String commentId;
+        synchronized (Host.cloud.store()) {
+            commentId = String.valueOf(Host.cloud.store().comments.keySet().iterator().next());
         }
         pref.accessToken().put(replier.getAccessToken());
-        RetrofitManager.getApiService().saveReply("谢谢评价", "1", "").blockingFirst();
+        RetrofitManager.getApiService().saveReply("谢谢评价", commentId, "").blockingFirst();
         pref.accessToken().put(me.getAccessToken());
 
         mine().click("lly_user_msg");
         assertTrue(d.waitFor(() -> !visible("rv_msg_detail").isEmpty(), 10000));
         assertTrue(d.texts().contains("谢谢评价"));
         visible("rv_msg_detail").get(0).performClick();
-        assertTrue(toast() + d.texts(), d.waitFor(() -> d.top() instanceof CommentDetailActivity_, 10000));
+        assertTrue(d.waitFor(() -> d.top() instanceof CommentDetailActivity_, 10000));
         synchronized (Host.cloud.store()) {
             assertTrue(Host.cloud.store().messagesOf(MOBILE).get(0).read);
         }
