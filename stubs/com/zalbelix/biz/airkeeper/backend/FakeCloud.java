@@ -63,6 +63,9 @@ public class FakeCloud {
     public static final String CODE_FAIL = "100001";
     public static final String CODE_WRONG_PASSWORD = "100002";
     public static final String CODE_WRONG_CODE = "100003";
+    /** deleteRoom refused: the default room, or a room that still holds devices (RoomEditActivity). */
+    public static final String CODE_DEFAULT_ROOM = "221506";
+    public static final String CODE_ROOM_HAS_DEVICE = "221508";
 
     private static final String TOKEN_HEADER = "accessToken";
 
@@ -602,10 +605,10 @@ public class FakeCloud {
                 return fail("只有空间创建者可以删除房间");
             }
             if (!store.devicesInRoom(room.roomId).isEmpty()) {
-                return fail("房间内还有设备，不能删除");
+                return fail(CODE_ROOM_HAS_DEVICE, "房间内还有设备，不能删除");
             }
             if (room.isCustomFlag == 0) {
-                return fail("默认房间不能删除");
+                return fail(CODE_DEFAULT_ROOM, "默认房间不能删除");
             }
             space.rooms.remove(room);
             return ok(true);
@@ -1720,6 +1723,7 @@ public class FakeCloud {
                 }
             }
             v.add("subDevicelist", subs);
+            v.addProperty("subDeviceCount", subs.size());
         }
         if (scene != null) {
             v.addProperty("flag", store.sceneDevices(scene).contains(id) ? 1 : 0);

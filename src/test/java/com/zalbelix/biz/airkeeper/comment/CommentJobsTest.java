@@ -55,6 +55,7 @@ public class CommentJobsTest {
     @Before
     public void setUp() throws Exception {
         rig = new CommentRig().start();
+        // a static of the app: the engineer of an earlier test must not carry over
         ImActivity.ENGINEER_ID = "";
     }
 

@@ -1,45 +1,55 @@
 package com.zalbelix.biz.airkeeper.device;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
 import android.content.Intent;
-import android.net.Uri;
+import android.content.pm.PackageManager;
+import android.bluetooth.BluetoothAdapter;
 
-import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.zalbelix.biz.airkeeper.AppDriver;
-import com.zalbelix.biz.airkeeper.Host;
-import com.zalbelix.biz.airkeeper.Session;
-import com.zalbelix.biz.airkeeper.backend.CloudStore;
+import com.zalbelix.biz.airkeeper.constant.AcErrorCode;
+import com.zalbelix.biz.airkeeper.module.QRScan.CaptureActivity_;
+import com.zalbelix.biz.airkeeper.module.QRScan.CaptureAmActivity_;
+import com.zalbelix.biz.airkeeper.module.QRScan.HeatAcCaptureActivity_;
 import com.zalbelix.biz.airkeeper.module.home.HomeActivity_;
 import com.zalbelix.biz.airkeeper.module.manage.device.add.DeviceBindActivity_;
+import com.zalbelix.biz.airkeeper.module.manage.device.add.DeviceNFCAddActivity_;
+import com.zalbelix.biz.airkeeper.module.manage.device.add.InputCodeActivity_;
+import com.zalbelix.biz.airkeeper.module.manage.device.add.SmartSpeakerAddActivity_;
+import com.zalbelix.biz.airkeeper.module.manage.device.add.WifiDeviceAddActivity_;
+import com.zalbelix.biz.airkeeper.module.manage.device.add.airgruard.BindAirGuardStep2Activity_;
+import com.zalbelix.biz.airkeeper.module.manage.device.add.gateway.BindGatewayStep2Activity_;
+import com.zalbelix.biz.airkeeper.module.manage.device.add.gateway.BindLoadingActivity_;
+import com.zalbelix.biz.airkeeper.module.manage.device.add.gateway2.BindGatewayStep2ActivityNew_;
+import com.zalbelix.biz.airkeeper.module.manage.device.add.gateway3.BindUplusDevWifiActivity_;
+import com.zalbelix.biz.airkeeper.module.manage.device.add.zgbswitch.BindZgbSwitchStep1Activity_;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding devices: scan, type choice, pairing flows and the bind screen (D1-D12). */
+/**
+ * Adding devices (D1-D12): from the home screen's "+" to the capture screen, the type choice, the
+ * pairing flows on the device SDK stand-ins, and the bind screen that files the devices.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceAddTest {
     private final DeviceRig rig = new DeviceRig();
-    private final Application app = rig.app;
     private final AppDriver driver = rig.driver;
 
     @Before
@@ -52,46 +62,242 @@ public class DeviceAddTest {
         rig.stop();
     }
 
-    /** A picture file holding the QR code of text, made with ZXing's encoder. */
-    static File qrPicture(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < m.getWidth(); x++) {
-            for (int y = 0; y < m.getHeight(); y++) {
-                image.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        File file = File.createTempFile("qrcode", ".png");
-        ImageIO.write(image, "png", file);
-        return file;
+    /** Home, "+", and the capture screen. */
+    private void capture() {
+        rig.home();
+        driver.click("iv_add_device");
+        assertTrue(rig.reaches(CaptureActivity_.class));
     }
 
-    /** On the capture screen: picks the picture from the gallery, as the user's picker would hand it back. */
-    void pickFromGallery(File picture) {
-        driver.click("tv_open_photo");
-        Intent request = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        shadowOf(driver.top()).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    /** Capture screen, "add Wi-Fi device", the type tiles. */
+    private void typeChoice() {
+        capture();
+        driver.click("btn_add_wifi");
+        assertTrue(rig.reaches(WifiDeviceAddActivity_.class));
+    }
+
+    /** On the bind screen: binds the devices as listed and waits for the home screen. */
+    private void bindAsListed() {
+        assertTrue(rig.reaches(DeviceBindActivity_.class));
+        assertTrue(rig.shows("#btn_bind_devs"));
+        driver.click("btn_bind_devs");
+        assertTrue(driver.texts(), rig.reaches(HomeActivity_.class));
     }
 
     @Test
-    public void scannedCodeOfAnNbAirConditionerIsBoundIntoTheFirstRoomAndShowsOnHome() throws Exception {
-        rig.home();
-        driver.click("iv_add_device");
-        pickFromGallery(qrPicture("861234567890123"));
-        driver.waitFor(() -> driver.top() instanceof DeviceBindActivity_, 10000);
-        System.out.println("SCAN: " + driver.top() + driver.texts() + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        driver.settle(500);
-        System.out.println("BIND: " + driver.texts());
-        driver.click("btn_bind_devs");
-        System.out.println("BIND2: " + driver.texts());
-        driver.click("dialog_desc");
-        assertTrue(driver.waitFor(() -> driver.top() instanceof HomeActivity_ && Host.cloud.store().devices.size() == 1, 10000));
-        driver.settle(1000);
-        System.out.println("HOME: " + driver.texts());
-        synchronized (Host.cloud.store()) {
-            CloudStore store = Host.cloud.store();
-            JsonObject d = store.devices.get("861234567890123");
-            assertEquals("客厅", store.room(d.get("roomId").getAsString()).roomName);
+    public void scannedPictureOfACodeBindsTheDeviceIntoTheFirstRoomAndHomeShowsItsCard() throws Exception {
+        capture();
+        rig.pickQrFromGallery("861234567890123");
+        assertTrue(rig.reaches(DeviceBindActivity_.class));
+        assertTrue(rig.shows("#tv_bind_dev_id 861234567890123"));
+        bindAsListed();
+        assertTrue(rig.shows("#tv_device_name 空调"));
+        assertEquals("客厅", DeviceRig.roomName(DeviceRig.device("861234567890123", "roomId")));
+    }
+
+    @Test
+    public void typedCodeTakesTheScanLookupAndItsAnswersPickTheDialogOrTheWifiSetup() {
+        rig.bound("861234567890124", "");
+        capture();
+        driver.click("tv_code");
+        assertTrue(rig.reaches(InputCodeActivity_.class));
+        driver.type("et_scan_code", "XYZ");
+        driver.click("btn_sure");
+        assertTrue(rig.shows(AcErrorCode.IDENTIFY_FAILURE.getMessage()));
+        driver.click("dialog_confirm");
+
+        driver.click("tv_code");
+        driver.type("et_scan_code", "861234567890124");
+        driver.click("btn_sure");
+        assertTrue(rig.shows(AcErrorCode.ALL_BINDED.getMessage()));
+        driver.click("dialog_confirm");
+
+        driver.click("tv_code");
+        driver.type("et_scan_code", "A0B1C2D3E4F5");
+        driver.click("btn_sure");
+        assertTrue(rig.reaches(WifiDeviceAddActivity_.class));
+    }
+
+    @Test
+    public void bindScreenRenamesWithinEightCharactersAndBindsIntoARoomAddedThere() {
+        capture();
+        driver.click("tv_code");
+        driver.type("et_scan_code", "861234567890125");
+        driver.click("btn_sure");
+        assertTrue(rig.reaches(DeviceBindActivity_.class));
+        assertTrue(rig.shows("#tv_edit_dev_name 空调"));
+        driver.click("tv_edit_dev_name");
+        driver.type("et_content", "客厅的大空调很凉快");
+        driver.click("dialog_right");
+        assertEquals("输入长度超过8字符！", ShadowToast.getTextOfLatestToast());
+        driver.type("et_content", "客厅空调");
+        driver.click("dialog_right");
+        assertTrue(rig.shows("#tv_edit_dev_name 客厅空调"));
+
+        rig.clickRoomChip("  +  ");
+        driver.type("et_content", "书房");
+        driver.click("dialog_right");
+        assertTrue(rig.shows("书房"));
+        rig.clickRoomChip("书房");
+        bindAsListed();
+        assertEquals("客厅空调", DeviceRig.device("861234567890125", "deviceAlias"));
+        assertEquals("书房", DeviceRig.roomName(DeviceRig.device("861234567890125", "roomId")));
+    }
+
+    @Test
+    public void wifiModuleGetsTheRouterBySoftApAndIsBound() {
+        rig.wifi("MyHome");
+        typeChoice();
+        driver.click("layout_add_one_to_one");
+        assertTrue(rig.reaches(BindUplusDevWifiActivity_.class));
+        rig.clickShown("btn_next");
+        rig.clickShown("flashingCB");
+        rig.clickShown("btn_next");
+        assertTrue(rig.shows("#tv_wifi_name MyHome"));
+        driver.type("edt_wifi_pass", "pass1234");
+        rig.clickShown("btn_next");
+        rig.clickShown("btn_next");
+        assertEquals("请连接以U-开头的wifi网络", ShadowToast.getTextOfLatestToast());
+        rig.joinWifiInSettings("U-AC-1234");
+        rig.clickShown("btn_next");
+        bindAsListed();
+        synchronized (DeviceRig.store()) {
+            assertEquals(1, DeviceRig.store().devices.size());
+            String code = DeviceRig.store().devices.keySet().iterator().next();
+            assertEquals("WIFI_UPLUS", DeviceRig.device(code, "dataSource"));
+            assertEquals("890e4d7efa9de286", DeviceRig.store().networked.get(code));
         }
+    }
+
+    @Test
+    public void zigbeeGatewayPairsOverWifiAndIsBound() {
+        rig.wifi("MyHome");
+        typeChoice();
+        driver.click("layout_add_type_gateway");
+        driver.click("cb_bind");
+        driver.click("btn_next");
+        assertTrue(rig.reaches(BindGatewayStep2Activity_.class));
+        driver.click("btn_next");
+        assertEquals("请输入Wi-Fi密码", ShadowToast.getTextOfLatestToast());
+        driver.type("edt_wifi_pass", "pass1234");
+        driver.click("btn_next");
+        bindAsListed();
+        synchronized (DeviceRig.store()) {
+            String code = DeviceRig.store().devices.keySet().iterator().next();
+            assertEquals("TUYA_ZIGBEE_GATEWAY", DeviceRig.device(code, "deviceType"));
+        }
+    }
+
+    @Test
+    public void zigbeeSwitchJoinsTheChosenGatewayAndIsBoundUnderIt() {
+        String gateway = rig.bound("TUYA_ZIGBEE_GATEWAY01", "TUYA_ZIGBEE_GATEWAY");
+        typeChoice();
+        driver.click("layout_add_type_zgb_switch");
+        assertTrue(rig.shows("TUYA_ZIGBEE_GATEWAY01") || rig.shows("网关"));
+        driver.click("dialog_right");
+        assertTrue(rig.reaches(BindZgbSwitchStep1Activity_.class));
+        driver.click("cb_bind");
+        driver.click("btn_next");
+        bindAsListed();
+        synchronized (DeviceRig.store()) {
+            String child = null;
+            for (String id : DeviceRig.store().devices.keySet()) {
+                if (!id.equals(gateway)) {
+                    child = id;
+                }
+            }
+            assertEquals("TUYA_SWITCH", DeviceRig.device(child, "deviceType"));
+            assertEquals(gateway, DeviceRig.device(child, "parentId"));
+        }
+    }
+
+    @Test
+    public void twoInOneModulePairsOverWifiWithBluetoothOffAndBothUnitsAreBound() {
+        rig.wifi("MyHome");
+        BluetoothAdapter.getDefaultAdapter().disable();
+        typeChoice();
+        driver.click("layout_add_type_etc");
+        driver.click("cb_bind");
+        driver.click("btn_next");
+        assertTrue(rig.reaches(BindGatewayStep2ActivityNew_.class));
+        driver.type("edt_wifi_pass", "pass1234");
+        driver.click("btn_next");
+        bindAsListed();
+        synchronized (DeviceRig.store()) {
+            assertEquals(2, DeviceRig.store().devices.size());
+        }
+    }
+
+    @Test
+    public void twoInOneCodeScannedOnItsOwnScreenListsItsUnits() throws Exception {
+        typeChoice();
+        driver.click("layout_add_type_head_ac");
+        assertTrue(rig.reaches(HeatAcCaptureActivity_.class));
+        rig.pickQrFromGallery("E2800123");
+        assertTrue(rig.reaches(DeviceBindActivity_.class));
+        assertTrue(rig.shows("#tv_bind_dev_id E280012301"));
+        assertTrue(rig.shows("#tv_bind_dev_id E280012300"));
+        bindAsListed();
+        synchronized (DeviceRig.store()) {
+            assertEquals(2, DeviceRig.store().devices.size());
+        }
+    }
+
+    @Test
+    public void airGuardIsFoundByTheSixDigitsOnItsScreen() {
+        typeChoice();
+        driver.click("layout_add_type_jc");
+        driver.click("cb_bind");
+        driver.click("btn_next");
+        assertTrue(rig.reaches(BindAirGuardStep2Activity_.class));
+        driver.type("edit_underline", "123456");
+        bindAsListed();
+        assertEquals("AM", DeviceRig.device("AM123456", "deviceType"));
+    }
+
+    @Test
+    public void speakerCodeBindsItAsAirKeeperInTheFirstHome() throws Exception {
+        typeChoice();
+        driver.click("layout_add_type_ifly");
+        assertTrue(rig.reaches(SmartSpeakerAddActivity_.class));
+        driver.click("btn_next");
+        assertEquals("请确认上述操作", ShadowToast.getTextOfLatestToast());
+        driver.click("iv_check");
+        driver.click("btn_next");
+        assertTrue(rig.reaches(CaptureAmActivity_.class));
+        rig.pickQrFromGallery("userCode=uc77&deviceId=spk0001");
+        bindAsListed();
+        assertEquals("空气管家", DeviceRig.device("spk0001", "deviceAlias"));
+        assertEquals(DeviceRig.space("1").spaceId, DeviceRig.device("spk0001", "spaceId"));
+        synchronized (DeviceRig.store()) {
+            assertEquals("uc77", DeviceRig.store().speakerUserCodes.get("spk0001"));
+        }
+    }
+
+    @Test
+    public void nfcTagWithTheDeviceCodeStartsTheBindAndOtherTagsAreRefused() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(rig.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(rig.app)).setEnabled(true);
+        capture();
+        driver.click("btn_add_nfc");
+        assertTrue(rig.reaches(DeviceNFCAddActivity_.class));
+
+        Intent wrong = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag());
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(driver.top(), wrong);
+        assertTrue(rig.shows(AcErrorCode.NFC_TYPE_ERROR.getMessage()));
+        driver.click("dialog_confirm");
+        assertTrue(rig.reaches(CaptureActivity_.class));
+
+        driver.click("btn_add_nfc");
+        assertTrue(rig.reaches(DeviceNFCAddActivity_.class));
+        NdefMessage message = new NdefMessage(NdefRecord.createTextRecord("en", "861234567890126"));
+        Intent tag = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag())
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{message});
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(driver.top(), tag);
+        assertTrue(rig.reaches(DeviceBindActivity_.class));
+        assertTrue(rig.shows("#tv_bind_dev_id 861234567890126"));
+        assertNull(DeviceRig.device("861234567890126", "roomId"));
     }
 }

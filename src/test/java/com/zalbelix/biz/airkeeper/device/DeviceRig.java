@@ -116,6 +116,34 @@ final class DeviceRig {
         return this;
     }
 
+    /** Clicks the room chip of the bind or edit screen that shows the text. */
+    DeviceRig clickRoomChip(String text) {
+        int id = app.getResources().getIdentifier("tv_room_select_name", "id", app.getPackageName());
+        View v = chip(driver.top().getWindow().getDecorView(), id, text);
+        if (v == null) {
+            throw new IllegalArgumentException("no room chip " + text + ": " + driver.texts());
+        }
+        v.performClick();
+        driver.settle(300);
+        return this;
+    }
+
+    private static View chip(View v, int id, String text) {
+        if (v.getId() == id && v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = chip(g.getChildAt(i), id, text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View shown(View v, int id) {
         if (!v.isShown()) {
             return null;

@@ -324,7 +324,7 @@ public class HomeJobsTest {
         float x = from.getLeft() + from.getWidth() / 2f;
         float y = from.getTop() + from.getHeight() / 2f;
         float dx = to.getLeft() - from.getLeft() + 10;
-        float dy = to.getTop() - from.getTop() + 10;
+        float dy = to.getTop() - from.getTop();
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         rig.driver.settle(1000);

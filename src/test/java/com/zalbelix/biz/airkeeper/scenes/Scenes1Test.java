@@ -295,7 +295,9 @@ public class Scenes1Test {
         driver.click("rb_scenes_play").click("iv_add_customize");
         driver.click("lly_add_condition").click("lly_address").click("lly_position");
         driver.settle(1000);
+        System.out.println("DBG1 " + driver.top() + driver.texts());
         driver.click("btn_complete");
+        System.out.println("DBG2 " + driver.top() + driver.texts());
         assertTrue(driver.top().getClass().getSimpleName(), driver.waitFor(() -> driver.texts().contains("示例路1号"), 10000));
         driver.click("lly_distance").click("btnSubmit").click("btn_save");
         assertTop(CreateScenesActivity_.class);

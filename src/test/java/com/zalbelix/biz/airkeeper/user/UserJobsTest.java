@@ -39,6 +39,8 @@ import com.zalbelix.nbiot.esdk.interfaces.EsdkCallback;
 import com.zalbelix.nbiot.esdk.utils.ESDKConnectPlatformType;
 import com.zalbelix.nbiot.esdk.utils.ESDKError;
 
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -141,6 +143,10 @@ public class UserJobsTest {
         try (InputStream in = new URL(account(MOBILE).headImg).openStream()) {
             assertArrayEquals(image, in.readAllBytes());
         }
+        // the chat profile is fetched again and carries the new portrait
+        String chatUser = RetrofitManager.getApiService().getRCToken().blockingFirst().getData().getChatToken();
+        assertTrue(d.waitFor(() -> RongUserInfoManager.getInstance().getUserInfo(chatUser) != null
+                && account(MOBILE).headImg.equals(RongUserInfoManager.getInstance().getUserInfo(chatUser).getPortraitUri().toString()), 10000));
 
         d.click("layout_location");
         clickText("确定");
