@@ -1352,7 +1352,9 @@ public class FakeCloud {
         user("POST", "api/deleteAcTwoInOneJob", call ->
                 store.clocks.remove(call.i("id")) == null ? fail("定时不存在") : ok());
         user("POST", "api/deleteAllAcTwoInOneJobByUser", call -> {
-            store.clocks.values().removeIf(clock -> call.p("userId").equals(s(clock, "userId")));
+            // the two-in-one screen names the unit whose equipment type changed by its deviceId
+            store.clocks.values().removeIf(clock -> call.p("userId").equals(s(clock, "userId"))
+                    || call.p("userId").equals(s(clock, "deviceId")));
             return ok();
         });
         user("GET", "api/getFloorList", call -> {

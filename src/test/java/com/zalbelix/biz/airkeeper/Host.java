@@ -1,17 +1,21 @@
 package com.zalbelix.biz.airkeeper;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.iflytek.home.sdk.IFlyHome;
 import com.zalbelix.biz.airkeeper.backend.FakeCloud;
 import com.zalbelix.biz.airkeeper.constant.Constant;
+import com.zalbelix.biz.airkeeper.module.home.PushServiceDemo;
 import com.zalbelix.biz.airkeeper.net.RetrofitManager;
 import com.zalbelix.nbiot.esdk.Broker;
 import com.zalbelix.nbiot.esdk.ESDKManager;
 import com.zalbelix.nbiot.esdk.utils.ESDKConnectPlatformType;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -53,7 +57,11 @@ public final class Host {
         for (ESDKConnectPlatformType type : ESDKConnectPlatformType.values()) {
             type.setBrokerUrl(broker.url());
         }
+        // Android creates a service the app binds: hand Robolectric the ones the app binds
         Broker.bindMqttService(app);
+        PushServiceDemo push = Robolectric.buildService(PushServiceDemo.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushServiceDemo.class),
+                push.onBind(new Intent(app, PushServiceDemo.class)));
     }
 
     public static void stop() {

@@ -179,8 +179,14 @@ final class Rig {
     /** Pulls the refresh layout with that id down (refresh) or up (load more), as a finger would. */
     Rig pull(String layoutId, boolean down) {
         View layout = driver.find(layoutId);
+        if (!down) {
+            // the list is first scrolled to its end, as the finger would
+            RecyclerView list = find(layout, RecyclerView.class);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            driver.settle(300);
+        }
         float density = app.getResources().getDisplayMetrics().density;
-        float y0 = down ? 10 : 400 * density;
+        float y0 = 10;
         float sign = down ? 1 : -1;
         long t = 0;
         layout.dispatchTouchEvent(MotionEvent.obtain(0, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
@@ -217,6 +223,21 @@ final class Rig {
             card = (View) card.getParent();
         }
         return card;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View v, int id, String name) {

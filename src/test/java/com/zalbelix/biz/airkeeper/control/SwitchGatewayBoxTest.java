@@ -3,6 +3,7 @@ package com.zalbelix.biz.airkeeper.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zalbelix.biz.airkeeper.AppDriver;
 import com.zalbelix.biz.airkeeper.Host;
 import com.zalbelix.biz.airkeeper.backend.CloudStore;
 import com.zalbelix.biz.airkeeper.module.control.zigbee.DeviceSwitchAdapterActivity_;
@@ -15,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,7 +94,7 @@ public class SwitchGatewayBoxTest {
         sw.start();
         rig.home().tapCard("智能开关");
         rig.driver.click("iv_child_power2_1");
-        assertEquals("设备离线", ShadowToast.getTextOfLatestToast());
+        assertEquals("设备离线", AppDriver.toast());
         rig.driver.settle(1500);
         assertTrue(sw.getCommands().isEmpty());
     }

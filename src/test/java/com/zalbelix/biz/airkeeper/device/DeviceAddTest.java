@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNfcAdapter;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -129,7 +128,7 @@ public class DeviceAddTest {
         driver.click("tv_edit_dev_name");
         driver.type("et_content", "客厅的大空调很凉快");
         driver.click("dialog_right");
-        assertEquals("输入长度超过8字符！", ShadowToast.getTextOfLatestToast());
+        assertTrue(rig.toasts("输入长度超过8字符！"));
         driver.type("et_content", "客厅空调");
         driver.click("dialog_right");
         assertTrue(rig.shows("#tv_edit_dev_name 客厅空调"));
@@ -148,7 +147,7 @@ public class DeviceAddTest {
     public void wifiModuleGetsTheRouterBySoftApAndIsBound() {
         rig.wifi("MyHome");
         typeChoice();
-        driver.click("layout_add_one_to_one");
+        driver.click("lly_one_to_one");
         assertTrue(rig.reaches(BindUplusDevWifiActivity_.class));
         rig.clickShown("btn_next");
         rig.clickShown("flashingCB");
@@ -157,7 +156,7 @@ public class DeviceAddTest {
         driver.type("edt_wifi_pass", "pass1234");
         rig.clickShown("btn_next");
         rig.clickShown("btn_next");
-        assertEquals("请连接以U-开头的wifi网络", ShadowToast.getTextOfLatestToast());
+        assertTrue(rig.toasts("请连接以U-开头的wifi网络"));
         rig.joinWifiInSettings("U-AC-1234");
         rig.clickShown("btn_next");
         bindAsListed();
@@ -173,12 +172,12 @@ public class DeviceAddTest {
     public void zigbeeGatewayPairsOverWifiAndIsBound() {
         rig.wifi("MyHome");
         typeChoice();
-        driver.click("layout_add_type_gateway");
+        driver.click("lly_gateway");
         driver.click("cb_bind");
         driver.click("btn_next");
         assertTrue(rig.reaches(BindGatewayStep2Activity_.class));
         driver.click("btn_next");
-        assertEquals("请输入Wi-Fi密码", ShadowToast.getTextOfLatestToast());
+        assertTrue(rig.toasts("请输入Wi-Fi密码"));
         driver.type("edt_wifi_pass", "pass1234");
         driver.click("btn_next");
         bindAsListed();
@@ -192,7 +191,7 @@ public class DeviceAddTest {
     public void zigbeeSwitchJoinsTheChosenGatewayAndIsBoundUnderIt() {
         String gateway = rig.bound("TUYA_ZIGBEE_GATEWAY01", "TUYA_ZIGBEE_GATEWAY");
         typeChoice();
-        driver.click("layout_add_type_zgb_switch");
+        driver.click("lly_zgb_switch");
         assertTrue(rig.shows("TUYA_ZIGBEE_GATEWAY01") || rig.shows("网关"));
         driver.click("dialog_right");
         assertTrue(rig.reaches(BindZgbSwitchStep1Activity_.class));
@@ -216,7 +215,7 @@ public class DeviceAddTest {
         rig.wifi("MyHome");
         BluetoothAdapter.getDefaultAdapter().disable();
         typeChoice();
-        driver.click("layout_add_type_etc");
+        driver.click("lly_heat_ac_wifi");
         driver.click("cb_bind");
         driver.click("btn_next");
         assertTrue(rig.reaches(BindGatewayStep2ActivityNew_.class));
@@ -231,7 +230,7 @@ public class DeviceAddTest {
     @Test
     public void twoInOneCodeScannedOnItsOwnScreenListsItsUnits() throws Exception {
         typeChoice();
-        driver.click("layout_add_type_head_ac");
+        driver.click("lly_heat_ac");
         assertTrue(rig.reaches(HeatAcCaptureActivity_.class));
         rig.pickQrFromGallery("E2800123");
         assertTrue(rig.reaches(DeviceBindActivity_.class));
@@ -246,7 +245,7 @@ public class DeviceAddTest {
     @Test
     public void airGuardIsFoundByTheSixDigitsOnItsScreen() {
         typeChoice();
-        driver.click("layout_add_type_jc");
+        driver.click("lly_air_guard");
         driver.click("cb_bind");
         driver.click("btn_next");
         assertTrue(rig.reaches(BindAirGuardStep2Activity_.class));
@@ -258,11 +257,11 @@ public class DeviceAddTest {
     @Test
     public void speakerCodeBindsItAsAirKeeperInTheFirstHome() throws Exception {
         typeChoice();
-        driver.click("layout_add_type_ifly");
+        driver.click("lly_ifly_speaker");
         assertTrue(rig.reaches(SmartSpeakerAddActivity_.class));
         driver.click("btn_next");
-        assertEquals("请确认上述操作", ShadowToast.getTextOfLatestToast());
-        driver.click("iv_check");
+        assertTrue(rig.toasts("请确认上述操作"));
+        driver.click("lly_check_hint");
         driver.click("btn_next");
         assertTrue(rig.reaches(CaptureAmActivity_.class));
         rig.pickQrFromGallery("userCode=uc77&deviceId=spk0001");

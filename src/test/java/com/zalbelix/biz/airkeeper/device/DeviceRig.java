@@ -100,6 +100,11 @@ final class DeviceRig {
         return driver.waitFor(() -> screen.isInstance(driver.top()), 20000);
     }
 
+    /** Waits until the latest toast says the text. */
+    boolean toasts(String text) {
+        return driver.waitFor(() -> text.equals(AppDriver.toast()), 5000);
+    }
+
     boolean shows(String text) {
         return driver.waitFor(() -> driver.texts().contains(text), 20000);
     }
@@ -114,6 +119,36 @@ final class DeviceRig {
         v.performClick();
         driver.settle(300);
         return this;
+    }
+
+    /** Clicks the shown text view that says exactly the text (e.g. an action sheet's item). */
+    DeviceRig clickText(String text) {
+        View v = withText(driver.top().getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new IllegalArgumentException("no text " + text + ": " + driver.texts());
+        }
+        v.performClick();
+        driver.settle(300);
+        return this;
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View f = withText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     /** Clicks the room chip of the bind or edit screen that shows the text. */
@@ -166,7 +201,7 @@ final class DeviceRig {
     /** The phone is on the Wi-Fi network of that name. */
     void wifi(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setSSID(ssid);
         shadowOf(info).setFrequency(2437);
         shadowOf((WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(info);
     }

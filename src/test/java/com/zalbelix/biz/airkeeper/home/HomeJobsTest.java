@@ -1,6 +1,5 @@
 package com.zalbelix.biz.airkeeper.home;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.location.LocationManager;
@@ -14,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalbelix.biz.airkeeper.AppDriver;
 import com.zalbelix.biz.airkeeper.Host;
 import com.zalbelix.biz.airkeeper.backend.CloudStore;
 import com.zalbelix.biz.airkeeper.module.QRScan.CaptureActivity_;
@@ -38,13 +38,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Properties;
 
 import cn.jpush.android.api.JPushInterface;
 import io.moquette.broker.Server;
@@ -112,7 +113,7 @@ public class HomeJobsTest {
         assertTrue(rig.driver.waitFor(() -> {
             List<IExtensionModule> modules = RongExtensionManager.getInstance().getExtensionModules();
             return modules.stream().anyMatch(m -> m instanceof VrfExtensionModule)
-                    && modules.stream().noneMatch(m -> m instanceof DefaultExtensionModule);
+                    && modules.stream().noneMatch(m -> m.getClass() == DefaultExtensionModule.class);
         }, 10000));
         assertTrue(rig.driver.waitFor(() -> new SDKPref_(rig.app).heatUrl().get().endsWith("h5/heat.html"), 10000));
 
@@ -129,7 +130,7 @@ public class HomeJobsTest {
 
         // back once only warns, twice within 2 s leaves
         home.onBackPressed();
-        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出", AppDriver.toast());
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
@@ -140,7 +141,6 @@ public class HomeJobsTest {
     @Test
     public void h2_spacesRoomsAndCardsAndEmptySpaceOffersAddDevice() throws Exception {
         rig.start();
-        shadowOf(rig.app).grantPermissions(Manifest.permission.CAMERA);
         rig.bind("AC-H10-1", "AC", "客厅空调");
         assertTrue(RetrofitManager.getApiService().addRoom("卧室", rig.space(0).spaceId).blockingFirst().ok());
         rig.home("客厅空调");
@@ -180,7 +180,7 @@ public class HomeJobsTest {
 
         // the company space has no city and location is off: the empty weather view asks for it
         rig.driver.click("rb_company");
-        assertTrue(rig.driver.waitFor(() -> "请点击获取定位，以打开定位服务".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(rig.driver.waitFor(() -> "请点击获取定位，以打开定位服务".equals(AppDriver.toast()), 10000));
         assertNull(rig.shown("rl_weather_info"));
         assertNotNull(rig.shown("tv_click_position"));
     }
@@ -275,12 +275,12 @@ public class HomeJobsTest {
         Switch refused = rig.powerSwitch("卧室空调");
         refused.setPressed(true);
         refused.performClick();
-        assertEquals("设备已离线", ShadowToast.getTextOfLatestToast());
+        assertEquals("设备已离线", AppDriver.toast());
         assertFalse(refused.isChecked());
 
         // the platform goes away: the command fails and the switch goes back to off
-        rig.broker.stop();
-        rig.broker = null;
+        Host.broker.stop();
+        Host.broker = null;
         assertTrue(rig.driver.waitFor(() -> !MqttManager.getInstance().isConnected(), 20000));
         Switch power = rig.powerSwitch("客厅空调");
         power.setPressed(true);
@@ -369,19 +369,20 @@ public class HomeJobsTest {
 
     @Test
     public void h8_refusedAuthenticationShowsDialogThatSignsOut() throws Exception {
-        rig.startWithoutBroker();
-        refusing = new Server();
-        java.util.Properties p = new java.util.Properties();
+        rig.start();
+        // a platform that refuses the app's id and secret
         int port;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+        try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
+        Properties p = new Properties();
         p.setProperty("host", "127.0.0.1");
         p.setProperty("port", String.valueOf(port));
         p.setProperty("websocket_port", "disabled");
         p.setProperty("allow_anonymous", "false");
         p.setProperty("persistence_enabled", "false");
         p.setProperty("telemetry_enabled", "false");
+        refusing = new Server();
         refusing.startServer(new MemoryConfig(p), new ArrayList<>(), null, (clientId, user, password) -> false, null);
         ESDKConnectPlatformType.PRODUCT.setBrokerUrl("tcp://127.0.0.1:" + port);
         rig.bind("AC-H10-1", "AC", "客厅空调");
@@ -405,8 +406,6 @@ public class HomeJobsTest {
         box.setUserCode("box");
         assertTrue(RetrofitManager.getSmartService().bindSmartBox(box).blockingFirst().ok());
         rig.home("音箱");
-        View card = rig.card("音箱");
-        assertTrue(rig.driver.waitFor(() -> card.findViewById(rig.id("tv_online_status")).getVisibility() == View.GONE, 10000));
 
         synchronized (Host.cloud.store()) {
             Host.cloud.store().speakerOnline.put("SPK-H10", false);

@@ -3,7 +3,6 @@ package com.zalbelix.biz.airkeeper.home;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -26,11 +25,9 @@ import com.zalbelix.biz.airkeeper.net.RetrofitManager;
 import com.zalbelix.biz.airkeeper.net.newEntity.BindDevRequestBean;
 import com.zalbelix.biz.airkeeper.net.newEntity.FindDeviceResultBean;
 import com.zalbelix.biz.airkeeper.pojo.BindDevice;
-import com.zalbelix.nbiot.esdk.Broker;
 import com.zalbelix.nbiot.esdk.ESDKManager;
 import com.zalbelix.nbiot.esdk.device.FakeAirConditioner;
 import com.zalbelix.nbiot.esdk.interfaces.EsdkCallback;
-import com.zalbelix.nbiot.esdk.utils.ESDKConnectPlatformType;
 import com.zalbelix.nbiot.esdk.utils.ESDKError;
 
 import org.robolectric.Robolectric;
@@ -44,10 +41,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The world of the home-screen tests: the backend stand-in, the MQTT broker with the devices that
- * report through it, the speaker push service bound as Android would bind it, a registered user
- * whose devices are bound through the app's own service calls, and finders for what the home
- * screen shows (cards, pops in their own windows).
+ * The world of the home-screen tests: the host (backend stand-in, MQTT broker), devices that
+ * report through the broker, the speaker push service bound as Android would bind it, a
+ * registered user whose devices are bound through the app's own service calls, and finders for
+ * what the home screen shows (cards, pops in their own windows).
  */
 final class HomeRig {
     /** The ESDK app id the home screen connects with. */
@@ -58,27 +55,21 @@ final class HomeRig {
     final Application app = RuntimeEnvironment.getApplication();
     final AppDriver driver = new AppDriver();
     final List<FakeAirConditioner> devices = new ArrayList<>();
-    Broker broker;
     private ServiceController<PushServiceDemo> push;
 
-    /** Everything but the broker; the tests that need another broker start their own. */
-    HomeRig startWithoutBroker() {
+    /**
+     * The host (backend stand-in, broker, permissions) with the speaker push service bound as
+     * Android would bind it, and a registered user.
+     */
+    HomeRig start() {
         Host.start();
         push = Robolectric.buildService(PushServiceDemo.class).create();
-        IBinder binder = push.get().onBind(new Intent(app, PushServiceDemo.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushServiceDemo.class), binder);
-        Broker.bindMqttService(app);
-        // SPUtils keeps its preferences object from test to test; the first-run scene tip is seen
-        SPUtils.getInstance().clear();
+        Intent intent = new Intent(app, PushServiceDemo.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, PushServiceDemo.class), push.get().onBind(intent));
+        // the first-run scene tip is seen
         SPUtils.getInstance().put("is_first", true);
         Session.signIn(MOBILE, PASSWORD);
-        return this;
-    }
-
-    HomeRig start() throws Exception {
-        startWithoutBroker();
-        broker = Broker.start();
-        ESDKConnectPlatformType.PRODUCT.setBrokerUrl(broker.url());
         return this;
     }
 
@@ -100,10 +91,6 @@ final class HomeRig {
         });
         driver.waitFor(() -> done[0], 10000);
         ESDKManager.getInstance().setDataListener(null);
-        if (broker != null) {
-            broker.stop();
-        }
-        ESDKConnectPlatformType.PRODUCT.setBrokerUrl(null);
         push.destroy();
         Host.stop();
     }
@@ -137,7 +124,7 @@ final class HomeRig {
 
     /** The device on the platform that answers for deviceId, started. */
     FakeAirConditioner device(String deviceId) throws Exception {
-        FakeAirConditioner d = new FakeAirConditioner(broker.url(), APP_ID, deviceId, deviceId);
+        FakeAirConditioner d = new FakeAirConditioner(Host.broker.url(), APP_ID, deviceId, deviceId);
         d.start();
         devices.add(d);
         return d;
@@ -146,8 +133,18 @@ final class HomeRig {
     /** Opens the home screen and waits until its device list shows the named card. */
     HomeRig home(String card) {
         driver.open(HomeActivity_.intent(app).get());
+        focus();
         assertTrue("card " + card + ": " + driver.texts(), driver.waitFor(() -> card(card) != null, 20000));
         return this;
+    }
+
+    /**
+     * Gives the foreground activity's window the input focus, as Android does once it is shown
+     * (the home screen's pops wait for it).
+     */
+    void focus() {
+        driver.top().getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+        driver.settle(50);
     }
 
     AirHomeFragment airHome() {

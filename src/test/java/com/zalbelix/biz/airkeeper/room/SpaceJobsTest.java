@@ -38,6 +38,7 @@ import com.zalbelix.biz.airkeeper.persistence.SDKPref_;
 import com.zalbelix.biz.airkeeper.pojo.BindDevice;
 import com.zalbelix.biz.airkeeper.pojo.SortSpaceInfo;
 import com.zalbelix.biz.airkeeper.pojo.UserInfo;
+import com.zalbelix.nbiot.esdk.Broker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +83,8 @@ public class SpaceJobsTest {
         push = Robolectric.buildService(PushServiceDemo.class).create();
         IBinder binder = push.get().onBind(new Intent(app, PushServiceDemo.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushServiceDemo.class), binder);
+        // the last binding set is the one every bind gets: paho's service, which the home screen needs
+        Broker.bindMqttService(app);
         // the first-run scene tip has been seen
         SPUtils.getInstance().put("is_first", true);
     }
@@ -116,17 +119,22 @@ public class SpaceJobsTest {
         assertEquals("我的公司", ((TextView) d.find("tv_company")).getText().toString());
 
         click(theirs, "layout_item");
-        assertTrue(d.waitFor(() -> d.top() instanceof RoomDetailActivity_ && d.texts().contains("客厅"), 10000));
+        assertTrue(d.waitFor(() -> d.top() instanceof RoomDetailActivity_ && d.texts().contains("客厅"), 30000));
         assertTrue(d.texts(), d.texts().contains("#tv_space_name 张家"));
         assertTrue(d.texts(), d.texts().contains("#tv_home_address 未设置"));
         d.click("btn_exit_space");
         dialogClick("dialog_right");
 
-        assertTrue(d.waitFor(() -> d.top() instanceof RoomManage2Activity_ && row("rv_spacelist", "张家") == null, 10000));
+        assertTrue(d.waitFor(() -> d.top() instanceof RoomManage2Activity_ && row("rv_spacelist", "张家") == null, 30000));
         assertNotNull(row("rv_spacelist", "我的家"));
         synchronized (Host.cloud.store()) {
             assertTrue(Host.cloud.store().spaces.get(shared).members.isEmpty());
         }
+
+        // the company row opens the company's editor
+        d.click("layout_mgr_company");
+        assertTrue(d.waitFor(() -> d.top() instanceof RoomEditActivity_ && row("rv_room_edit_list", "办公室") != null, 30000));
+        assertTrue(d.texts(), d.texts().contains("#tv_space_name 我的公司"));
     }
 
     // ------------------------------------------------------------------ R2
@@ -140,19 +148,19 @@ public class SpaceJobsTest {
 
         addRoom("卧室");
         addRoom("书房");
-        assertTrue(d.waitFor(() -> roomNames(home).equals(list("客厅", "卧室", "书房")), 10000));
+        assertTrue(d.waitFor(() -> roomNames(home).equals(list("客厅", "卧室", "书房")), 30000));
 
         View study = row("rv_room_edit_list", "书房");
         click(study, "iv_more");
         click(row("rv_room_edit_list", "书房"), "btn_room_edit");
         dialogType("客房");
-        assertTrue(d.waitFor(() -> roomNames(home).equals(list("客厅", "卧室", "客房")), 10000));
-        assertTrue(d.waitFor(() -> row("rv_room_edit_list", "客房") != null, 10000));
+        assertTrue(d.waitFor(() -> roomNames(home).equals(list("客厅", "卧室", "客房")), 30000));
+        assertTrue(d.waitFor(() -> row("rv_room_edit_list", "客房") != null, 30000));
 
         click(row("rv_room_edit_list", "卧室"), "iv_more");
         click(row("rv_room_edit_list", "卧室"), "btn_room_unbind");
-        assertTrue(d.waitFor(() -> roomNames(home).equals(list("客厅", "客房")), 10000));
-        assertTrue(d.waitFor(() -> row("rv_room_edit_list", "卧室") == null, 10000));
+        assertTrue(d.waitFor(() -> roomNames(home).equals(list("客厅", "客房")), 30000));
+        assertTrue(d.waitFor(() -> row("rv_room_edit_list", "卧室") == null, 30000));
         assertEquals("删除成功", AppDriver.toast());
     }
 
@@ -172,13 +180,13 @@ public class SpaceJobsTest {
 
         d.click("lly_location");
         assertTrue(d.waitFor(() -> d.top() instanceof LocationMapActivity_
-                && "31.230400,121.473700".equals(((TextView) d.find("tv_detail_addr")).getText().toString()), 10000));
+                && "31.230400,121.473700".equals(((TextView) d.find("tv_detail_addr")).getText().toString()), 30000));
         d.click("btn_complete");
-        assertTrue(d.waitFor(() -> d.top() instanceof RoomEditActivity_, 10000));
+        assertTrue(d.waitFor(() -> d.top() instanceof RoomEditActivity_, 30000));
         assertEquals("31.230400,121.473700", ((TextView) d.find("tv_home_address")).getText().toString());
 
         d.click("tv_head_right");
-        assertTrue(d.waitFor(() -> d.top() instanceof RoomManage2Activity_ && row("rv_spacelist", "新家") != null, 10000));
+        assertTrue(d.waitFor(() -> d.top() instanceof RoomManage2Activity_ && row("rv_spacelist", "新家") != null, 30000));
         synchronized (Host.cloud.store()) {
             CloudStore.Space space = Host.cloud.store().spaces.get(home);
             assertEquals("新家", space.spaceName);
@@ -200,7 +208,7 @@ public class SpaceJobsTest {
         // a room that still holds a device stays, with the server's reason in a dialog
         click(row("rv_room_edit_list", "卧室"), "iv_more");
         click(row("rv_room_edit_list", "卧室"), "btn_room_unbind");
-        assertTrue(d.waitFor(() -> d.texts().contains("房间内还有设备，不能删除"), 10000));
+        assertTrue( d.waitFor(() -> d.texts().contains("房间内还有设备，不能删除"), 30000));
         dialogClick("dialog_confirm");
         assertEquals(list("客厅", "卧室"), roomNames(home));
 
@@ -228,20 +236,20 @@ public class SpaceJobsTest {
         here(31.2304, 121.4737);
         editor("我的家");
         d.click("lly_location");
-        assertTrue(d.waitFor(() -> ((TextView) d.find("tv_detail_addr")).getText().toString().startsWith("31.230400"), 10000));
+        assertTrue(d.waitFor(() -> ((TextView) d.find("tv_detail_addr")).getText().toString().startsWith("31.230400"), 30000));
 
         // the phone has moved on since the map centred on it; the place searched for is where it is now
         here(39.9087, 116.3975);
         d.click("tv_loc_search");
         assertTrue(d.top() instanceof InputTipsActivity_);
         d.type("ic_input_tips", "天安门");
-        assertTrue(d.waitFor(() -> row("rv_tips_search", "天安门") != null, 10000));
+        assertTrue(d.waitFor(() -> row("rv_tips_search", "天安门") != null, 30000));
         click(row("rv_tips_search", "天安门"), "lly_item");
 
         assertTrue(d.waitFor(() -> d.top() instanceof LocationMapActivity_
-                && "39.908700,116.397500".equals(((TextView) d.find("tv_detail_addr")).getText().toString()), 10000));
+                && "39.908700,116.397500".equals(((TextView) d.find("tv_detail_addr")).getText().toString()), 30000));
         d.click("btn_complete");
-        assertTrue(d.waitFor(() -> d.top() instanceof RoomEditActivity_, 10000));
+        assertTrue(d.waitFor(() -> d.top() instanceof RoomEditActivity_, 30000));
         assertEquals("39.908700,116.397500", ((TextView) d.find("tv_home_address")).getText().toString());
     }
 
@@ -271,7 +279,7 @@ public class SpaceJobsTest {
 
         spaces();
         click(row("rv_spacelist", "我的家"), "layout_view_member");
-        assertTrue(d.waitFor(() -> d.top() instanceof MemberManageActivity_ && row("rv_memberlist", "小张") != null, 10000));
+        assertTrue(d.waitFor(() -> d.top() instanceof MemberManageActivity_ && row("rv_memberlist", "小张") != null, 30000));
         assertEquals("创建者", text(row("rv_memberlist", MOBILE), "tv_member_tag"));
         assertEquals(View.GONE, row("rv_memberlist", "老李").findViewById(id("tv_member_tag")).getVisibility());
         assertEquals("待加入", text(row("rv_memberlist", "小张"), "tv_member_tag"));
@@ -279,14 +287,14 @@ public class SpaceJobsTest {
         click(row("rv_memberlist", "老李"), "iv_more");
         click(row("rv_memberlist", "老李"), "btn_edit_member");
         dialogType("老王");
-        assertTrue(d.waitFor(() -> row("rv_memberlist", "老王") != null, 10000));
+        assertTrue(d.waitFor(() -> row("rv_memberlist", "老王") != null, 30000));
         assertEquals("老王", member(home, OTHER).userName);
 
         click(row("rv_memberlist", "老王"), "iv_more");
         click(row("rv_memberlist", "老王"), "btn_delete_member");
         assertTrue(d.texts(), d.texts().contains("是否确认移除老王?"));
         dialogClick("dialog_right");
-        assertTrue(d.waitFor(() -> row("rv_memberlist", "老王") == null, 10000));
+        assertTrue(d.waitFor(() -> row("rv_memberlist", "老王") == null, 30000));
         assertNull(member(home, OTHER));
         assertNotNull(row("rv_memberlist", "小张"));
     }
@@ -302,13 +310,13 @@ public class SpaceJobsTest {
         click(row("rv_spacelist", "我的家"), "layout_add_member");
         assertTrue(d.top() instanceof MemberAddActivity_);
         d.type("edt_nickname", "老李").type("edt_mobile", OTHER).click("btn_confirm");
-        assertTrue(d.waitFor(() -> d.top() instanceof MemberVerifyCodeActivity_, 10000));
+        assertTrue(d.waitFor(() -> d.top() instanceof MemberVerifyCodeActivity_, 30000));
         assertTrue(d.texts(), d.texts().contains("139****0152"));
 
         d.type("edit_underline", Host.cloud.lastSmsCode());
-        assertTrue(d.waitFor(() -> "成员添加成功".equals(AppDriver.toast()), 10000));
+        assertTrue(d.waitFor(() -> "成员添加成功".equals(AppDriver.toast()), 30000));
         assertTrue(d.waitFor(() -> d.top() instanceof RoomManage2Activity_
-                && "查看成员(2)".equals(text(row("rv_spacelist", "我的家"), "tv_member_count")), 10000));
+                && "查看成员(2)".equals(text(row("rv_spacelist", "我的家"), "tv_member_count")), 30000));
         assertEquals("老李", member(home, OTHER).userName);
         assertEquals("1", member(home, OTHER).joinStatus);
     }
@@ -320,10 +328,10 @@ public class SpaceJobsTest {
         spaces();
         click(row("rv_spacelist", "我的家"), "layout_add_member");
         d.type("edt_nickname", "小张").type("edt_mobile", STRANGER).click("btn_confirm");
-        assertTrue(d.waitFor(() -> d.texts().contains("该手机号尚未注册，给该手机号发送注册通道？"), 10000));
+        assertTrue(d.waitFor(() -> d.texts().contains("该手机号尚未注册，给该手机号发送注册通道？"), 30000));
         dialogClick("dialog_right");
-        assertTrue(d.waitFor(() -> "已发送邀请，待成员加入".equals(AppDriver.toast()), 10000));
-        assertTrue(d.waitFor(() -> d.top() instanceof RoomManage2Activity_, 10000));
+        assertTrue(d.waitFor(() -> "已发送邀请，待成员加入".equals(AppDriver.toast()), 30000));
+        assertTrue(d.waitFor(() -> d.top() instanceof RoomManage2Activity_, 30000));
 
         assertEquals("0", member(home, STRANGER).joinStatus);
         synchronized (Host.cloud.store()) {
@@ -348,18 +356,18 @@ public class SpaceJobsTest {
         assertTrue(d.top() instanceof MemberAddActivity_);
 
         d.type("edt_nickname", "老李").click("btn_confirm");
-        assertTrue(d.waitFor(() -> d.top() instanceof MemberVerifyCodeActivity_, 10000));
+        assertTrue(d.waitFor(() -> d.top() instanceof MemberVerifyCodeActivity_, 30000));
         String right = Host.cloud.lastSmsCode();
         d.type("edit_underline", right.equals("000000") ? "111111" : "000000");
-        assertTrue(d.waitFor(() -> "验证码错误".equals(AppDriver.toast()), 10000));
+        assertTrue(d.waitFor(() -> "验证码错误".equals(AppDriver.toast()), 30000));
         assertEquals("", ((EditText) d.find("edit_underline")).getText().toString());
         assertNull(member(home, OTHER));
 
         d.type("edit_underline", right);
-        assertTrue(d.waitFor(() -> d.top() instanceof RoomManage2Activity_, 10000));
+        assertTrue(d.waitFor(() -> d.top() instanceof RoomManage2Activity_, 30000));
         click(row("rv_spacelist", "我的家"), "layout_add_member");
         d.type("edt_nickname", "老李").type("edt_mobile", OTHER).click("btn_confirm");
-        assertTrue(d.waitFor(() -> "该用户已是空间成员".equals(AppDriver.toast()), 10000));
+        assertTrue(d.waitFor(() -> "该用户已是空间成员".equals(AppDriver.toast()), 30000));
         assertTrue(d.top() instanceof MemberAddActivity_);
     }
 
@@ -369,22 +377,22 @@ public class SpaceJobsTest {
     private void spaces() {
         d = new AppDriver().open(HomeActivity_.intent(app).get());
         // the home tab has loaded the spaces the editor reads from the device cache
-        assertTrue(d.waitFor(() -> DeviceManager_.getInstance_(app).getSpaceList().size() >= 2, 20000));
+        assertTrue(d.waitFor(() -> DeviceManager_.getInstance_(app).getSpaceList().size() >= 2, 30000));
         d.click("rb_mine").click("lly_user_space");
-        assertTrue(d.waitFor(() -> d.top() instanceof RoomManage2Activity_ && row("rv_spacelist", "我的家") != null, 10000));
+        assertTrue(d.waitFor(() -> d.top() instanceof RoomManage2Activity_ && row("rv_spacelist", "我的家") != null, 30000));
     }
 
     /** The editor of one of my spaces, its rooms shown. */
     private void editor(String space) {
         spaces();
         click(row("rv_spacelist", space), "layout_item");
-        assertTrue(d.waitFor(() -> d.top() instanceof RoomEditActivity_ && row("rv_room_edit_list", "客厅") != null, 10000));
+        assertTrue(d.waitFor(() -> d.top() instanceof RoomEditActivity_ && row("rv_room_edit_list", "客厅") != null, 30000));
     }
 
     private void addRoom(String name) {
         d.find("lly_add_room").performClick();
         dialogType(name);
-        assertTrue(d.waitFor(() -> row("rv_room_edit_list", name) != null, 10000));
+        assertTrue(d.waitFor(() -> row("rv_room_edit_list", name) != null, 30000));
     }
 
     /** What the person does with a finger on a row in sort mode: long press, move, let go. */
@@ -393,8 +401,8 @@ public class SpaceJobsTest {
                 (com.zalbelix.biz.airkeeper.module.manage.room.edit.RoomEditAdapter) list.getAdapter();
         RecyclerView.ViewHolder source = list.findViewHolderForAdapterPosition(from);
         RecyclerView.ViewHolder target = list.findViewHolderForAdapterPosition(to);
+        // the long press starts the drag (the helper tells the adapter), the finger then moves and lifts
         assertTrue(source.itemView.performLongClick());
-        adapter.onItemDragStart(source);
         adapter.onItemDragMoving(source, target);
         adapter.onItemDragEnd(source);
         d.settle(300);

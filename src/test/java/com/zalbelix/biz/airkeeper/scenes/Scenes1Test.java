@@ -1,12 +1,9 @@
 package com.zalbelix.biz.airkeeper.scenes;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -34,15 +31,11 @@ import com.zalbelix.biz.airkeeper.module.scenes.zishiying.SceneLoactionActivity_
 import com.zalbelix.biz.airkeeper.net.ApiService;
 import com.zalbelix.biz.airkeeper.net.RetrofitManager;
 import com.zalbelix.biz.airkeeper.net.newEntity.BindDevRequestBean;
+import com.zalbelix.biz.airkeeper.pojo.AILinkageInfo;
 import com.zalbelix.biz.airkeeper.pojo.BindDevice;
+import com.zalbelix.biz.airkeeper.pojo.ConditionInfo;
 import com.zalbelix.biz.airkeeper.pojo.CustomScenesInfo;
 import com.zalbelix.biz.airkeeper.pojo.ScenesDevice;
-
-import com.zalbelix.nbiot.esdk.Broker;
-import com.zalbelix.nbiot.esdk.ESDKManager;
-import com.zalbelix.nbiot.esdk.interfaces.EsdkCallback;
-import com.zalbelix.nbiot.esdk.utils.ESDKConnectPlatformType;
-import com.zalbelix.nbiot.esdk.utils.ESDKError;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,8 +47,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Locale;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,16 +68,11 @@ public class Scenes1Test {
     private AppDriver driver;
     private CloudStore store;
     private String userId;
-    private Broker broker;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Host.start();
         app = RuntimeEnvironment.getApplication();
-        // the home screen connects the device data channel: a broker on 127.0.0.1 and paho's service
-        broker = Broker.start();
-        ESDKConnectPlatformType.PRODUCT.setBrokerUrl(broker.url());
-        Broker.bindMqttService(app);
         store = Host.cloud.store();
         userId = Session.signIn("13900000016", "secret16").getId();
         driver = new AppDriver();
@@ -91,21 +80,6 @@ public class Scenes1Test {
 
     @After
     public void tearDown() {
-        boolean[] done = new boolean[1];
-        ESDKManager.getInstance().stopConnect(new EsdkCallback() {
-            @Override
-            public void success() {
-                done[0] = true;
-            }
-
-            @Override
-            public void fail(ESDKError error) {
-                done[0] = true;
-            }
-        });
-        driver.waitFor(() -> done[0], 10000);
-        broker.stop();
-        ESDKConnectPlatformType.PRODUCT.setBrokerUrl(null);
         Host.stop();
     }
 
@@ -274,8 +248,7 @@ public class Scenes1Test {
 
     @Test
     public void locationConditionIsPickedOnTheMap() {
-        // the phone knows where it is, and what is there
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the phone knows where it is
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -283,22 +256,16 @@ public class Scenes1Test {
         here.setLongitude(121.4737);
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(here);
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "示例市示例区示例路1号");
-        address.setLocality("示例市");
-        address.setSubLocality("示例区");
-        address.setLatitude(31.2304);
-        address.setLongitude(121.4737);
-        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
 
         openScenesTab(null);
         driver.click("rb_scenes_play").click("iv_add_customize");
         driver.click("lly_add_condition").click("lly_address").click("lly_position");
-        driver.settle(1000);
-        System.out.println("DBG1 " + driver.top() + driver.texts());
+        // the map centres on the phone's position and shows its address
+        TextView shown = (TextView) driver.find("tv_detail_addr");
+        assertTrue(driver.waitFor(() -> shown.getText().length() > 0, 10000));
+        String picked = shown.getText().toString();
         driver.click("btn_complete");
-        System.out.println("DBG2 " + driver.top() + driver.texts());
-        assertTrue(driver.top().getClass().getSimpleName(), driver.waitFor(() -> driver.texts().contains("示例路1号"), 10000));
+        assertTrue(driver.texts(), driver.texts().contains("#tv_position_value " + picked));
         driver.click("lly_distance").click("btnSubmit").click("btn_save");
         assertTop(CreateScenesActivity_.class);
         assertTrue(driver.texts(), driver.texts().contains("到达"));
@@ -311,7 +278,7 @@ public class Scenes1Test {
         assertEquals(3, scene.get("sceneType").getAsInt());
         JsonObject location = scene.getAsJsonObject("sceneLocation");
         assertEquals(0, location.get("locationCondition").getAsInt());
-        assertTrue(location.get("address").getAsString().contains("示例路1号"));
+        assertEquals(picked, location.get("address").getAsString());
         assertEquals(31.2304, location.get("latitude").getAsDouble(), 0.001);
         assertTrue(location.get("distance").getAsInt() > 0);
     }
@@ -355,7 +322,7 @@ public class Scenes1Test {
     }
 
     @Test
-    public void aiLinkageNeedsNameConditionAndActivePeriodAndKeepsRemovals() {
+    public void aiLinkageWithoutNameOrConditionIsRefused() {
         openScenesTab(null);
         driver.click("rb_scenes_play");
         rowOf("AI联动").performClick();
@@ -368,6 +335,43 @@ public class Scenes1Test {
         synchronized (store) {
             assertNull(store.linkages.get(userId));
         }
+    }
+
+    @Test
+    public void aiLinkageConditionRemovedInDeleteModeReachesTheBackendAtOnce() {
+        String deviceId = bindAirConditioner("客厅空调");
+        AILinkageInfo saved = new AILinkageInfo();
+        saved.setAiSceneName("冷热联动");
+        saved.setEnableNotify(1);
+        saved.setStartTime("00:00");
+        saved.setEndTime("23:59");
+        saved.setWeekRule("1,2,3,4,5,6,7");
+        List<ConditionInfo> conditions = new ArrayList<>();
+        for (String value : new String[]{"30", "16"}) {
+            ConditionInfo c = new ConditionInfo();
+            c.setDeviceId(deviceId);
+            c.setDeviceType("AC");
+            c.setConditionType(value.equals("30") ? 16 : 1);
+            c.setConditionRule(2);
+            c.setConditionValue(value);
+            conditions.add(c);
+        }
+        saved.setConditionList(conditions);
+        assertTrue(RetrofitManager.getApiService().createLinkage(saved).blockingFirst().ok());
+
+        openScenesTab("客厅空调");
+        driver.click("rb_scenes_play");
+        rowOf("AI联动").performClick();
+        driver.settle(500);
+        assertTrue(driver.waitFor(() -> driver.texts().contains("冷热联动"), 10000));
+        driver.click("iv_delete_condition");
+        RecyclerView rows = (RecyclerView) driver.find("rv_condition");
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.getChildAt(0).findViewById(id("iv_delete")).performClick();
+        assertTrue(driver.waitFor(() -> linkage().getAsJsonArray("conditionList").size() == 1, 20000));
+        JsonObject left = linkage().getAsJsonArray("conditionList").get(0).getAsJsonObject();
+        assertEquals(1, left.get("conditionType").getAsInt());
+        assertEquals("冷热联动", linkage().get("aiSceneName").getAsString());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -479,9 +483,9 @@ public class Scenes1Test {
         }
     }
 
-    private java.util.List<Integer> runs() {
+    private List<Integer> runs() {
         synchronized (store) {
-            return new java.util.ArrayList<>(store.sceneRuns);
+            return new ArrayList<>(store.sceneRuns);
         }
     }
 

@@ -1,0 +1,177 @@
+package com.zalbelix.biz.airkeeper.ac;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zalbelix.biz.airkeeper.AppDriver;
+import com.zalbelix.biz.airkeeper.Host;
+import com.zalbelix.biz.airkeeper.net.RetrofitManager;
+import com.zalbelix.biz.airkeeper.net.newEntity.ClockBean;
+import com.zalbelix.nbiot.esdk.device.FakeAirConditioner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * C2 two-in-one unit (an outdoor water unit and an indoor unit under one code, each a device
+ * stand-in on the broker) and C3 its timers, from the indoor unit's home card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TwoInOneTest {
+
+    private AcRig rig;
+    private FakeAirConditioner outer;
+    private FakeAirConditioner inner;
+
+    @Before
+    public void setUp() {
+        rig = new AcRig().start();
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    /** Binds the unit under the code (outdoor, then indoor), both running hot water, and opens the indoor one. */
+    private void openIndoor(String code) throws Exception {
+        List<String> ids = rig.bind(code, "AC_TWO_IN_ONE", null, "室外机", "客厅内机");
+        outer = rig.device(ids.get(0), code).set("runMode", "Warm");
+        inner = rig.device(ids.get(1), code).set("runMode", "Warm");
+        outer.start();
+        inner.start();
+        rig.open("客厅内机");
+        // the mode row shows once the unit reports hot water
+        assertTrue(rig.reportUntil(inner, "#heatRB 地暖"));
+    }
+
+    private String stored(String deviceId, String key) {
+        synchronized (Host.cloud.store()) {
+            JsonElement e = Host.cloud.store().devices.get(deviceId).get(key);
+            return e == null || e.isJsonNull() ? null : e.getAsString();
+        }
+    }
+
+    private List<JsonObject> clocks() {
+        synchronized (Host.cloud.store()) {
+            return new ArrayList<>(Host.cloud.store().clocks.values());
+        }
+    }
+
+    /** C2: power and floor heating go to the indoor unit, the hot water temperature to the outdoor one. */
+    @Test
+    public void indoorPowerFloorHeatingAndHotWater() throws Exception {
+        openIndoor("E2700001");
+
+        rig.driver.click("btn_ctrl_power");
+        assertTrue(rig.holds(inner, "switchStatus", "ON"));
+
+        rig.tap("heatRB");
+        assertTrue(rig.holds(inner, "runMode", "Floor_Warm"));
+
+        rig.driver.click("waterBtn");
+        rig.popView("plusWaterImg").performClick();
+        assertEquals("40.5", ((TextView) rig.popView("tempT")).getText().toString());
+        rig.popView("btnSubmit").performClick();
+        assertTrue(rig.holds(outer, "tempSetting", "40.5"));
+        // each command is logged with the server too
+        assertEquals("Floor_Warm", stored(inner.get("deviceId"), "runMode"));
+    }
+
+    /**
+     * C2 equipment type: set to floor heating only (from the menu) it is kept by the server, the
+     * unit's timers are deleted and it turns to floor heating; cold water then stops it with the
+     * conflict tip, and its power button refuses (CannotOpenPop).
+     */
+    @Test
+    public void floorOnlyUnitRefusesColdWater() throws Exception {
+        openIndoor("E2700002");
+        String id = inner.get("deviceId");
+        ClockBean clock = new ClockBean();
+        clock.setDeviceId(id);
+        clock.setExecutionTime("07:30");
+        clock.setStatus(1);
+        assertTrue(RetrofitManager.getApiService().saveAcTwoInOneJob(clock).blockingFirst().ok());
+
+        rig.driver.click("iv_header_right");
+        rig.popView("layout_pop_item3").performClick();
+        rig.popView("acSwitch").performClick();
+        rig.popView("btnSubmit").performClick();
+        assertTrue(rig.driver.waitFor(() -> "2".equals(stored(id, "equipmentType")), 10000));
+        assertTrue(rig.driver.waitFor(() -> clocks().isEmpty(), 10000));
+        assertTrue(rig.holds(inner, "runMode", "Floor_Warm"));
+
+        rig.driver.click("waterBtn");
+        rig.popView("coldWaterRB").performClick();
+        rig.popView("btnSubmit").performClick();
+        assertTrue(rig.holds(outer, "runMode", "Cold"));
+        assertEquals("设备处于空调制冷模式，该设备界面未设置空调设备", ((TextView) rig.popView("tipT")).getText().toString());
+        rig.popView("btnCancel").performClick();
+
+        int before = inner.getCommands().size();
+        rig.driver.click("btn_ctrl_power");
+        assertTrue(rig.popView("cannotOpenOkT").isShown());
+        rig.driver.settle(2000);
+        assertEquals(before, inner.getCommands().size());
+        assertEquals("OFF", inner.get("switchStatus"));
+    }
+
+    /**
+     * C3: a timer needs a time first; with time, repeat and state picked it is saved and listed;
+     * its switch and delete reach the server.
+     */
+    @Test
+    public void timerIsAddedSwitchedAndDeleted() throws Exception {
+        openIndoor("E2700003");
+        rig.driver.click("addTimeLL");
+        assertTrue(rig.driver.waitFor(() -> rig.driver.top().getClass().getSimpleName().equals("ClockAddActivity_"), 10000));
+
+        rig.driver.click("okBtn");
+        assertEquals("请选择时间", AppDriver.toast());
+        assertTrue(clocks().isEmpty());
+
+        rig.driver.click("timeLL").click("btnSubmit");
+        String time = ((TextView) rig.driver.find("timeT")).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
+        rig.driver.click("repeatLL");
+        rig.tap(rig.popView("everydayRB"));
+        rig.popView("okBtn").performClick();
+        rig.driver.click("modeLL");
+        rig.popView("okBtn").performClick();
+        assertTrue(rig.shows("#repeatT 每天"));
+        rig.driver.click("okBtn");
+
+        assertTrue(rig.driver.waitFor(() -> clocks().size() == 1, 10000));
+        JsonObject saved = clocks().get(0);
+        assertEquals(inner.get("deviceId"), saved.get("deviceId").getAsString());
+        assertEquals(time, saved.get("executionTime").getAsString());
+        // back on the unit's screen, the list shows it
+        assertTrue(rig.shows("#timeT " + time));
+
+        RecyclerView list = (RecyclerView) rig.driver.find("timeRV");
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(rig.app.getResources().getIdentifier("clockStatusSwitch", "id", rig.app.getPackageName())).performClick();
+        assertTrue(rig.driver.waitFor(() -> clocks().get(0).get("status").getAsInt() == 0, 10000));
+
+        row.findViewById(rig.app.getResources().getIdentifier("deleteTimeBtn", "id", rig.app.getPackageName())).performClick();
+        rig.driver.settle(300);
+        assertTrue(rig.shows("确定要删除 " + time + " 的定时吗？"));
+        rig.driver.click("dialog_right");
+        assertTrue(rig.driver.waitFor(() -> clocks().isEmpty(), 10000));
+        assertFalse(rig.driver.texts().contains("#timeT " + time));
+    }
+}

@@ -1,0 +1,80 @@
+package com.zalbelix.biz.airkeeper.device;
+
+import com.zalbelix.biz.airkeeper.AppDriver;
+import com.zalbelix.biz.airkeeper.module.manage.device.DeviceManageActivity_;
+import com.zalbelix.biz.airkeeper.module.manage.device.edit.DeviceEditActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Managing bound devices (D13, D14): the list per room from the 我的 tab, unbinding, editing. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManageTest {
+    private static final String CODE = "861234567890131";
+    private final DeviceRig rig = new DeviceRig();
+    private final AppDriver driver = rig.driver;
+
+    @Before
+    public void setUp() throws Exception {
+        rig.start();
+        rig.bound(CODE, "");
+    }
+
+    @After
+    public void tearDown() {
+        rig.stop();
+    }
+
+    /** Home, 我的 tab, device management, and the "more" actions of the device's row. */
+    private void rowActions() {
+        rig.home();
+        driver.click("rb_mine");
+        driver.click("lly_user_device");
+        assertTrue(rig.reaches(DeviceManageActivity_.class));
+        assertTrue(rig.shows("#tv_dev_edit_name 空调"));
+        rig.clickShown("iv_more");
+    }
+
+    @Test
+    public void unbindingAfterConfirmRemovesTheDeviceAndReloadsTheList() {
+        rowActions();
+        rig.clickShown("btn_dev_unbind");
+        assertTrue(rig.shows("确定要解绑该设备(空调)吗？"));
+        driver.click("dialog_right");
+        assertTrue(driver.waitFor(() -> !driver.texts().contains("#tv_dev_edit_name 空调"), 20000));
+        assertNull(DeviceRig.device(CODE, "deviceId"));
+    }
+
+    @Test
+    public void editRenamesWithinEightCharactersAndMovesTheDeviceToARoomOfTheCompany() {
+        rowActions();
+        rig.clickShown("btn_dev_edit");
+        assertTrue(rig.reaches(DeviceEditActivity_.class));
+        driver.click("layout_dev_edit_name");
+        driver.type("et_content", "办公室里的大空调");
+        driver.click("dialog_right");
+        driver.type("et_content", "办公室里的大空调呀");
+        driver.click("dialog_right");
+        assertTrue(rig.toasts("输入长度超过8字符！"));
+        driver.type("et_content", "前台空调");
+        driver.click("dialog_right");
+        driver.click("layout_dev_edit_room");
+        rig.clickText("我的公司");
+        rig.clickRoomChip("办公室");
+        driver.click("tv_head_right");
+        assertTrue(rig.toasts("更改成功"));
+        assertTrue(rig.reaches(DeviceManageActivity_.class));
+        assertEquals("前台空调", DeviceRig.device(CODE, "deviceAlias"));
+        assertEquals(DeviceRig.space("2").spaceId, DeviceRig.device(CODE, "spaceId"));
+        assertEquals("办公室", DeviceRig.roomName(DeviceRig.device(CODE, "roomId")));
+        assertFalse(driver.texts().contains("#tv_dev_edit_name 空调"));
+    }
+}
