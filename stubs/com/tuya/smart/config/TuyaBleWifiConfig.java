@@ -51,7 +51,8 @@ class TuyaBleWifiConfig implements ITuyaBleWifiConfig {
                 bean.devUuId = address;
                 bean.productId = result.getScanRecord() != null
                         ? result.getScanRecord().getDeviceName() : result.getDevice().getName();
-                callback.onResult(bean);
+                // reported from the main looper, as the SDK does, after startScan has returned
+                scanHandler.post(() -> callback.onResult(bean));
             }
         };
         scanner.startScan(scanCallback);

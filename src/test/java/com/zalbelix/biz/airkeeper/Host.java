@@ -1,6 +1,7 @@
 package com.zalbelix.biz.airkeeper;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import com.zalbelix.nbiot.esdk.Broker;
 import com.zalbelix.nbiot.esdk.ESDKManager;
 import com.zalbelix.nbiot.esdk.utils.ESDKConnectPlatformType;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -57,11 +59,14 @@ public final class Host {
         for (ESDKConnectPlatformType type : ESDKConnectPlatformType.values()) {
             type.setBrokerUrl(broker.url());
         }
-        // Android creates a service the app binds: hand Robolectric the ones the app binds
-        Broker.bindMqttService(app);
-        PushServiceDemo push = Robolectric.buildService(PushServiceDemo.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PushServiceDemo.class),
-                push.onBind(new Intent(app, PushServiceDemo.class)));
+        // Android creates a service the app binds: hand Robolectric each one, for its own intent
+        bind(app, Robolectric.buildService(MqttService.class).create().get(), MqttService.class);
+        bind(app, Robolectric.buildService(PushServiceDemo.class).create().get(), PushServiceDemo.class);
+    }
+
+    private static void bind(Application app, Service service, Class<? extends Service> cls) {
+        Intent intent = new Intent(app, cls);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
     }
 
     public static void stop() {

@@ -2,17 +2,22 @@ package com.zalbelix.biz.airkeeper;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of the start, and no more: starts the stand-ins and points the app at them, lets
@@ -28,6 +33,12 @@ public class LaunchApp {
     @Test
     public void run() throws Exception {
         Host.start();
+        // the phone knows where it is (its GPS fix), for the screens that ask
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.2741);
+        here.setLongitude(120.1551);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(here);
         AppDriver app = new AppDriver().launch();
         print(app, "start");
         String steps = System.getProperty("steps");

@@ -77,7 +77,7 @@ public class JpushReceiver extends JPushMessageReceiver {
             // code edits the scene identified by poolId.
             switch (modeCode) {
                 case 2:
-                    HomeActivity_.intent(context).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).start();//再次打开HomeActivity
+                    HomeActivity_.intent(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).start();//再次打开HomeActivity
                     break;
                 case 17:
                     CreateAILinkageActivity_.intent(context)
@@ -88,7 +88,7 @@ public class JpushReceiver extends JPushMessageReceiver {
                 default:
                     // poolId must parse as a long. If it does not, the exception ends handling and
                     // no analytics point is recorded.
-                    CreateScenesActivity_.intent(context).
+                    CreateScenesActivity_.intent(context).flags(Intent.FLAG_ACTIVITY_NEW_TASK).
                             scenesId(Long.parseLong(poolId))
                             .isCreate(false)
                             .startForResult(START_EDIT_CUSTOM);

@@ -1,8 +1,11 @@
 package com.zalbelix.biz.airkeeper.ac;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,7 +23,11 @@ import com.zalbelix.biz.airkeeper.pojo.BindDevice;
 import com.zalbelix.nbiot.esdk.ESDKManager;
 import com.zalbelix.nbiot.esdk.device.FakeAirConditioner;
 
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +51,12 @@ final class AcRig {
 
     AcRig start() {
         Host.start();
+        // Host hands Robolectric both the speaker's push service and paho's MqttService as the
+        // default binder, the second replacing the first: paho's is bound by its own intent here
+        Intent intent = new Intent(app, MqttService.class);
+        MqttService mqtt = Robolectric.buildService(MqttService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, MqttService.class), mqtt.onBind(intent));
         Session.signIn(MOBILE, "secret12");
         return this;
     }
@@ -157,13 +170,50 @@ final class AcRig {
         return tap(driver.find(idName));
     }
 
-    /** A view of the popup window shown last (the app's pops are PopupWindows), by id name. */
+    /**
+     * Gives the foreground screen's window the focus, as Android gives it to the window in front
+     * (the driver's screens never get it; the app shows some pops only on a focused window).
+     */
+    AcRig focus() {
+        ViewRootImpl root = driver.top().getWindow().getDecorView().getViewRootImpl();
+        ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        driver.settle(100);
+        return this;
+    }
+
+    /**
+     * A view of the popup window on top (the app's pops are PopupWindows; the window added last
+     * that holds the id), by id name; waits for it (a pop may show a moment later).
+     */
     View popView(String idName) {
-        PopupWindow window = shadowOf(app).getLatestPopupWindow();
-        assertTrue("no popup", window != null && window.isShowing());
-        View v = window.getContentView().findViewById(app.getResources().getIdentifier(idName, "id", app.getPackageName()));
-        assertTrue("no " + idName + " in the popup", v != null);
-        return v;
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View[] found = new View[1];
+        driver.waitFor(() -> (found[0] = windowView(id)) != null, 5000);
+        assertTrue("no popup with " + idName, found[0] != null);
+        return found[0];
+    }
+
+    private static View windowView(int id) {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            String[] names = (String[]) global.getMethod("getViewRootNames").invoke(instance);
+            for (int i = names.length - 1; i >= 0; i--) {
+                View root = (View) global.getMethod("getRootView", String.class).invoke(instance, names[i]);
+                View v = root == null || root.getVisibility() != View.VISIBLE ? null : root.findViewById(id);
+                for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                    if (p.getVisibility() != View.VISIBLE) {
+                        v = null;
+                    }
+                }
+                if (v != null) {
+                    return v;
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private View cardNamed(String name) {

@@ -83,7 +83,7 @@ public class TwoInOneTest {
         rig.tap("heatRB");
         assertTrue(rig.holds(inner, "runMode", "Floor_Warm"));
 
-        rig.driver.click("waterBtn");
+        rig.focus().driver.click("waterBtn");
         rig.popView("plusWaterImg").performClick();
         assertEquals("40.5", ((TextView) rig.popView("tempT")).getText().toString());
         rig.popView("btnSubmit").performClick();
@@ -115,7 +115,7 @@ public class TwoInOneTest {
         assertTrue(rig.driver.waitFor(() -> clocks().isEmpty(), 10000));
         assertTrue(rig.holds(inner, "runMode", "Floor_Warm"));
 
-        rig.driver.click("waterBtn");
+        rig.focus().driver.click("waterBtn");
         rig.popView("coldWaterRB").performClick();
         rig.popView("btnSubmit").performClick();
         assertTrue(rig.holds(outer, "runMode", "Cold"));
@@ -147,7 +147,7 @@ public class TwoInOneTest {
         rig.driver.click("timeLL").click("btnSubmit");
         String time = ((TextView) rig.driver.find("timeT")).getText().toString();
         assertTrue(time, time.matches("\\d\\d:\\d\\d"));
-        rig.driver.click("repeatLL");
+        rig.focus().driver.click("repeatLL");
         rig.tap(rig.popView("everydayRB"));
         rig.popView("okBtn").performClick();
         rig.driver.click("modeLL");

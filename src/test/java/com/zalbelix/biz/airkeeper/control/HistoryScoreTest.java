@@ -75,8 +75,7 @@ public class HistoryScoreTest {
         assertTrue(rig.driver.waitFor(() -> list.getAdapter().getItemCount() == 10, 10000));
 
         rig.pull("rv_refreshView", false);
-        assertTrue("rows " + list.getAdapter().getItemCount() + " can scroll " + list.canScrollVertically(1),
-                rig.driver.waitFor(() -> list.getAdapter().getItemCount() == 12, 10000));
+        assertTrue(rig.driver.waitFor(() -> list.getAdapter().getItemCount() == 12, 10000));
 
         rig.pull("rv_refreshView", false);
         assertTrue(rig.shows("#tv_load_more 已加载全部数据"));

@@ -7,6 +7,7 @@ import android.nfc.NfcAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanResult;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import static org.junit.Assert.assertEquals;
@@ -77,7 +79,7 @@ public class DeviceAddTest {
 
     /** On the bind screen: binds the devices as listed and waits for the home screen. */
     private void bindAsListed() {
-        assertTrue(rig.reaches(DeviceBindActivity_.class));
+        assertTrue(driver.top() + driver.texts() + " toast " + AppDriver.toast(), rig.reaches(DeviceBindActivity_.class));
         assertTrue(rig.shows("#btn_bind_devs"));
         driver.click("btn_bind_devs");
         assertTrue(driver.texts(), rig.reaches(HomeActivity_.class));
@@ -211,20 +213,23 @@ public class DeviceAddTest {
     }
 
     @Test
-    public void twoInOneModulePairsOverWifiWithBluetoothOffAndBothUnitsAreBound() {
+    public void twoInOneModuleFoundOverBluetoothGetsTheRouterAndBothUnitsAreBound() {
         rig.wifi("MyHome");
-        BluetoothAdapter.getDefaultAdapter().disable();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
         typeChoice();
         driver.click("lly_heat_ac_wifi");
         driver.click("cb_bind");
         driver.click("btn_next");
         assertTrue(rig.reaches(BindGatewayStep2ActivityNew_.class));
+        // the module advertises over Bluetooth
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(new ScanResult(adapter.getRemoteDevice("A4:C1:38:00:00:01"), null, -50, 0));
         driver.type("edt_wifi_pass", "pass1234");
         driver.click("btn_next");
         bindAsListed();
-        synchronized (DeviceRig.store()) {
-            assertEquals(2, DeviceRig.store().devices.size());
-        }
+        assertEquals("OUTTER", DeviceRig.device("A4:C1:38:00:00:0100", "componentType"));
+        assertEquals("INNER", DeviceRig.device("A4:C1:38:00:00:0101", "componentType"));
     }
 
     @Test

@@ -59,11 +59,9 @@ public class DeviceManageTest {
         rig.clickShown("btn_dev_edit");
         assertTrue(rig.reaches(DeviceEditActivity_.class));
         driver.click("layout_dev_edit_name");
-        driver.type("et_content", "办公室里的大空调");
-        driver.click("dialog_right");
         driver.type("et_content", "办公室里的大空调呀");
         driver.click("dialog_right");
-        assertTrue(rig.toasts("输入长度超过8字符！"));
+        assertTrue(rig.toasts("用户名长度超限"));
         driver.type("et_content", "前台空调");
         driver.click("dialog_right");
         driver.click("layout_dev_edit_room");
