@@ -1,8 +1,8 @@
 package com.iflytek.home.sdk
 
-import android.app.Activity
 import android.content.Context
 import com.iflytek.home.sdk.callback.ResponseCallback
+import com.iflytek.home.sdk.pay.PayManager
 import com.iflytek.home.sdk.record.Recorder
 import okhttp3.OkHttpClient
 import retrofit2.Call
@@ -28,18 +28,14 @@ object IFlyHome {
     }
 
     /**
-     * 支付，由接入方实现，H5页面下单后通过PayOrderHandler调用
-     */
-    interface PayManager {
-        fun payOrder(activity: Activity, tradeNo: String, payChannel: String, deviceId: String)
-    }
-
-    /**
      * 音箱云服务地址（设置项），运行和测试时指向本机的替身服务
      */
     var baseUrl = "http://127.0.0.1/"
 
-    var payManager: PayManager? = null
+    /**
+     * 支付，H5页面下单后通过PayOrderHandler调用
+     */
+    var payManager: PayManager? = PayManager()
 
     /**
      * 当前页面的录音机，由StartRecordingHandler创建

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.function.Function;
+
 /**
  * C1 air conditioner: opened from its home card, commanded through the ESDK channel (the unit is
  * a device stand-in on the broker) and redrawn from its reports.
@@ -46,7 +48,8 @@ public class AirConditionerTest {
         return rig.device(id, code);
     }
 
-    private String stored(String deviceId, java.util.function.Function<CloudStore, String> read) {
+    /** What the backend stand-in holds, read under its lock. */
+    private static String stored(Function<CloudStore, String> read) {
         synchronized (Host.cloud.store()) {
             return read.apply(Host.cloud.store());
         }
@@ -77,11 +80,7 @@ public class AirConditionerTest {
         rig.tap("switch_auto_open");
         assertTrue(rig.holds(ac, "windSpeed", "first"));
         // each command is logged with the server too
-        assertTrue(rig.driver.waitFor(() -> {
-            synchronized (Host.cloud.store()) {
-                return Host.cloud.store().operations.size() >= 4;
-            }
-        }, 10000));
+        assertTrue(rig.driver.waitFor(() -> Integer.parseInt(stored(s -> "" + s.operations.size())) >= 4, 10000));
     }
 
     /**
@@ -128,12 +127,12 @@ public class AirConditionerTest {
 
         rig.tap("cb_ai_comfort");
         assertTrue(rig.shows("开启AI舒适后"));
-        assertTrue(rig.driver.waitFor(() -> "CF".equals(stored(id, s -> s.aiModes.get(id))), 10000));
+        assertTrue(rig.driver.waitFor(() -> "CF".equals(stored(s -> s.aiModes.get(id))), 10000));
         rig.driver.click("dialog_confirm");
 
         rig.tap("cb_ai_energy");
         assertTrue(rig.shows("开启AI节能后"));
-        assertTrue(rig.driver.waitFor(() -> "EC".equals(stored(id, s -> s.aiModes.get(id))), 10000));
+        assertTrue(rig.driver.waitFor(() -> "EC".equals(stored(s -> s.aiModes.get(id))), 10000));
         assertFalse(((CompoundButton) rig.driver.find("cb_ai_comfort")).isChecked());
         rig.driver.click("dialog_confirm");
 
@@ -164,10 +163,8 @@ public class AirConditionerTest {
         rig.tap("switch_xiaodu");
         assertTrue(rig.shows("开启消毒风"));
         rig.driver.click("dialog_right");
-        assertTrue(rig.driver.waitFor(() -> "ON".equals(stored(id, s -> {
-            com.google.gson.JsonElement e = s.devices.get(id).get("disinfectWind");
-            return e == null ? null : e.getAsString();
-        })), 10000));
+        assertTrue(rig.driver.waitFor(() -> "ON".equals(stored(s -> String.valueOf(s.devices.get(id).get("disinfectWind"))
+                .replace("\"", ""))), 10000));
         assertTrue(rig.shows("#tv_health_mode 消毒风"));
         assertTrue(rig.shows("#tv_health_status 执行中"));
         assertFalse(rig.driver.find("btn_ctrl_power").isEnabled());

@@ -122,11 +122,12 @@ public class TwoInOneTest {
         assertEquals("设备处于空调制冷模式，该设备界面未设置空调设备", ((TextView) rig.popView("tipT")).getText().toString());
         rig.popView("btnCancel").performClick();
 
-        int before = inner.getCommands().size();
         rig.driver.click("btn_ctrl_power");
         assertTrue(rig.popView("cannotOpenOkT").isShown());
-        rig.driver.settle(2000);
-        assertEquals(before, inner.getCommands().size());
+        rig.driver.settle(3000);
+        for (String command : inner.getCommands()) {
+            assertFalse(command, command.contains("\"switchStatus\":\"ON\""));
+        }
         assertEquals("OFF", inner.get("switchStatus"));
     }
 

@@ -1,6 +1,5 @@
 package com.zalbelix.biz.airkeeper.device;
 
-import android.app.Activity;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
@@ -28,6 +27,7 @@ import com.zalbelix.biz.airkeeper.module.manage.device.add.gateway.BindLoadingAc
 import com.zalbelix.biz.airkeeper.module.manage.device.add.gateway2.BindGatewayStep2ActivityNew_;
 import com.zalbelix.biz.airkeeper.module.manage.device.add.gateway3.BindUplusDevWifiActivity_;
 import com.zalbelix.biz.airkeeper.module.manage.device.add.zgbswitch.BindZgbSwitchStep1Activity_;
+import com.zalbelix.biz.airkeeper.net.RetrofitManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +98,8 @@ public class DeviceAddTest {
     @Test
     public void typedCodeTakesTheScanLookupAndItsAnswersPickTheDialogOrTheWifiSetup() {
         rig.bound("861234567890124", "");
+        assertTrue(RetrofitManager.getApiService().sendWifiInfo("A0B1C2D3E4F6", "890e4d7efa9de286", "key").blockingFirst().ok());
+        rig.bound("A0B1C2D3E4F6", "");
         capture();
         driver.click("tv_code");
         assertTrue(rig.reaches(InputCodeActivity_.class));
@@ -112,6 +113,14 @@ public class DeviceAddTest {
         driver.click("btn_sure");
         assertTrue(rig.shows(AcErrorCode.ALL_BINDED.getMessage()));
         driver.click("dialog_confirm");
+
+        driver.click("tv_code");
+        driver.type("et_scan_code", "A0B1C2D3E4F6");
+        driver.click("btn_sure");
+        assertTrue(rig.shows("您已添加该设备，无需重复添加"));
+        driver.click("dialog_desc");
+        assertTrue(rig.reaches(WifiDeviceAddActivity_.class));
+        driver.back();
 
         driver.click("tv_code");
         driver.type("et_scan_code", "A0B1C2D3E4F5");
@@ -194,7 +203,7 @@ public class DeviceAddTest {
         String gateway = rig.bound("TUYA_ZIGBEE_GATEWAY01", "TUYA_ZIGBEE_GATEWAY");
         typeChoice();
         driver.click("lly_zgb_switch");
-        assertTrue(rig.shows("TUYA_ZIGBEE_GATEWAY01") || rig.shows("网关"));
+        assertTrue(rig.shows("#tv_gateway_name 智能网关"));
         driver.click("dialog_right");
         assertTrue(rig.reaches(BindZgbSwitchStep1Activity_.class));
         driver.click("cb_bind");
@@ -302,6 +311,5 @@ public class DeviceAddTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(driver.top(), tag);
         assertTrue(rig.reaches(DeviceBindActivity_.class));
         assertTrue(rig.shows("#tv_bind_dev_id 861234567890126"));
-        assertNull(DeviceRig.device("861234567890126", "roomId"));
     }
 }

@@ -33,6 +33,7 @@ import com.zalbelix.nbiot.esdk.utils.ESDKError;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -65,6 +66,8 @@ final class DeviceRig {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_WIFI_STATE);
         Session.signIn(MOBILE, "secret14");
+        // the app's device cache is a process-wide singleton: nothing of an earlier test is left in it
+        DeviceManager_.getInstance_(app).getSpaceList().clear();
         return this;
     }
 
@@ -208,10 +211,14 @@ final class DeviceRig {
 
     /** The user leaves the screen for the system's Wi-Fi settings, joins ssid there and comes back. */
     void joinWifiInSettings(String ssid) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(driver.top());
+        Activity screen = driver.top();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
         wifi(ssid);
-        driver.open(new Intent(app, Activity.class));
-        driver.back();
+        // back in the app: the screen resumes as Android resumes it (fragments included)
+        ReflectionHelpers.callInstanceMethod(Activity.class, screen, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(String.class, "back from settings"));
+        driver.settle(300);
     }
 
     /** On a capture screen: the user picks a picture of the QR code from the gallery. */

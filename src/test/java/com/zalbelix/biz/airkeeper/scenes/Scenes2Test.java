@@ -5,11 +5,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -45,9 +46,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,12 +115,17 @@ public class Scenes2Test {
 
     @Test
     public void goHomeWithoutAnAddressAsksForItOnTheMap() {
-        bind("861234567890017", "客厅空调");
+        String ac = bind("861234567890017", "客厅空调");
         hereIs(31.2304, 121.4737);
         openScene("回家", WisdomHomeActivity_.class, "客厅空调");
 
+        // without an address the list still shows, and a tick stays on the phone
+        rowOf("客厅空调").findViewById(id("iv_device_setting")).performClick();
+        driver.settle(500);
+        assertFalse(sceneHas("status:4", ac));
+
         press((Switch) driver.find("switch_remind"));
-        assertTrue(driver.texts(), driver.texts().contains("[dialog]"));
+        assertTrue(driver.texts(), driver.texts().contains("回家提醒需要获取您的位置"));
         driver.click("dialog_right");
         assertTrue(driver.waitFor(() -> driver.top() instanceof LocationMapActivity_, 10000));
         TextView shown = (TextView) driver.find("tv_detail_addr");
@@ -137,9 +148,20 @@ public class Scenes2Test {
 
         rowOf("客厅空调").findViewById(id("iv_device_setting")).performClick();
         assertTrue(driver.waitFor(() -> sceneHas("status:4", ac), 20000));
+        // the state it takes on the way home: on, heating
+        focus();
+        rowOf("客厅空调").performClick();
+        driver.settle(300);
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        press(pop.findViewById(id("switch_device_open")));
+        pop.findViewById(id("rb_hot")).performClick();
+        pop.findViewById(id("btnSubmit")).performClick();
+        driver.settle(300);
         driver.click("btn_device_exe");
         assertTrue(driver.waitFor(() -> setting("4", ac) != null, 20000));
         assertEquals("保存成功", AppDriver.toast());
+        assertEquals("ON", setting("4", ac).get("switchStatus").getAsString());
+        assertEquals("Warm", setting("4", ac).get("runMode").getAsString());
 
         // ticked again on return
         driver.back();
@@ -178,6 +200,7 @@ public class Scenes2Test {
     // ------------------------------------------------------------------ S7
 
     @Test
+    @Config(shadows = Scenes2Test.PhoneGeocoder.class)
     public void locationSceneNeedsTheDevicePositionThenSwitches() {
         String ac = bind("861234567890017", "客厅空调");
         hereIs(31.2304, 121.4737);
@@ -195,8 +218,9 @@ public class Scenes2Test {
         TextView shown = (TextView) driver.find("tv_detail_addr");
         assertTrue(driver.waitFor(() -> shown.getText().length() > 0, 10000));
         driver.click("btn_complete");
-        assertTrue(Host.cloud.store().devices.get(ac).toString(), driver.waitFor(() -> stored(ac, "cityName") != null, 20000));
-        assertTrue(driver.waitFor(() -> rowOf("客厅空调").findViewById(id("switch_device_open")).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(driver.waitFor(() -> "上海市".equals(stored(ac, "cityName")), 20000));
+        assertEquals("黄浦区", stored(ac, "districtName"));
+        assertTrue(driver.texts(), driver.waitFor(() -> rowOf("客厅空调").findViewById(id("switch_device_open")).getVisibility() == View.VISIBLE, 10000));
         press(rowOf("客厅空调").findViewById(id("switch_device_open")));
         assertTrue(driver.waitFor(() -> sceneHas("13", ac), 20000));
     }
@@ -212,18 +236,40 @@ public class Scenes2Test {
 
         driver.click("rb_shushi");
         assertTrue(driver.waitFor(() -> driver.texts().contains("客厅空调"), 20000));
-        press(visibleRowOf("客厅空调").findViewById(id("switch_device_open")));
+        press(rowOf("客厅空调").findViewById(id("switch_device_open")));
         assertTrue(driver.waitFor(() -> "CF".equals(aiMode(ac)), 20000));
         assertEquals("AI模式已开启", AppDriver.toast());
 
         // energy while comfort runs: the hint first, then the switch
         driver.click("rb_jieneng");
         driver.settle(500);
-        press(visibleRowOf("客厅空调").findViewById(id("switch_device_open")));
-        assertTrue(driver.texts(), driver.texts().contains("[dialog]"));
+        press(rowOf("客厅空调").findViewById(id("switch_device_open")));
+        assertTrue(driver.texts(), driver.texts().contains("开启AI节能后"));
         assertEquals("CF", aiMode(ac));
         driver.click("dialog_right");
         assertTrue(driver.waitFor(() -> "EC".equals(aiMode(ac)), 20000));
+    }
+
+    @Test
+    public void switchRefusedByTheBackendStaysOff() {
+        String ac = bind("861234567890017", "客厅空调");
+        setStored(ac, "cityName", "上海市");
+        setStored(ac, "districtName", "黄浦区");
+        openScenesTab("客厅空调");
+        driver.click("rb_scenes_play");
+        assertTrue(driver.waitFor(() -> findText(driver.top().getWindow().getDecorView(), "AI节能") != null, 10000));
+        rowOf("AI节能").performClick();
+        driver.settle(500);
+        assertTrue(driver.waitFor(() -> driver.texts().contains("上海市 黄浦区"), 20000));
+
+        // meanwhile the unit was removed on another phone
+        synchronized (store) {
+            store.devices.remove(ac);
+        }
+        press(rowOf("客厅空调").findViewById(id("switch_device_open")));
+        assertTrue(driver.waitFor(() -> "设备不存在".equals(AppDriver.toast()), 20000));
+        assertFalse(((Switch) rowOf("客厅空调").findViewById(id("switch_device_open"))).isChecked());
+        assertFalse(sceneHas("13", ac));
     }
 
     // ------------------------------------------------------------------ S8
@@ -249,6 +295,33 @@ public class Scenes2Test {
         driver.click("dialog_right");
         assertTrue(driver.waitFor(() -> roomScene("14").get("enableFlag").getAsInt() == 0, 20000));
         assertTrue(driver.waitFor(() -> !driver.texts().contains("推荐睡眠"), 20000));
+    }
+
+    @Test
+    public void sleepDialogsSetTheEndTimeAndCloseTheWind() {
+        bind("861234567890017", "客厅空调");
+        openScene("睡眠", SceneSleepActivity_.class, null);
+        driver.click("tv_room_select_name");
+
+        driver.click("layout_sleep_time");
+        tab("自定义");
+        driver.click("tv_dialog_ok");
+        assertTrue(driver.texts(), driver.texts().contains("#tv_slp_time_val 自定义 至"));
+        driver.click("layout_sleep_wind");
+        tab("关闭");
+        driver.click("tv_dialog_ok");
+        assertTrue(driver.texts(), driver.texts().contains("#tv_slp_wind_val 关闭"));
+
+        driver.click("btn_device_exe");
+        assertTrue(driver.waitFor(() -> roomSceneOrNull("14") != null, 20000));
+        JsonObject scene = roomScene("14");
+        assertEquals("1", scene.get("customFlag").getAsString());
+        long hours = (Long.parseLong(scene.get("endTime").getAsString()) - System.currentTimeMillis()) / 3600000;
+        assertTrue(String.valueOf(hours), hours >= 7 && hours <= 8);
+        JsonObject pool = scene.getAsJsonObject("poolParam");
+        assertEquals(2, pool.get("windFlag").getAsInt());
+        assertEquals(0, pool.get("tempFlag").getAsInt());
+        assertFalse(scene.toString(), scene.toString().contains("\"WIND\""));
     }
 
     // ------------------------------------------------------------------ S9
@@ -291,15 +364,15 @@ public class Scenes2Test {
         driver.settle(500);
         assertTop(SceneFloorActivity_.class);
 
-        driver.click("addTimeT");
         focus();
-        pop("deviceRV");
-        rowOf(pop("deviceRV"), "客厅地暖").performClick();
-        pop("setTimeT").performClick();
-        pop("everydayRB").performClick();
-        pop("setDeviceStateT").performClick();
-        press(pop("powerSwitch"));
-        pop("commitT").performClick();
+        driver.click("addTimeT");
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        rowOf(pop, "客厅地暖").performClick();
+        pop.findViewById(id("setTimeT")).performClick();
+        press(pop.findViewById(id("everydayRB")));
+        pop.findViewById(id("setDeviceStateT")).performClick();
+        press(pop.findViewById(id("powerSwitch")));
+        pop.findViewById(id("commitT")).performClick();
         assertTrue(driver.waitFor(() -> clock() != null, 20000));
         JsonObject clock = clock();
         assertEquals(ids.get(1), clock.get("deviceId").getAsString());
@@ -307,7 +380,18 @@ public class Scenes2Test {
         assertEquals("ON", clock.get("switchStatus").getAsString());
         assertTrue(driver.texts(), driver.waitFor(() -> driver.texts().contains("客厅地暖"), 20000));
 
-        // the device's timers: switched off, then deleted
+        // the device's timers: edited (power off), switched off, then deleted
+        driver.click("headLL");
+        focus();
+        driver.click("bodyLL");
+        View edit = shadowOf(app).getLatestPopupWindow().getContentView();
+        edit.findViewById(id("setDeviceStateT")).performClick();
+        press(edit.findViewById(id("powerSwitch")));
+        edit.findViewById(id("commitT")).performClick();
+        assertTrue(driver.waitFor(() -> "OFF".equals(clock().get("switchStatus").getAsString()), 20000));
+        // the pop closes and the list is loaded again
+        assertTrue(driver.waitFor(() -> !shadowOf(app).getLatestPopupWindow().isShowing(), 20000));
+        driver.settle(1000);
         driver.click("headLL");
         press(driver.find("clockStatusSwitch"));
         assertTrue(driver.waitFor(() -> clock().get("status").getAsInt() == 0, 20000));
@@ -317,6 +401,22 @@ public class Scenes2Test {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The phone's geocoder, which knows the place the tests stand at. */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address a = new Address(Locale.CHINA);
+            a.setAdminArea("上海市");
+            a.setLocality("上海市");
+            a.setSubLocality("黄浦区");
+            a.setAddressLine(0, "上海市黄浦区人民大道");
+            a.setLatitude(latitude);
+            a.setLongitude(longitude);
+            return Collections.singletonList(a);
+        }
+    }
 
     private void openScenesTab(String deviceShown) {
         driver.open(HomeActivity_.intent(app).get());
@@ -446,13 +546,13 @@ public class Scenes2Test {
         }
     }
 
-    /** A view of the popup window shown last. */
-    private View pop(String name) {
-        PopupWindow window = shadowOf(app).getLatestPopupWindow();
-        assertNotNull("no popup", window);
-        View v = window.getContentView().findViewById(id(name));
-        assertNotNull("no " + name + " in the popup", v);
-        return v;
+    /** Taps the tab with this title in the dialog on top. */
+    private void tab(String title) {
+        View label = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title);
+        assertNotNull("no tab " + title, label);
+        // the tab view holds the title in a row of its own
+        ((View) label.getParent().getParent()).performClick();
+        driver.settle(300);
     }
 
     private JsonObject clock() {
@@ -490,11 +590,6 @@ public class Scenes2Test {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    /** The row showing this text in the visible page (the pages of one screen share their ids). */
-    private View visibleRowOf(String text) {
-        return rowOf(text);
     }
 
     private static View findText(View v, String text) {

@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.blankj.utilcode.util.ConvertUtils;
+import com.iflytek.home.sdk.webview.BridgeWebView;
 import com.zalbelix.biz.airkeeper.R;
 import com.zalbelix.biz.airkeeper.base.BaseActivity;
 import com.zalbelix.biz.airkeeper.module.manage.device.edit.DeviceEditActivity_;
@@ -49,6 +51,8 @@ public class SmartBoxActivity extends BaseActivity {
     public void initUI() {
 
         initPop();
+        // 音箱的H5页面在标题栏下方，页面关闭时关闭本页
+        ((ViewGroup) layoutHeader.getParent()).addView(new BridgeWebView(this, mCurDevice.getDeviceId(), this::finish));
 
     }
 
