@@ -12,13 +12,17 @@ import com.zalbelix.biz.airkeeper.backend.FakeCloud;
 import com.zalbelix.biz.airkeeper.constant.Constant;
 import com.zalbelix.biz.airkeeper.module.home.PushServiceDemo;
 import com.zalbelix.biz.airkeeper.net.RetrofitManager;
+import com.zalbelix.biz.airkeeper.persistence.DeviceManager_;
 import com.zalbelix.nbiot.esdk.Broker;
 import com.zalbelix.nbiot.esdk.ESDKManager;
+import com.zalbelix.nbiot.esdk.interfaces.EsdkCallback;
+import com.zalbelix.nbiot.esdk.utils.ESDKError;
 import com.zalbelix.nbiot.esdk.utils.ESDKConnectPlatformType;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -47,6 +51,8 @@ public final class Host {
         // a fresh install: utilcode's SPUtils keeps its preferences in a static, across the
         // application that Robolectric makes anew for each test
         SPUtils.getInstance().clear();
+        // and a fresh process: the app's device cache is a singleton of the last one
+        ReflectionHelpers.setStaticField(DeviceManager_.class, "instance_", null);
         cloud = FakeCloud.start();
         Constant.setBaseUrl(cloud.baseUrl());
         RetrofitManager.reset();
@@ -70,7 +76,20 @@ public final class Host {
     }
 
     public static void stop() {
-        ESDKManager.getInstance().stopConnect(null);
+        // the app's device channel is dropped before the next start, not while it runs
+        boolean[] done = new boolean[1];
+        ESDKManager.getInstance().stopConnect(new EsdkCallback() {
+            @Override
+            public void success() {
+                done[0] = true;
+            }
+
+            @Override
+            public void fail(ESDKError error) {
+                done[0] = true;
+            }
+        });
+        new AppDriver().waitFor(() -> done[0], 10000);
         if (cloud != null) cloud.stop();
         if (broker != null) broker.stop();
         cloud = null;
