@@ -49,7 +49,10 @@ public class LaunchApp {
             String[] w = line.split("\\s+", 3);
             try {
                 switch (w[0]) {
-                    case "click": app.click(w[1]); break;
+                    case "click":
+                        if (w.length > 2) app.click(w[1], Integer.parseInt(w[2]));
+                        else app.click(w[1]);
+                        break;
                     case "type": app.type(w[1], w.length > 2 ? phone(w[2]) : ""); break;
                     case "back": app.back(); break;
                     case "wait": app.settle(Long.parseLong(w[1])); break;
