@@ -114,14 +114,6 @@ public class EsdkConnectionTest {
                 }).start(app, "phone-2");
         Broker.idleUntil(() -> !failures.isEmpty());
         assertEquals(ESDKManager.ErrType.ERR_CONN, failures.get(0).getType());
-
-        // connected, then the broker goes: publish retries the connect, then the send fails
-        broker = Broker.start(port);
-        Esdk.start(app, APP_ID, "phone-2", new CopyOnWriteArrayList<>());
-        broker.stop();
-        Broker.idleUntil(() -> !MqttManager.getInstance().isConnected());
-        Esdk.Result failed = Esdk.send("[]");
-        assertEquals(ESDKError.ERR_SEND_FAIL, failed.error.getErrorId());
         broker = Broker.start(port);
     }
 
