@@ -12,7 +12,6 @@ import com.zalbelix.biz.airkeeper.backend.FakeCloud;
 import com.zalbelix.biz.airkeeper.constant.Constant;
 import com.zalbelix.biz.airkeeper.module.home.PushServiceDemo;
 import com.zalbelix.biz.airkeeper.net.RetrofitManager;
-import com.zalbelix.biz.airkeeper.persistence.DeviceManager_;
 import com.zalbelix.nbiot.esdk.Broker;
 import com.zalbelix.nbiot.esdk.ESDKManager;
 import com.zalbelix.nbiot.esdk.interfaces.EsdkCallback;
@@ -22,7 +21,6 @@ import com.zalbelix.nbiot.esdk.utils.ESDKConnectPlatformType;
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 
@@ -51,8 +49,6 @@ public final class Host {
         // a fresh install: utilcode's SPUtils keeps its preferences in a static, across the
         // application that Robolectric makes anew for each test
         SPUtils.getInstance().clear();
-        // and a fresh process: the app's device cache is a singleton of the last one
-        ReflectionHelpers.setStaticField(DeviceManager_.class, "instance_", null);
         cloud = FakeCloud.start();
         Constant.setBaseUrl(cloud.baseUrl());
         RetrofitManager.reset();
