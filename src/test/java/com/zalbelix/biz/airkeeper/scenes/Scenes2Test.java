@@ -367,6 +367,7 @@ public class Scenes2Test {
         focus();
         driver.click("addTimeT");
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertTrue(driver.waitFor(() -> findText(pop, "客厅地暖") != null, 10000));
         rowOf(pop, "客厅地暖").performClick();
         pop.findViewById(id("setTimeT")).performClick();
         press(pop.findViewById(id("everydayRB")));
