@@ -79,7 +79,7 @@ public class DeviceAddTest {
     /** On the bind screen: binds the devices as listed and waits for the home screen. */
     private void bindAsListed() {
         assertTrue(driver.top() + driver.texts() + " toast " + AppDriver.toast(), rig.reaches(DeviceBindActivity_.class));
-        assertTrue(rig.shows("#btn_bind_devs"));
+        assertTrue(rig.shows("#tv_bind_dev_id"));
         driver.click("btn_bind_devs");
         assertTrue(driver.texts(), rig.reaches(HomeActivity_.class));
     }

@@ -1,8 +1,13 @@
 package com.zalbelix.biz.airkeeper.device;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
 import com.zalbelix.biz.airkeeper.AppDriver;
 import com.zalbelix.biz.airkeeper.module.manage.device.DeviceManageActivity_;
 import com.zalbelix.biz.airkeeper.module.manage.device.edit.DeviceEditActivity_;
+import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Managing bound devices (D13, D14): the list per room from the 我的 tab, unbinding, editing. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +60,7 @@ public class DeviceManageTest {
     }
 
     @Test
-    public void editRenamesWithinEightCharactersAndMovesTheDeviceToARoomOfTheCompany() {
+    public void editRenamesWithinEightCharactersMovesTheDeviceToARoomOfTheCompanyAndSetsItsAddressFromTheMap() {
         rowActions();
         rig.clickShown("btn_dev_edit");
         assertTrue(rig.reaches(DeviceEditActivity_.class));
@@ -67,12 +73,26 @@ public class DeviceManageTest {
         driver.click("layout_dev_edit_room");
         rig.clickText("我的公司");
         rig.clickRoomChip("办公室");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) rig.app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        driver.click("lly_location");
+        assertTrue(driver.waitFor(() -> driver.top() instanceof LocationMapActivity_
+                && driver.texts().contains("#tv_detail_addr 31.230400,121.473700"), 30000));
+        driver.click("btn_complete");
+        assertTrue(rig.reaches(DeviceEditActivity_.class));
+        assertTrue(rig.shows("#tv_address 31.230400,121.473700"));
         driver.click("tv_head_right");
         assertTrue(rig.toasts("更改成功"));
         assertTrue(rig.reaches(DeviceManageActivity_.class));
         assertEquals("前台空调", DeviceRig.device(CODE, "deviceAlias"));
         assertEquals(DeviceRig.space("2").spaceId, DeviceRig.device(CODE, "spaceId"));
         assertEquals("办公室", DeviceRig.roomName(DeviceRig.device(CODE, "roomId")));
+        assertEquals("31.230400,121.473700", DeviceRig.device(CODE, "address"));
+        assertEquals("31.2304", DeviceRig.device(CODE, "latitude"));
         assertFalse(driver.texts().contains("#tv_dev_edit_name 空调"));
     }
 }
