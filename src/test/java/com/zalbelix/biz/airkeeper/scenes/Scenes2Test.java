@@ -35,6 +35,7 @@ import com.zalbelix.biz.airkeeper.module.scenes.zishiying.SceneLoactionActivity_
 import com.zalbelix.biz.airkeeper.net.ApiService;
 import com.zalbelix.biz.airkeeper.net.RetrofitManager;
 import com.zalbelix.biz.airkeeper.net.newEntity.BindDevRequestBean;
+import com.zalbelix.biz.airkeeper.persistence.DeviceManager_;
 import com.zalbelix.biz.airkeeper.pojo.BindDevice;
 import com.zalbelix.nbiot.esdk.Broker;
 
@@ -364,10 +365,11 @@ public class Scenes2Test {
         driver.settle(500);
         assertTop(SceneFloorActivity_.class);
 
+        // the pop lists the floor devices of the app's device cache as it is when the pop opens
+        assertTrue(driver.waitFor(() -> !DeviceManager_.getInstance_(app).getFloorDevice().isEmpty(), 20000));
         focus();
         driver.click("addTimeT");
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();
-        assertTrue(driver.waitFor(() -> findText(pop, "客厅地暖") != null, 10000));
         rowOf(pop, "客厅地暖").performClick();
         pop.findViewById(id("setTimeT")).performClick();
         press(pop.findViewById(id("everydayRB")));
