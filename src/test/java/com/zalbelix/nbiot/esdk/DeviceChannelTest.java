@@ -144,9 +144,10 @@ public class DeviceChannelTest {
         Broker.idleUntil(() -> now.done);
         assertTrue(!delayed.done);
         Broker.idleUntil(() -> "Warm".equals(device.get("runMode")));
-        Broker.idleUntil(() -> delayed.done && "High".equals(device.get("windSpeed")));
+        // a command is done once the broker has it; the device applies it a moment later
+        Broker.idleUntil(() -> delayed.done && device.getCommands().size() == 4);
         assertNull(delayed.error);
-        assertEquals(4, device.getCommands().size());
+        assertEquals("High", device.get("windSpeed"));
     }
 
     @Test

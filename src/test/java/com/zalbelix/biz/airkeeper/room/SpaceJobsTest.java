@@ -261,9 +261,11 @@ public class SpaceJobsTest {
         editor("我的家");
         d.click("lly_location");
         assertEquals("请开启定位服务", AppDriver.toast());
-        d.settle(3500);
-        Intent settings = shadowOf(d.top()).getNextStartedActivity();
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        // the settings screen opens 3 s later
+        assertTrue(d.waitFor(() -> {
+            Intent latest = shadowOf(d.top()).peekNextStartedActivity();
+            return latest != null && Settings.ACTION_LOCATION_SOURCE_SETTINGS.equals(latest.getAction());
+        }, 20000));
     }
 
     // ------------------------------------------------------------------ M1
