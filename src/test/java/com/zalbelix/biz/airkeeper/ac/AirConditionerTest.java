@@ -189,8 +189,8 @@ public class AirConditionerTest {
         rig.driver.click("btn_ht_warn");
         assertTrue(rig.shows("将在30s内完成状态重置"));
         assertEquals(before + 1, ac.getCommands().size());
-        // closed once the ring has swept to full (its sweep still draws on the page a second on)
-        rig.driver.settle(2500);
+        // closed once the ring has swept to full and the page is rebuilt
+        assertTrue(rig.driver.waitFor(() -> !rig.driver.texts().contains("将在30s内完成状态重置"), 20000));
         rig.driver.click("iv_close");
 
         ac.raiseFault("3");
