@@ -8,7 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
+import android.view.WindowManagerGlobal;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -426,13 +426,25 @@ public class Scenes1Test {
         return null;
     }
 
-    /** A view of the popup window shown last. */
+    /**
+     * A shown view of the id in a pop window; waits for it (without window focus a pop shows a
+     * second later, and the home screen underneath may show a tip pop of its own meanwhile).
+     */
     private View popup(String name) {
-        PopupWindow window = shadowOf(app).getLatestPopupWindow();
-        assertNotNull("no popup", window);
-        View v = window.getContentView().findViewById(id(name));
-        assertNotNull("no " + name + " in the popup", v);
-        return v;
+        View[] v = new View[1];
+        assertTrue("no " + name + " in a pop", driver.waitFor(() -> {
+            WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+            String[] roots = windows.getViewRootNames();
+            for (int i = roots.length - 1; i >= 0; i--) {
+                View found = windows.getRootView(roots[i]) == null ? null : windows.getRootView(roots[i]).findViewById(id(name));
+                if (found != null && found.isShown()) {
+                    v[0] = found;
+                    return true;
+                }
+            }
+            return false;
+        }, 20000));
+        return v[0];
     }
 
     /** Binds an air conditioner into the first room of the user's home, as the add flow does. */

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -152,8 +153,8 @@ public class Scenes2Test {
         // the state it takes on the way home: on, heating
         focus();
         rowOf("客厅空调").performClick();
-        driver.settle(300);
-        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertTrue(driver.waitFor(() -> popWith("switch_device_open") != null, 20000));
+        View pop = popWith("switch_device_open");
         press(pop.findViewById(id("switch_device_open")));
         pop.findViewById(id("rb_hot")).performClick();
         pop.findViewById(id("btnSubmit")).performClick();
@@ -369,7 +370,11 @@ public class Scenes2Test {
         assertTrue(driver.waitFor(() -> !DeviceManager_.getInstance_(app).getFloorDevice().isEmpty(), 20000));
         focus();
         driver.click("addTimeT");
-        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        // the pop shows at once with window focus, else a second later; the home screen underneath
+        // may show a tip pop of its own meanwhile
+        assertTrue(driver.waitFor(() -> popWith("commitT") != null, 20000));
+        View pop = popWith("commitT");
+        assertTrue(driver.waitFor(() -> findText(pop, "客厅地暖") != null, 20000));
         rowOf(pop, "客厅地暖").performClick();
         pop.findViewById(id("setTimeT")).performClick();
         press(pop.findViewById(id("everydayRB")));
@@ -387,13 +392,14 @@ public class Scenes2Test {
         driver.click("headLL");
         focus();
         driver.click("bodyLL");
-        View edit = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertTrue(driver.waitFor(() -> popWith("commitT") != null, 20000));
+        View edit = popWith("commitT");
         edit.findViewById(id("setDeviceStateT")).performClick();
         press(edit.findViewById(id("powerSwitch")));
         edit.findViewById(id("commitT")).performClick();
         assertTrue(driver.waitFor(() -> "OFF".equals(clock().get("switchStatus").getAsString()), 20000));
         // the pop closes and the list is loaded again
-        assertTrue(driver.waitFor(() -> !shadowOf(app).getLatestPopupWindow().isShowing(), 20000));
+        assertTrue(driver.waitFor(() -> popWith("commitT") == null, 20000));
         driver.settle(1000);
         driver.click("headLL");
         press(driver.find("clockStatusSwitch"));
@@ -593,6 +599,20 @@ public class Scenes2Test {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** The newest window that holds a shown view of the id, or null. */
+    private View popWith(String idName) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = windows.getRootView(names[i]);
+            View v = root == null ? null : root.findViewById(id(idName));
+            if (v != null && v.isShown()) {
+                return root;
+            }
+        }
+        return null;
     }
 
     private static View findText(View v, String text) {
