@@ -188,32 +188,9 @@ final class AcRig {
     View popView(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View[] found = new View[1];
-        driver.waitFor(() -> (found[0] = windowView(id)) != null, 5000);
+        driver.waitFor(() -> (found[0] = AppDriver.inWindows(id)) != null, 5000);
         assertTrue("no popup with " + idName, found[0] != null);
         return found[0];
-    }
-
-    private static View windowView(int id) {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            String[] names = (String[]) global.getMethod("getViewRootNames").invoke(instance);
-            for (int i = names.length - 1; i >= 0; i--) {
-                View root = (View) global.getMethod("getRootView", String.class).invoke(instance, names[i]);
-                View v = root == null || root.getVisibility() != View.VISIBLE ? null : root.findViewById(id);
-                for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-                    if (p.getVisibility() != View.VISIBLE) {
-                        v = null;
-                    }
-                }
-                if (v != null) {
-                    return v;
-                }
-            }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private View cardNamed(String name) {

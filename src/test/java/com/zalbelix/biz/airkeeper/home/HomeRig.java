@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -193,15 +192,7 @@ final class HomeRig {
 
     /** A shown view with the id in any window, pops included (they have windows of their own). */
     View inWindows(String idName) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) {
-            View root = windows.getRootView(name);
-            View v = root == null ? null : find(root, id(idName), null);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
+        return AppDriver.inWindows(id(idName));
     }
 
     int id(String idName) {

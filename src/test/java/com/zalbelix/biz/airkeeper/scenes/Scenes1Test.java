@@ -8,7 +8,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -432,18 +431,7 @@ public class Scenes1Test {
      */
     private View popup(String name) {
         View[] v = new View[1];
-        assertTrue("no " + name + " in a pop", driver.waitFor(() -> {
-            WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-            String[] roots = windows.getViewRootNames();
-            for (int i = roots.length - 1; i >= 0; i--) {
-                View found = windows.getRootView(roots[i]) == null ? null : windows.getRootView(roots[i]).findViewById(id(name));
-                if (found != null && found.isShown()) {
-                    v[0] = found;
-                    return true;
-                }
-            }
-            return false;
-        }, 20000));
+        assertTrue("no " + name + " in a pop", driver.waitFor(() -> (v[0] = AppDriver.inWindows(id(name))) != null, 20000));
         return v[0];
     }
 

@@ -11,7 +11,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerGlobal;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -603,16 +602,8 @@ public class Scenes2Test {
 
     /** The newest window that holds a shown view of the id, or null. */
     private View popWith(String idName) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
-        for (int i = names.length - 1; i >= 0; i--) {
-            View root = windows.getRootView(names[i]);
-            View v = root == null ? null : root.findViewById(id(idName));
-            if (v != null && v.isShown()) {
-                return root;
-            }
-        }
-        return null;
+        View v = AppDriver.inWindows(id(idName));
+        return v == null ? null : v.getRootView();
     }
 
     private static View findText(View v, String text) {
