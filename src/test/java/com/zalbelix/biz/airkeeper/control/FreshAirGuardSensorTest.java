@@ -87,6 +87,7 @@ public class FreshAirGuardSensorTest {
         assertTrue(rig.reportUntil(guard, "#tv_am_value0 80"));
         assertTrue(rig.driver.texts().contains("#tv_am_desc0 PM2.5"));
 
+        assertTrue(rig.driver.find("layout_am_item1").getHeight() > 0);
         rig.driver.click("layout_am_item1");
         assertTrue(rig.shows("#tv_am_desc0 温度"));
         assertTrue(rig.shows("#tv_am_value0 24.5"));

@@ -136,6 +136,10 @@ public class DeviceAddTest {
         driver.click("btn_sure");
         assertTrue(rig.reaches(DeviceBindActivity_.class));
         assertTrue(rig.shows("#tv_edit_dev_name 空调"));
+        // the space row offers the user's spaces
+        driver.click("layout_dev_edit_room");
+        assertTrue(rig.shows("我的公司"));
+        rig.clickText("我的家");
         driver.click("tv_edit_dev_name");
         driver.type("et_content", "客厅的大空调很凉快");
         driver.click("dialog_right");
@@ -202,6 +206,7 @@ public class DeviceAddTest {
     public void zigbeeSwitchJoinsTheChosenGatewayAndIsBoundUnderIt() {
         String gateway = rig.bound("TUYA_ZIGBEE_GATEWAY01", "TUYA_ZIGBEE_GATEWAY");
         typeChoice();
+        assertTrue(driver.find("lly_zgb_switch").getHeight() > 0);
         driver.click("lly_zgb_switch");
         assertTrue(rig.shows("#tv_gateway_name 智能网关"));
         driver.click("dialog_right");
