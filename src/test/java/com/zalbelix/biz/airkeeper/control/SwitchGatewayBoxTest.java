@@ -65,6 +65,7 @@ public class SwitchGatewayBoxTest {
         assertTrue(rig.shows("#tv_child_name2_1 开关1"));
         assertTrue(rig.shows("#tv_child_name2_2 开关2"));
 
+        assertTrue(rig.driver.find("iv_rename2_1").getWidth() > 0);
         rig.driver.click("iv_rename2_1").type("et_content", "台灯").click("dialog_right");
         assertTrue(rig.shows("#tv_child_name2_1 台灯"));
 
