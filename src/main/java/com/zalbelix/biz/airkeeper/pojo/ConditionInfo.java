@@ -16,7 +16,6 @@ public class ConditionInfo {
     // 比较方式
     private int conditionRule;
     private String conditionValue;
-    private String content;
 
     public String getDeviceId() {
         return deviceId;
@@ -90,11 +89,8 @@ public class ConditionInfo {
         this.conditionValue = conditionValue;
     }
 
+    // the value the condition's label shows (a threshold, or a mode or wind code) is its conditionValue
     public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
+        return conditionValue;
     }
 }

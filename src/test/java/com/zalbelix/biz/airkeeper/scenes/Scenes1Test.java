@@ -300,6 +300,7 @@ public class Scenes1Test {
         driver.settle(300);
         driver.click("lly_temp").click("btn_confirm");
         assertTop(CreateAILinkageActivity_.class);
+        assertTrue(driver.texts(), driver.texts().contains("室内温度高于16℃"));
         // action: push to the phone; active all day
         driver.click("lly_add_action").click("layout_push_phone").click("btn_next");
         driver.click("lly_select_time").click("switch_scenes_open").click("btn_save_scenes");
