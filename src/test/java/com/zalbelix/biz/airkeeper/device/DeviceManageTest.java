@@ -60,10 +60,13 @@ public class DeviceManageTest {
     }
 
     @Test
-    public void editRenamesWithinEightCharactersMovesTheDeviceToARoomOfTheCompanyAndSetsItsAddressFromTheMap() {
+    public void editRenamesWithinEightCharactersMovesTheDeviceToARoomOfTheCompanyAndSetsASensorsAddressFromTheMap() {
+        String sensor = rig.bound("SENSOR0131", "SENSOR");
         rowActions();
         rig.clickShown("btn_dev_edit");
         assertTrue(rig.reaches(DeviceEditActivity_.class));
+        // the location row is a sensor's only
+        assertFalse(driver.find("lly_location").isShown());
         driver.click("layout_dev_edit_name");
         driver.type("et_content", "办公室里的大空调呀");
         driver.click("dialog_right");
@@ -73,6 +76,18 @@ public class DeviceManageTest {
         driver.click("layout_dev_edit_room");
         rig.clickText("我的公司");
         rig.clickRoomChip("办公室");
+        driver.click("tv_head_right");
+        assertTrue(rig.toasts("更改成功"));
+        assertTrue(rig.reaches(DeviceManageActivity_.class));
+        assertEquals("前台空调", DeviceRig.device(CODE, "deviceAlias"));
+        assertEquals(DeviceRig.space("2").spaceId, DeviceRig.device(CODE, "spaceId"));
+        assertEquals("办公室", DeviceRig.roomName(DeviceRig.device(CODE, "roomId")));
+        assertTrue(driver.waitFor(() -> !driver.texts().contains("#tv_dev_edit_name 空调"), 20000));
+
+        // the sensor, left alone in the home, gets its address from the map
+        rig.clickShown("iv_more");
+        rig.clickShown("btn_dev_edit");
+        assertTrue(rig.reaches(DeviceEditActivity_.class));
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(31.2304);
         here.setLongitude(121.4737);
@@ -87,12 +102,7 @@ public class DeviceManageTest {
         assertTrue(rig.shows("#tv_address 31.230400,121.473700"));
         driver.click("tv_head_right");
         assertTrue(rig.toasts("更改成功"));
-        assertTrue(rig.reaches(DeviceManageActivity_.class));
-        assertEquals("前台空调", DeviceRig.device(CODE, "deviceAlias"));
-        assertEquals(DeviceRig.space("2").spaceId, DeviceRig.device(CODE, "spaceId"));
-        assertEquals("办公室", DeviceRig.roomName(DeviceRig.device(CODE, "roomId")));
-        assertEquals("31.230400,121.473700", DeviceRig.device(CODE, "address"));
-        assertEquals("31.2304", DeviceRig.device(CODE, "latitude"));
-        assertFalse(driver.texts().contains("#tv_dev_edit_name 空调"));
+        assertEquals("31.230400,121.473700", DeviceRig.device(sensor, "address"));
+        assertEquals("31.2304", DeviceRig.device(sensor, "latitude"));
     }
 }

@@ -111,6 +111,8 @@ public class StartTest {
         Session.signIn("13800000002", "abc12345");
         new SDKPref_(app).clear();
         AppDriver driver = new AppDriver().open(LoginActivity_.intent(app).get());
+        // the test-server switch is hidden from users
+        assertFalse(driver.texts().contains("测试环境"));
         driver.click("tv_agree_protocol").click("btn_login");
         assertEquals("请输入手机号", AppDriver.toast());
         driver.type("edt_login_mobile", "1380000").type("edt_login_password", "abc12345").click("btn_login");
