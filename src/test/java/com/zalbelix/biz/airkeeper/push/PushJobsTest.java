@@ -73,14 +73,12 @@ public class PushJobsTest {
     public void p1_customMessageBecomesNotificationWhoseTapOpensHome() throws Exception {
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "滤网提醒", "请清洗滤网", null, 7);
 
-        // JpushReceiver posts id 1, the legacy MyReceiver the id the push carries
+        // one push, one notification: JpushReceiver's, id 1
+        assertEquals(1, notifications().size());
         Notification n = notifications().getNotification(1);
         assertNotNull(n);
         assertEquals("滤网提醒", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("请清洗滤网", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Notification legacy = notifications().getNotification(7);
-        assertNotNull(legacy);
-        assertEquals("请清洗滤网", legacy.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         n.contentIntent.send();
         idle();
@@ -90,11 +88,9 @@ public class PushJobsTest {
     }
 
     @Test
-    public void p1_emptyTitleTakesTheExtrasTitleOnlyInJpushReceiver() {
+    public void p1_emptyTitleTakesTheExtrasTitle() {
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "", "离家模式已执行", "{\"evenType\":5,\"title\":\"离家\"}", 7);
         assertEquals("离家", notifications().getNotification(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        // the legacy receiver has no fallback: no notification
-        assertNull(notifications().getNotification(7));
 
         // no title anywhere: nothing is shown
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();

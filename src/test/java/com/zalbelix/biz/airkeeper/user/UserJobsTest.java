@@ -343,6 +343,9 @@ public class UserJobsTest {
         Session.signIn(MOBILE, PASSWORD);
         mine().click("lly_user_setting").click("layout_setting_about_us");
         assertEquals("版本V1.8.5", text("tv_aboutus_version"));
+        // the server's latest is the version shown: nothing newer
+        Host.cloud.store().latestVersionCode = 185;
+        Host.cloud.store().latestVersionName = "1.8.5";
         d.click("rl_check_version");
         assertTrue(d.waitFor(() -> toast() != null
                 && toast().contains("最新"), 10000));
