@@ -58,6 +58,7 @@ public class LaunchApp {
                     case "wait": app.settle(Long.parseLong(w[1])); break;
                     case "screen": break;
                     case "png": png(app, w[1]); break;
+                    case "bridge": SpeakerPageScript.bridge(app, w[1], w.length > 2 ? w[2] : null); break;
                     default: System.out.println("unknown step: " + line); continue;
                 }
             } catch (RuntimeException e) {
