@@ -4,10 +4,19 @@
 // deliver is the stand-in's push-service side: it sends a push to the app's receivers the way the
 // service does, once with the action itself (plain receivers such as MyReceiver) and once as
 // ACTION_RECEIVE_MESSAGE carrying the action in EXTRA_ACTION (JPushMessageReceiver subclasses).
+// showNotification is its side for a notification push: the service shows the notification itself
+// and a tap on it is delivered as ACTION_NOTIFICATION_OPENED with the push's extras.
 package cn.jpush.android.api;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -30,10 +39,16 @@ public class JPushInterface {
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+
+    /** The push service's own tap action and notification channel. */
+    private static final String ACTION_NOTIFICATION_CLICK = "cn.jpush.android.intent.NOTIFICATION_CLICK";
+    private static final String CHANNEL_ID = "jpush";
 
     private static boolean debugMode;
     private static boolean registered;
     private static boolean stopped;
+    private static int lastNotificationId;
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -42,6 +57,19 @@ public class JPushInterface {
     public static void init(Context context) {
         registered = true;
         stopped = false;
+        // the service's own receiver of taps on the notifications it shows
+        BroadcastReceiver tapReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                deliver(c, ACTION_NOTIFICATION_OPENED, intent.getExtras());
+            }
+        };
+        IntentFilter filter = new IntentFilter(ACTION_NOTIFICATION_CLICK);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.getApplicationContext().registerReceiver(tapReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(tapReceiver, filter);
+        }
         String registrationId = getRegistrationID(context);
         if (debugMode) {
             Log.d(TAG, "init, registration id " + registrationId);
@@ -103,5 +131,37 @@ public class JPushInterface {
         wrapped.putExtras(extras);
         wrapped.putExtra(EXTRA_ACTION, action);
         context.sendBroadcast(wrapped);
+    }
+
+    /**
+     * Shows a notification push (extras EXTRA_TITLE, EXTRA_ALERT, EXTRA_EXTRA) the way the push
+     * service does: on its own channel, tapping it opens nothing itself but tells the receivers
+     * (ACTION_NOTIFICATION_OPENED); the receivers are told of its arrival too. Nothing is shown
+     * before init or while push is stopped.
+     */
+    public static void showNotification(Context context, Bundle extras) {
+        if (!registered || stopped) {
+            return;
+        }
+        Context app = context.getApplicationContext();
+        Bundle shown = new Bundle(extras);
+        int id = ++lastNotificationId;
+        shown.putInt(EXTRA_NOTIFICATION_ID, id);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "推送通知", NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(app, CHANNEL_ID);
+        } else {
+            builder = new Notification.Builder(app);
+        }
+        Intent tap = new Intent(ACTION_NOTIFICATION_CLICK).setPackage(app.getPackageName()).putExtras(shown);
+        builder.setSmallIcon(app.getApplicationInfo().icon)
+                .setContentTitle(extras.getString(EXTRA_TITLE))
+                .setContentText(extras.getString(EXTRA_ALERT))
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getBroadcast(app, id, tap, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        manager.notify(id, builder.build());
+        deliver(app, ACTION_NOTIFICATION_RECEIVED, shown);
     }
 }

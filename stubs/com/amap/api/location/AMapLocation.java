@@ -30,12 +30,19 @@ public class AMapLocation extends Location {
         this.errorCode = errorCode;
     }
 
-    /** Takes the address fields the platform's Geocoder knows; the codes stay empty (it has none). */
+    /**
+     * Takes the address fields the platform's Geocoder knows; the area and city codes come from
+     * the address's extras ("adcode", "citycode") when the geocoder gives them, else stay empty.
+     */
     void setAddress(Address a) {
         province = a.getAdminArea() == null ? "" : a.getAdminArea();
         city = a.getLocality() == null ? "" : a.getLocality();
         district = a.getSubLocality() == null ? "" : a.getSubLocality();
         address = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "";
+        if (a.getExtras() != null) {
+            adCode = a.getExtras().getString("adcode", "");
+            cityCode = a.getExtras().getString("citycode", "");
+        }
     }
 
     public int getErrorCode() {

@@ -1,6 +1,7 @@
 // Stand-in for the AMap search SDK's RegeocodeAddress (com.amap.api.services.geocoder): the address
-// of a point, as Android's Geocoder gives it. Fields the Geocoder does not know (and the two codes,
-// which it has not) are empty; the formatted address is then the point's coordinates.
+// of a point, as Android's Geocoder gives it, the area and city codes from the address's extras
+// ("adcode", "citycode"). Fields the Geocoder does not give are empty; with no address the
+// formatted address is the point's coordinates.
 package com.amap.api.services.geocoder;
 
 import android.location.Address;
@@ -27,6 +28,10 @@ public class RegeocodeAddress {
         district = a.getSubLocality() == null ? "" : a.getSubLocality();
         if (a.getMaxAddressLineIndex() >= 0) {
             formatAddress = a.getAddressLine(0);
+        }
+        if (a.getExtras() != null) {
+            adCode = a.getExtras().getString("adcode", "");
+            cityCode = a.getExtras().getString("citycode", "");
         }
     }
 

@@ -68,6 +68,7 @@ public final class Host {
 
     private static void bind(Application app, Service service, Class<? extends Service> cls) {
         Intent intent = new Intent(app, cls);
+        Phone.bound(service);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), service.onBind(intent));
     }
 

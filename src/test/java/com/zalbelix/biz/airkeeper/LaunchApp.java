@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
@@ -27,11 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Phone.Places.class)
 public class LaunchApp {
     private String lastToast;
 
     @Test
     public void run() throws Exception {
+        Phone.start();
         Host.start();
         // the phone knows where it is (its GPS fix), for the screens that ask
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -58,6 +61,11 @@ public class LaunchApp {
                     case "wait": app.settle(Long.parseLong(w[1])); break;
                     case "screen": break;
                     case "png": png(app, w[1]); break;
+                    case "pick": Phone.pick(app, w[1]); break;
+                    case "wifi": Phone.wifi(app, line.substring(4).trim()); break;
+                    case "nfc": Phone.nfc(app, w[1]); break;
+                    case "push": Phone.push(app, line.substring(4).trim()); break;
+                    case "open-notification": Phone.openNotification(app, w.length > 1 ? Integer.parseInt(w[1]) : 0); break;
                     default: System.out.println("unknown step: " + line); continue;
                 }
             } catch (RuntimeException e) {
