@@ -1,10 +1,12 @@
 package com.zalbelix.biz.airkeeper.jpush;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import cn.jpush.android.api.CmdMessage;
@@ -111,6 +113,8 @@ public class JpushReceiver extends JPushMessageReceiver {
      */
     public static final int START_EDIT_CUSTOM = 0x10;
 
+    private static final String PUSH_CHANNEL_ID = "push_message";
+
     @Override
     public void onCommandResult(Context context, CmdMessage cmdMessage) {
         super.onCommandResult(context, cmdMessage);
@@ -140,15 +144,22 @@ public class JpushReceiver extends JPushMessageReceiver {
         // message.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, HomeActivity_.intent(context)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).get(), PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = new Notification.Builder(context)
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 on a notification shows only on a channel
+        Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(PUSH_CHANNEL_ID, "推送消息",
+                    NotificationManager.IMPORTANCE_DEFAULT));
+            builder = new Notification.Builder(context, PUSH_CHANNEL_ID);
+        }
+        Notification notification = builder
                 .setContentTitle(title)
                 .setContentText(t)
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setStyle(new Notification.BigTextStyle().bigText(t))
                 .build();
-        NotificationManager notificationManager =
-                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed ID 1 means each new message replaces the previous notification instead of
         // stacking.
         notificationManager.notify(1, notification);

@@ -76,6 +76,8 @@ public class PushJobsTest {
         // JpushReceiver posts id 1, the legacy MyReceiver the id the push carries
         Notification n = notifications().getNotification(1);
         assertNotNull(n);
+        // from Android 8 on only a notification on a channel shows
+        assertTrue(n.getChannelId() != null && app.getSystemService(NotificationManager.class).getNotificationChannel(n.getChannelId()) != null);
         assertEquals("滤网提醒", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("请清洗滤网", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Notification legacy = notifications().getNotification(7);
