@@ -19,6 +19,7 @@ import org.devio.takephoto.model.TImage;
 import org.devio.takephoto.model.TResult;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -170,7 +171,13 @@ public class TakePhotoImpl implements TakePhoto {
 
     /** Writes a copy whose longest side is at most the config's max pixels; null if it can't be read. */
     private String compress(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        // read through a plain stream (BitmapFactory.decodeFile's own close needs access the JVM denies)
+        Bitmap bitmap;
+        try (InputStream in = new FileInputStream(path)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
         if (bitmap == null) {
             return null;
         }

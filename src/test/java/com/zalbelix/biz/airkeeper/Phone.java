@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -54,7 +55,9 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -189,7 +192,7 @@ public final class Phone {
         if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
             Uri out = top.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (out != null) {
-                try (OutputStream o = top.getContentResolver().openOutputStream(out)) {
+                try (OutputStream o = new FileOutputStream(file(out))) {
                     Files.copy(picture.toPath(), o);
                 } catch (IOException e) {
                     throw new UncheckedIOException(e);
@@ -317,6 +320,16 @@ public final class Phone {
     }
 
     /**
+     * The file behind a file:// or media store uri: the phone's own apps reach the files directly
+     * (the JVM here cannot close the file descriptors a content resolver hands out).
+     */
+    private static File file(Uri uri) throws FileNotFoundException {
+        File f = ContentResolver.SCHEME_FILE.equals(uri.getScheme()) ? new File(uri.getPath()) : Media.file(uri);
+        if (f == null) throw new FileNotFoundException(uri.toString());
+        return f;
+    }
+
+    /**
      * One of the phone's own apps over the app's screen: the gallery and camera wait for a
      * picture (pick), the settings for the person (wifi, back), the crop app crops the picture as
      * asked (centre, to the aspect and size of the request) and returns at once.
@@ -343,7 +356,7 @@ public final class Phone {
         private boolean crop() {
             Intent asked = getIntent();
             Bitmap picture;
-            try (InputStream in = getContentResolver().openInputStream(asked.getData())) {
+            try (InputStream in = new FileInputStream(file(asked.getData()))) {
                 picture = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 return false;
@@ -362,7 +375,7 @@ public final class Phone {
             int oy = asked.getIntExtra("outputY", 0);
             if (ox > 0 && oy > 0) cropped = Bitmap.createScaledBitmap(cropped, ox, oy, true);
             Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (OutputStream o = getContentResolver().openOutputStream(out)) {
+            try (OutputStream o = new FileOutputStream(file(out))) {
                 return cropped.compress(Bitmap.CompressFormat.JPEG, 90, o);
             } catch (IOException e) {
                 return false;
