@@ -218,6 +218,9 @@ public class CloudStore {
     public String latestVersionName;
     public String latestVersionUrl;
     public String latestVersionDesc;
+    /** Temperatures (℃) the weather forecasts today and tomorrow; null: computed per area and day. */
+    public Integer weatherToday;
+    public Integer weatherTomorrow;
 
     private int seq = 1000;
 

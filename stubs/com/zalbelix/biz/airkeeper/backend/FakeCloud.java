@@ -145,6 +145,10 @@ public class FakeCloud {
         routeComments();
         routeScenes();
         routeSpeaker();
+        // the operator's after-sales engineer, with his IM account, serves every device
+        store.engineerRongId = "engineer-1";
+        store.engineerNick = "售后工程师";
+        store.engineerPortrait = putFile("engineer.png", portrait());
     }
 
     /** Starts a new, empty server on 127.0.0.1 and a free port. */
@@ -170,6 +174,14 @@ public class FakeCloud {
 
     public CloudStore store() {
         return store;
+    }
+
+    /** Publishes a file as the operator uploads it (an ad image, a portrait); returns its URL. */
+    public String putFile(String name, byte[] content) {
+        synchronized (store) {
+            files.put("files/" + name, content);
+        }
+        return baseUrl() + "files/" + name;
     }
 
     public String lastSmsCode() {
@@ -570,6 +582,23 @@ public class FakeCloud {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    /** A plain portrait: a blue disc on white. */
+    private static byte[] portrait() {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, (x - 32) * (x - 32) + (y - 32) * (y - 32) < 900 ? 0x1E5AA0 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return png.toByteArray();
     }
 
@@ -1365,8 +1394,8 @@ public class FakeCloud {
                 }
                 for (JsonObject d : store.devicesInSpace(space.spaceId)) {
                     String equipment = s(d, "equipmentType");
-                    if ("AC_TWO_IN_ONE".equals(s(d, "deviceType")) && "INNER".equals(s(d, "componentType"))
-                            && ("0".equals(equipment) || "2".equals(equipment))) {
+                    // every unit the floor timer pop offers: the outdoor unit too, with floor heating
+                    if ("AC_TWO_IN_ONE".equals(s(d, "deviceType")) && ("0".equals(equipment) || "2".equals(equipment))) {
                         JsonObject v = deviceView(d, space, call.user, null);
                         JsonArray jobs = new JsonArray();
                         for (JsonObject clock : store.clocks.values()) {
@@ -1536,6 +1565,10 @@ public class FakeCloud {
         d.addProperty("dsort", inSpace);
         d.addProperty("rsort", store.devicesInRoom(s(d, "roomId")).size());
         store.devices.put(s(d, "deviceId"), d);
+        if ("SMARTSPEAKERS".equals(s(d, "deviceType"))) {
+            // the speaker cloud knows a bound speaker: it is online
+            store.speakerOnline.putIfAbsent(s(d, "deviceId"), true);
+        }
         return d;
     }
 
@@ -1583,6 +1616,39 @@ public class FakeCloud {
         gang.addProperty("status", "OFF");
         d.getAsJsonArray("childList").add(gang);
         return gang;
+    }
+
+    /** Status fields of a device's report that the server keeps with the bound device. */
+    private static final String[] REPORTED = {"onLineStatus", "switchStatus", "runMode", "e27RunMode", "tempSetting",
+            "windSpeed", "indoorTemp", "indoorHumidity", "humidityMode", "humiditySetting", "pmValue", "formaldehyde",
+            "carbonDioxide", "tVoc", "battery", "reportHz", "strainerCleanProgress", "strainerUseProgress", "errors",
+            "sterilizeStatus", "muteControl", "smartBreeze", "smartLinkage", "halfDegreeSettingStatus"};
+
+    /**
+     * A device's status report (the JSON it publishes on the platform, "id" its deviceId), as the
+     * device platform forwards it to the server: the bound device keeps the reported status, and
+     * the gangs of a switch their states.
+     */
+    public void deviceReport(String json) {
+        JsonObject report = JsonParser.parseString(json).getAsJsonObject();
+        synchronized (store) {
+            JsonObject d = store.devices.get(s(report, "id"));
+            if (d == null) {
+                return;
+            }
+            copy(report, d, REPORTED);
+            if (report.has("tempSetting")) {
+                d.add("temperature", report.get("tempSetting"));
+            }
+            JsonArray gangs = report.has("childList") && report.get("childList").isJsonArray()
+                    ? report.getAsJsonArray("childList") : new JsonArray();
+            for (JsonElement e : gangs) {
+                JsonObject gang = gang(d, s(e.getAsJsonObject(), "childSign"));
+                boolean on = "true".equals(s(e.getAsJsonObject(), "childStatus"));
+                gang.addProperty("childStatus", on);
+                gang.addProperty("status", on ? "ON" : "OFF");
+            }
+        }
     }
 
     /** A command of the app (CommandPackEntity JSON) applied to the stored device state. */
@@ -1887,15 +1953,20 @@ public class FakeCloud {
         return null;
     }
 
-    /** Weather of an area, computed from its name and the day (0 today, 1 tomorrow). */
-    private static JsonObject weather(String area, int day) {
+    /**
+     * Weather of an area, computed from its name and the day (0 today, 1 tomorrow); the temperature
+     * is the forecast the store holds for that day, when it holds one.
+     */
+    private JsonObject weather(String area, int day) {
         long dayIndex = (System.currentTimeMillis() / (24L * 3600 * 1000)) + day;
         Random r = new Random(area.hashCode() * 31L + dayIndex);
         String[] phenomena = {"晴", "多云", "阴", "小雨", "中雨", "雪", "雾", "霾"};
         String[] directions = {"东风", "南风", "西风", "北风", "东南风", "东北风", "西南风", "西北风"};
         JsonObject w = new JsonObject();
         w.addProperty("areaName", area);
-        w.addProperty("temperature", String.valueOf(r.nextInt(41) - 5));
+        int temperature = r.nextInt(41) - 5;
+        Integer forecast = day == 0 ? store.weatherToday : store.weatherTomorrow;
+        w.addProperty("temperature", String.valueOf(forecast == null ? temperature : forecast));
         w.addProperty("weatherPhenomena", phenomena[r.nextInt(phenomena.length)]);
         w.addProperty("humidity", 20 + r.nextInt(71));
         w.addProperty("windDirection", directions[r.nextInt(directions.length)]);

@@ -1,9 +1,10 @@
 // Stand-in for an air conditioner on the NB-IoT platform (the device, not app code): a plain MQTT
 // client that takes the command packs the app publishes through ESDKManager, applies those naming
 // its device id to its state, and publishes the status report that results. Started by the launcher
-// and the tests; it can also be told to raise a fault code. Given its readings with set(), it also
-// plays the other devices that report through the platform (fresh-air unit, air guard, sensor, wall
-// switch).
+// and the tests; it can also be told to raise a fault code. Given its readings with set() or plays(),
+// it also plays the other devices that report through the platform (two-in-one unit, fresh-air unit,
+// air guard, sensor, wall switch). One device id is played by one stand-in at a time: a stand-in
+// started for an id takes over from the one that played it, unless started only if unplayed.
 package com.zalbelix.nbiot.esdk.device;
 
 import com.google.gson.Gson;
@@ -25,8 +26,11 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Commands arrive on ESDKManager.getCommandTopic(appId) as the JSON array AbsOperation sends: each
@@ -45,6 +49,9 @@ public class FakeAirConditioner {
     private static final String[] COPIED = {"switchStatus", "runMode", "e27RunMode", "windSpeed",
             "humidityMode", "humiditySetting", "sterilizeStatus", "halfDegreeSettingStatus",
             "muteControl", "smartBreeze", "smartLinkage", "reportHz", "childList"};
+
+    /** appId/deviceId -> the stand-in that plays that device. */
+    private static final Map<String, FakeAirConditioner> PLAYING = new ConcurrentHashMap<>();
 
     private final String brokerUrl;
     private final String appId;
@@ -75,7 +82,36 @@ public class FakeAirConditioner {
         state.add("errors", new JsonObject());
     }
 
+    /** The started stand-in that plays the device for the app id, or null. */
+    public static FakeAirConditioner playing(String appId, String deviceId) {
+        return PLAYING.get(appId + "/" + deviceId);
+    }
+
     public void start() throws MqttException {
+        synchronized (PLAYING) {
+            FakeAirConditioner earlier = PLAYING.get(appId + "/" + deviceId);
+            if (earlier != null) {
+                earlier.stop();
+            }
+            connect();
+            PLAYING.put(appId + "/" + deviceId, this);
+        }
+    }
+
+    /**
+     * Starts unless another stand-in plays the device already; returns whether it started.
+     */
+    public boolean startUnlessPlayed() throws MqttException {
+        synchronized (PLAYING) {
+            if (PLAYING.containsKey(appId + "/" + deviceId)) {
+                return false;
+            }
+            start();
+            return true;
+        }
+    }
+
+    private void connect() throws MqttException {
         client = new MqttClient(brokerUrl, "device-" + deviceId, new MemoryPersistence());
         client.setCallback(new MqttCallbackExtended() {
             @Override
@@ -106,7 +142,14 @@ public class FakeAirConditioner {
     }
 
     public void stop() {
+        PLAYING.remove(appId + "/" + deviceId, this);
+        if (reporter.isShutdown()) {
+            return;
+        }
         reporter.shutdownNow();
+        if (client == null) {
+            return;
+        }
         try {
             if (client.isConnected()) {
                 client.disconnect();
@@ -146,7 +189,46 @@ public class FakeAirConditioner {
     }
 
     /**
-     * Publishes the current status, stamped with the time of the report.
+     * Plausible readings of a device of that type (ModeUtils.EnumDeviceType's names; componentType
+     * "OUTTER" is a two-in-one's outdoor water unit): an air conditioner or two-in-one indoor unit
+     * keeps its setpoint and indoor reading, the water unit heats water to 45, a fresh-air unit runs
+     * on fresh air, an air guard and a sensor read a lived-in room.
+     */
+    public synchronized FakeAirConditioner plays(String deviceType, String componentType) {
+        set("deviceType", deviceType);
+        set("indoorHumidity", 55);
+        if ("OUTTER".equals(componentType)) {
+            set("componentType", componentType).set("runMode", "Warm").set("e27RunMode", "Warm").set("tempSetting", 45);
+        } else if ("AC_TWO_IN_ONE".equals(deviceType)) {
+            set("componentType", componentType).set("runMode", "Warm").set("tempSetting", 24).set("indoorTemp", 18);
+        } else if ("HT".equals(deviceType)) {
+            set("runMode", "Wind_Fresh").set("windSpeed", "first").set("carbonDioxide", 650).set("pmValue", 18)
+                    .set("formaldehyde", 0.03).set("indoorTemp", 24);
+        } else if ("AM".equals(deviceType)) {
+            set("indoorTemp", 24.5).set("pmValue", 35).set("carbonDioxide", 600).set("tVoc", 0.3)
+                    .set("formaldehyde", 0.03).set("battery", 90);
+        } else if ("SENSOR".equals(deviceType)) {
+            set("indoorTemp", 24.5).set("battery", 90).set("reportHz", "1800");
+        }
+        return this;
+    }
+
+    /**
+     * A gang of a wall switch (childList, by its childSign) pressed on the switch itself.
+     */
+    public synchronized FakeAirConditioner press(String childSign, boolean on) {
+        JsonElement gangs = state.get("childList");
+        for (JsonElement gang : gangs != null && gangs.isJsonArray() ? gangs.getAsJsonArray() : new JsonArray()) {
+            if (childSign.equals(string(gang.getAsJsonObject(), "childSign"))) {
+                gang.getAsJsonObject().addProperty("childStatus", on);
+            }
+        }
+        return this;
+    }
+
+    /**
+     * Publishes the current status, stamped with the time of the report; a stopped stand-in
+     * reports nothing.
      */
     public void report() {
         final String json;
@@ -154,7 +236,11 @@ public class FakeAirConditioner {
             state.addProperty("reportTime", System.currentTimeMillis());
             json = state.toString();
         }
-        reporter.execute(() -> publish(json));
+        try {
+            reporter.execute(() -> publish(json));
+        } catch (RejectedExecutionException e) {
+            // stopped
+        }
     }
 
     /**

@@ -64,6 +64,7 @@ public final class Host {
         // Android creates a service the app binds: hand Robolectric each one, for its own intent
         bind(app, Robolectric.buildService(MqttService.class).create().get(), MqttService.class);
         bind(app, Robolectric.buildService(PushServiceDemo.class).create().get(), PushServiceDemo.class);
+        Devices.start();
     }
 
     private static void bind(Application app, Service service, Class<? extends Service> cls) {
@@ -86,6 +87,7 @@ public final class Host {
             }
         });
         new AppDriver().waitFor(() -> done[0], 10000);
+        Devices.stop();
         if (cloud != null) cloud.stop();
         if (broker != null) broker.stop();
         cloud = null;

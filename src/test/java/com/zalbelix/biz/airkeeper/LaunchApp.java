@@ -58,6 +58,8 @@ public class LaunchApp {
                     case "wait": app.settle(Long.parseLong(w[1])); break;
                     case "screen": break;
                     case "png": png(app, w[1]); break;
+                    case "device": Devices.device(line); break;
+                    case "cloud": Devices.cloud(line); break;
                     default: System.out.println("unknown step: " + line); continue;
                 }
             } catch (RuntimeException e) {

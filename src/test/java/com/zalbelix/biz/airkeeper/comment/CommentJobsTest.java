@@ -276,6 +276,7 @@ public class CommentJobsTest {
     public void withoutEngineerTheChatCannotSend() {
         rig.signIn(A);
         rig.bind(AC);
+        store(s -> s.engineerRongId = null);
         rig.openFirstDevice();
         rig.driver.settle(500);
         rig.driver.click("layout_kefu");
