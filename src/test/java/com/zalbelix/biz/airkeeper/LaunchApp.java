@@ -67,6 +67,8 @@ public class LaunchApp {
                     case "nfc": Phone.nfc(app, w[1]); break;
                     case "push": Phone.push(app, line.substring(4).trim()); break;
                     case "open-notification": Phone.openNotification(app, w.length > 1 ? Integer.parseInt(w[1]) : 0); break;
+                    case "device": Devices.device(line); break;
+                    case "cloud": Devices.cloud(line); break;
                     default: System.out.println("unknown step: " + line); continue;
                 }
             } catch (RuntimeException e) {
