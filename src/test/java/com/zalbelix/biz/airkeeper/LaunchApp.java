@@ -22,14 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of the start, and no more: starts the stand-ins and points the app at them, lets
  * Robolectric create the Application from the manifest, starts the launcher activity and plays steps
- * (click, type, back, wait, screen, png), printing the foreground activity and its visible texts after
- * each. In a typed text, $sms and $imagecode stand for the codes the person would read. Not a test (no *Test name): {@link Launch} runs it.
+ * (README: "Start the app") on a phone's screen (robolectric.properties), printing the windows of the
+ * screen in front with their visible texts, and each toast shown, after each. In a typed text, $sms
+ * and $imagecode stand for the codes the person would read. Not a test (no *Test name): {@link Launch}
+ * runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
-    private String lastToast;
-
     @Test
     public void run() throws Exception {
         Host.start();
@@ -49,10 +49,15 @@ public class LaunchApp {
             String[] w = line.split("\\s+", 3);
             try {
                 switch (w[0]) {
-                    case "click":
-                        if (w.length > 2) app.click(w[1], Integer.parseInt(w[2]));
-                        else app.click(w[1]);
-                        break;
+                    case "click": app.click(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
+                    case "click-text": app.clickText(line.substring(w[0].length()).trim()); break;
+                    case "hold": app.hold(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
+                    case "drag": app.drag(w[1], Integer.parseInt(line.split("\\s+")[2]), Integer.parseInt(line.split("\\s+")[3])); break;
+                    case "slide": app.slide(w[1], Float.parseFloat(w[2])); break;
+                    case "scroll": app.scroll(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
+                    case "send": app.send(w[1]); break;
+                    case "relaunch": app.relaunch(); break;
+                    case "start": app.start(w[1]); break;
                     case "type": app.type(w[1], w.length > 2 ? phone(w[2]) : ""); break;
                     case "back": app.back(); break;
                     case "wait": app.settle(Long.parseLong(w[1])); break;
@@ -78,12 +83,10 @@ public class LaunchApp {
                 .replace("$imagecode", String.valueOf(Host.cloud.lastImageCode()));
     }
 
-    private void print(AppDriver app, String step) {
+    private static void print(AppDriver app, String step) {
         System.out.println("== " + step + " -> " + (app.top() == null ? "(no activity)" : app.top().getClass().getSimpleName()));
         System.out.println(app.texts().trim());
-        String toast = AppDriver.toast();
-        if (toast != null && !toast.equals(lastToast)) System.out.println("  [toast] " + toast);
-        lastToast = toast;
+        for (String toast : app.toasts()) System.out.println("  [toast] " + toast);
     }
 
     private void png(AppDriver app, String file) throws Exception {
