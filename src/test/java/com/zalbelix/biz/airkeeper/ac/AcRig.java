@@ -113,8 +113,7 @@ final class AcRig {
     AcRig open(String cardName) {
         driver.open(HomeActivity_.intent(app).get());
         assertTrue("card " + cardName + ": " + driver.texts(), driver.waitFor(() -> cardNamed(cardName) != null, 20000));
-        cardNamed(cardName).performClick();
-        driver.settle(500);
+        driver.tap(cardNamed(cardName)).settle(200);
         return this;
     }
 
@@ -157,17 +156,15 @@ final class AcRig {
         return held;
     }
 
-    /** A finger tap: the view is pressed while it is clicked (switches send only when pressed). */
     AcRig tap(View v) {
-        v.setPressed(true);
-        v.performClick();
-        v.setPressed(false);
-        driver.settle(300);
+        driver.tap(v);
         return this;
     }
 
+    /** The person swipes the view into sight, then taps it. */
     AcRig tap(String idName) {
-        return tap(driver.find(idName));
+        driver.scroll(idName, 0).click(idName);
+        return this;
     }
 
     /**

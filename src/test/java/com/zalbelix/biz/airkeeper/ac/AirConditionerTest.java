@@ -65,14 +65,14 @@ public class AirConditionerTest {
         assertTrue(rig.shows("#btn_ctrl_power 开机"));
         assertTrue(rig.shows("室内温度 28"));
 
-        rig.driver.click("btn_ctrl_power");
+        rig.tap("btn_ctrl_power");
         assertTrue(rig.holds(ac, "switchStatus", "ON"));
         assertTrue(rig.shows("#btn_ctrl_power 关机"));
 
-        rig.driver.click("rb_hot");
+        rig.tap("rb_hot");
         assertTrue(rig.holds(ac, "runMode", "Warm"));
 
-        rig.driver.click("iv_ctrl_plus");
+        rig.tap("iv_ctrl_plus");
         assertTrue(rig.holds(ac, "tempSetting", "27.0"));
         assertTrue(rig.shows("#tv_int_tep 27."));
 
@@ -95,13 +95,13 @@ public class AirConditionerTest {
         rig.open("客厅空调");
         assertTrue(rig.reportUntil(ac, "#tv_int_tep 30."));
 
-        rig.driver.click("iv_ctrl_plus");
+        rig.tap("iv_ctrl_plus");
         assertTrue(rig.holds(ac, "tempSetting", "30.0"));
-        rig.driver.click("iv_ctrl_minus");
+        rig.tap("iv_ctrl_minus");
         assertTrue(rig.holds(ac, "tempSetting", "29.5"));
         assertTrue(rig.shows("#tv_point_tep 5"));
 
-        rig.driver.click("rb_wind");
+        rig.tap("rb_wind");
         assertTrue(rig.holds(ac, "runMode", "Wind"));
         assertEquals("first", ac.get("windSpeed"));
         assertTrue(rig.shows("#tv_int_tep 送风"));
@@ -128,13 +128,13 @@ public class AirConditionerTest {
         rig.tap("cb_ai_comfort");
         assertTrue(rig.shows("开启AI舒适后"));
         assertTrue(rig.driver.waitFor(() -> "CF".equals(stored(s -> s.aiModes.get(id))), 10000));
-        rig.driver.click("dialog_confirm");
+        rig.tap("dialog_confirm");
 
         rig.tap("cb_ai_energy");
         assertTrue(rig.shows("开启AI节能后"));
         assertTrue(rig.driver.waitFor(() -> "EC".equals(stored(s -> s.aiModes.get(id))), 10000));
         assertFalse(((CompoundButton) rig.driver.find("cb_ai_comfort")).isChecked());
-        rig.driver.click("dialog_confirm");
+        rig.tap("dialog_confirm");
 
         synchronized (Host.cloud.store()) {
             Host.cloud.store().devices.remove(id);
@@ -157,12 +157,15 @@ public class AirConditionerTest {
         rig.open("客厅空调");
         assertTrue(rig.reportUntil(ac, "#btn_ctrl_power 关机"));
 
+        // the health tip shows once, over the screen; the person closes it
+        assertTrue(rig.shows("杀菌净化"));
+        rig.driver.back();
         rig.tap("switch_shajun2");
         assertTrue(rig.holds(ac, "sterilizeStatus", "ON"));
 
         rig.tap("switch_xiaodu");
         assertTrue(rig.shows("开启消毒风"));
-        rig.driver.click("dialog_right");
+        rig.tap("dialog_right");
         assertTrue(rig.driver.waitFor(() -> "ON".equals(stored(s -> String.valueOf(s.devices.get(id).get("disinfectWind"))
                 .replace("\"", ""))), 10000));
         assertTrue(rig.shows("#tv_health_mode 消毒风"));
@@ -183,19 +186,19 @@ public class AirConditionerTest {
         assertTrue(rig.driver.waitFor(() -> rig.driver.find("lwqxLL").isShown(), 10000));
         assertFalse(rig.driver.find("errorLL").isShown());
 
-        rig.driver.click("lwqxLL");
+        rig.tap("lwqxLL");
         assertTrue(rig.shows("#tv_warn_percent 15%"));
         int before = ac.getCommands().size();
-        rig.driver.click("btn_ht_warn");
+        rig.tap("btn_ht_warn");
         assertTrue(rig.shows("将在30s内完成状态重置"));
         assertEquals(before + 1, ac.getCommands().size());
         // closed once the ring has swept to full and the page is rebuilt
         assertTrue(rig.driver.waitFor(() -> !rig.driver.texts().contains("将在30s内完成状态重置"), 20000));
-        rig.driver.click("iv_close");
+        rig.tap("iv_close");
 
         ac.raiseFault("3");
         assertTrue(rig.driver.waitFor(() -> rig.driver.find("errorLL").isShown(), 20000));
-        rig.driver.click("errorLL");
+        rig.tap("errorLL");
         assertTrue(rig.shows("故障代码：E3"));
         assertTrue(rig.shows(Command.getErrorMsg("3")));
     }

@@ -77,13 +77,13 @@ public class TwoInOneTest {
     public void indoorPowerFloorHeatingAndHotWater() throws Exception {
         openIndoor("E2700001");
 
-        rig.driver.click("btn_ctrl_power");
+        rig.tap("btn_ctrl_power");
         assertTrue(rig.holds(inner, "switchStatus", "ON"));
 
         rig.tap("heatRB");
         assertTrue(rig.holds(inner, "runMode", "Floor_Warm"));
 
-        rig.focus().driver.click("waterBtn");
+        rig.focus().tap("waterBtn");
         rig.popView("plusWaterImg").performClick();
         assertEquals("40.5", ((TextView) rig.popView("tempT")).getText().toString());
         rig.popView("btnSubmit").performClick();
@@ -107,7 +107,7 @@ public class TwoInOneTest {
         clock.setStatus(1);
         assertTrue(RetrofitManager.getApiService().saveAcTwoInOneJob(clock).blockingFirst().ok());
 
-        rig.driver.click("iv_header_right");
+        rig.tap("iv_header_right");
         rig.popView("layout_pop_item3").performClick();
         rig.popView("acSwitch").performClick();
         rig.popView("btnSubmit").performClick();
@@ -115,14 +115,14 @@ public class TwoInOneTest {
         assertTrue(rig.driver.waitFor(() -> clocks().isEmpty(), 10000));
         assertTrue(rig.holds(inner, "runMode", "Floor_Warm"));
 
-        rig.focus().driver.click("waterBtn");
+        rig.focus().tap("waterBtn");
         rig.popView("coldWaterRB").performClick();
         rig.popView("btnSubmit").performClick();
         assertTrue(rig.holds(outer, "runMode", "Cold"));
         assertEquals("设备处于空调制冷模式，该设备界面未设置空调设备", ((TextView) rig.popView("tipT")).getText().toString());
         rig.popView("btnCancel").performClick();
 
-        rig.driver.click("btn_ctrl_power");
+        rig.tap("btn_ctrl_power");
         assertTrue(rig.popView("cannotOpenOkT").isShown());
         rig.driver.settle(3000);
         for (String command : inner.getCommands()) {
@@ -138,23 +138,23 @@ public class TwoInOneTest {
     @Test
     public void timerIsAddedSwitchedAndDeleted() throws Exception {
         openIndoor("E2700003");
-        rig.driver.click("addTimeLL");
+        rig.tap("addTimeLL");
         assertTrue(rig.driver.waitFor(() -> rig.driver.top().getClass().getSimpleName().equals("ClockAddActivity_"), 10000));
 
-        rig.driver.click("okBtn");
+        rig.tap("okBtn");
         assertEquals("请选择时间", AppDriver.toast());
         assertTrue(clocks().isEmpty());
 
-        rig.driver.click("timeLL").click("btnSubmit");
+        rig.tap("timeLL").driver.click("btnSubmit");
         String time = ((TextView) rig.driver.find("timeT")).getText().toString();
         assertTrue(time, time.matches("\\d\\d:\\d\\d"));
-        rig.focus().driver.click("repeatLL");
+        rig.focus().tap("repeatLL");
         rig.tap(rig.popView("everydayRB"));
         rig.popView("okBtn").performClick();
-        rig.driver.click("modeLL");
+        rig.tap("modeLL");
         rig.popView("okBtn").performClick();
         assertTrue(rig.shows("#repeatT 每天"));
-        rig.driver.click("okBtn");
+        rig.tap("okBtn");
 
         assertTrue(rig.driver.waitFor(() -> clocks().size() == 1, 10000));
         JsonObject saved = clocks().get(0);
@@ -171,7 +171,7 @@ public class TwoInOneTest {
         row.findViewById(rig.app.getResources().getIdentifier("deleteTimeBtn", "id", rig.app.getPackageName())).performClick();
         rig.driver.settle(300);
         assertTrue(rig.shows("确定要删除 " + time + " 的定时吗？"));
-        rig.driver.click("dialog_right");
+        rig.tap("dialog_right");
         assertTrue(rig.driver.waitFor(() -> clocks().isEmpty(), 10000));
         assertFalse(rig.driver.texts().contains("#timeT " + time));
     }

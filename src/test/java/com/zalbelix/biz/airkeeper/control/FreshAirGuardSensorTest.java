@@ -46,12 +46,12 @@ public class FreshAirGuardSensorTest {
         rig.home().tapCard("全热交换机");
         assertTrue(rig.shows("#btn_ctrl_power 开机"));
 
-        rig.driver.click("btn_ctrl_power");
+        rig.tap("btn_ctrl_power");
         assertTrue(rig.driver.waitFor(() -> "ON".equals(unit.get("switchStatus")), 20000));
         assertTrue(rig.shows("#btn_ctrl_power 关机"));
         assertTrue(rig.shows("#tv_ht_co2 650"));
 
-        rig.driver.click("rb_ht_paifeng");
+        rig.tap("rb_ht_paifeng");
         assertTrue(rig.driver.waitFor(() -> "Exhaust_Air".equals(unit.get("runMode")), 20000));
         // each command is logged with the server too
         assertTrue(rig.driver.waitFor(() -> {
@@ -87,7 +87,7 @@ public class FreshAirGuardSensorTest {
         assertTrue(rig.reportUntil(guard, "#tv_am_value0 80"));
         assertTrue(rig.driver.texts().contains("#tv_am_desc0 PM2.5"));
 
-        rig.driver.click("layout_am_item1");
+        rig.tap("layout_am_item1");
         assertTrue(rig.shows("#tv_am_desc0 温度"));
         assertTrue(rig.shows("#tv_am_value0 24.5"));
         assertTrue(rig.driver.waitFor(() -> {
@@ -112,7 +112,11 @@ public class FreshAirGuardSensorTest {
         FakeAirConditioner sensor = rig.device(id).set("deviceType", "SENSOR").set("indoorTemp", 22.5)
                 .set("indoorHumidity", 45).set("battery", 80).set("reportHz", "1800");
         sensor.start();
-        rig.home().tapCard("空气精灵");
+        // the home screen's device reminder, answered
+        rig.home();
+        assertTrue(rig.shows("设备提醒"));
+        rig.driver.click("dialog_confirm");
+        rig.tapCard("空气精灵");
         assertTrue(rig.reportUntil(sensor, "#tv_temp 22.5"));
         assertTrue(rig.driver.texts().contains("#tv_hum 45.0"));
         WebView chart = (WebView) ((ViewGroup) rig.driver.find("lly_web_content")).getChildAt(0);
@@ -120,8 +124,8 @@ public class FreshAirGuardSensorTest {
 
         rig.menu("iv_header_right", "mMoreSettingPop", "layout_pop_item2");
         assertTrue(rig.shows("当前每30分钟上报一次"));
-        rig.driver.click("btn_next");
-        rig.clickRow("rv_sensor_set", 0).driver.click("btn_next");
+        rig.tap("btn_next");
+        rig.clickRow("rv_sensor_set", 0).tap("btn_next");
         assertTrue(rig.driver.waitFor(() -> "300".equals(sensor.get("reportHz")), 20000));
         // back on the first settings page, which shows the new interval
         assertTrue(rig.shows("当前每5分钟上报一次"));
@@ -133,11 +137,15 @@ public class FreshAirGuardSensorTest {
         String id = rig.bind("SENSOR0077", "SENSOR", null);
         FakeAirConditioner sensor = rig.device(id).set("deviceType", "SENSOR").set("onLineStatus", "OFF");
         sensor.start();
-        rig.home().tapCard("空气精灵");
+        // the home screen's device reminder, answered
+        rig.home();
+        assertTrue(rig.shows("设备提醒"));
+        rig.driver.click("dialog_confirm");
+        rig.tapCard("空气精灵");
         rig.menu("iv_header_right", "mMoreSettingPop", "layout_pop_item2");
-        rig.driver.click("btn_next");
+        rig.tap("btn_next");
         assertTrue(rig.reportUntil(sensor, "#tv_online_status 离线"));
-        rig.clickRow("rv_sensor_set", 0).driver.click("btn_next");
+        rig.clickRow("rv_sensor_set", 0).tap("btn_next");
         assertTrue(rig.shows("设备未在线或信号不佳"));
         rig.driver.settle(1500);
         assertEquals(0, sensor.getCommands().size());

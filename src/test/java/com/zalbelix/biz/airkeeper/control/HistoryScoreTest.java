@@ -52,7 +52,7 @@ public class HistoryScoreTest {
     @Test
     public void historyShowsTheCommandsGiven() throws Exception {
         rig.home().tapCard("全热交换机");
-        rig.driver.click("btn_ctrl_power");
+        rig.tap("btn_ctrl_power");
         assertTrue(rig.driver.waitFor(() -> "ON".equals(unit.get("switchStatus")), 20000));
 
         rig.menu("iv_header_right", "mMoreSettingPop", "layout_pop_item2");
@@ -87,14 +87,14 @@ public class HistoryScoreTest {
     @Test
     public void scoreShowsOnTheControlScreen() throws Exception {
         rig.home().tapCard("全热交换机");
-        rig.driver.click("btn_grade_now");
+        rig.tap("btn_grade_now");
         assertFalse(rig.driver.find("btn_submit").isEnabled());
 
         rig.touchStar("starBar_sum", 3).touchStar("starBar_use", 4);
         assertTrue(rig.driver.find("btn_submit").isEnabled());
-        rig.driver.click("btn_submit");
+        rig.tap("btn_submit");
         assertTrue(rig.shows("#tv_score_result 提交成功!"));
-        rig.driver.click("tv_score_goback");
+        rig.tap("tv_score_goback");
 
         assertTrue(rig.driver.top() instanceof DeviceHtSubActivity_);
         ViewStar average = (ViewStar) rig.driver.find("starBar_sum");
@@ -106,8 +106,8 @@ public class HistoryScoreTest {
         }
 
         // a second score of the same device is refused
-        rig.driver.click("btn_grade_now");
-        rig.touchStar("starBar_sum", 5).driver.click("btn_submit");
+        rig.tap("btn_grade_now");
+        rig.touchStar("starBar_sum", 5).tap("btn_submit");
         assertTrue(rig.shows("#tv_score_result 提交失败!"));
     }
 }

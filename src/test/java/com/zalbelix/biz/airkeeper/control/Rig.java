@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.zalbelix.biz.airkeeper.AppDriver;
 import com.zalbelix.biz.airkeeper.Host;
 import com.zalbelix.biz.airkeeper.Session;
@@ -54,6 +55,8 @@ final class Rig {
         ESDKConnectPlatformType.PRODUCT.setBrokerUrl(broker.url());
         Broker.bindMqttService(app);
         Session.signIn(MOBILE, "secret12");
+        // the first-run scene tip is seen
+        SPUtils.getInstance().put("is_first", true);
         return this;
     }
 
@@ -121,8 +124,13 @@ final class Rig {
     /** Taps the first card whose name is the given text, as the user does on the home screen. */
     Rig tapCard(String name) {
         assertTrue("card " + name + ": " + driver.texts(), driver.waitFor(() -> cardNamed(name) != null, 20000));
-        cardNamed(name).performClick();
-        driver.settle(500);
+        driver.tap(cardNamed(name)).settle(200);
+        return this;
+    }
+
+    /** The person swipes the view into sight, then taps it. */
+    Rig tap(String idName) {
+        driver.scroll(idName, 0).click(idName);
         return this;
     }
 

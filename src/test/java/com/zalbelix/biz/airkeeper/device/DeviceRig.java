@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -66,6 +67,8 @@ final class DeviceRig {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_WIFI_STATE);
         Session.signIn(MOBILE, "secret14");
+        // the first-run scene tip is seen
+        SPUtils.getInstance().put("is_first", true);
         // the app's device cache is a process-wide singleton: nothing of an earlier test is left in it
         DeviceManager_.getInstance_(app).getSpaceList().clear();
         return this;

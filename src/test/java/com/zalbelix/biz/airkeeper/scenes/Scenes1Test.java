@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.zalbelix.biz.airkeeper.AppDriver;
 import com.zalbelix.biz.airkeeper.Host;
@@ -74,6 +75,8 @@ public class Scenes1Test {
         app = RuntimeEnvironment.getApplication();
         store = Host.cloud.store();
         userId = Session.signIn("13900000016", "secret16").getId();
+        // the first-run scene tip is seen
+        SPUtils.getInstance().put("is_first", true);
         driver = new AppDriver();
     }
 
@@ -142,7 +145,7 @@ public class Scenes1Test {
         String deviceId = bindAirConditioner("客厅空调");
         openScenesTab("客厅空调");
         driver.click("rb_scenes_play");
-        driver.click("iv_add_customize");
+        driver.scroll("iv_add_customize", 0).click("iv_add_customize");
         assertTop(CreateScenesActivity_.class);
 
         // condition: every day at the time the picker shows
@@ -214,7 +217,7 @@ public class Scenes1Test {
     @Test
     public void sceneWithoutConditionActionOrActivePeriodIsRefused() {
         openScenesTab(null);
-        driver.click("rb_scenes_play").click("iv_add_customize");
+        driver.click("rb_scenes_play").scroll("iv_add_customize", 0).click("iv_add_customize");
         driver.click("tv_head_right");
         assertEquals("请至少选择一项条件", toast());
 
@@ -257,7 +260,7 @@ public class Scenes1Test {
         shadowOf(locations).simulateLocation(here);
 
         openScenesTab(null);
-        driver.click("rb_scenes_play").click("iv_add_customize");
+        driver.click("rb_scenes_play").scroll("iv_add_customize", 0).click("iv_add_customize");
         driver.click("lly_add_condition").click("lly_address").click("lly_position");
         // the map centres on the phone's position and shows its address
         TextView shown = (TextView) driver.find("tv_detail_addr");
@@ -326,6 +329,8 @@ public class Scenes1Test {
         driver.click("rb_scenes_play");
         rowOf("AI联动").performClick();
         driver.settle(500);
+        // a new linkage's execute button waits for an edit: the name is opened and left empty
+        driver.click("lly_scenes_name").click("dialog_left");
         driver.click("btn_exe").click("dialog_right");
         assertEquals("请输入联动场景名称", toast());
         driver.click("lly_scenes_name").type("et_content", "联动").click("dialog_right");

@@ -36,6 +36,7 @@ import com.zalbelix.biz.airkeeper.net.ApiService;
 import com.zalbelix.biz.airkeeper.net.RetrofitManager;
 import com.zalbelix.biz.airkeeper.net.newEntity.BindDevRequestBean;
 import com.zalbelix.biz.airkeeper.persistence.DeviceManager_;
+import com.zalbelix.biz.airkeeper.persistence.SDKPref_;
 import com.zalbelix.biz.airkeeper.pojo.BindDevice;
 import com.zalbelix.nbiot.esdk.Broker;
 
@@ -83,7 +84,9 @@ public class Scenes2Test {
         Intent push = new Intent(app, PushServiceDemo.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(push, new ComponentName(app, PushServiceDemo.class),
                 Robolectric.buildService(PushServiceDemo.class).create().get().onBind(push));
+        // the first-run tips (scenes, card moving) are seen
         SPUtils.getInstance().put("is_first", true);
+        new SDKPref_(app).seenCardMoveTip().put(true);
         store = Host.cloud.store();
         userId = Session.signIn("13900000017", "secret17").getId();
         driver = new AppDriver();
@@ -388,6 +391,8 @@ public class Scenes2Test {
         assertTrue(driver.texts(), driver.waitFor(() -> driver.texts().contains("客厅地暖"), 20000));
 
         // the device's timers: edited (power off), switched off, then deleted
+        // the pop's success note closes by itself
+        assertTrue(driver.waitFor(() -> !driver.texts().contains("[dialog]"), 10000));
         driver.click("headLL");
         focus();
         driver.click("bodyLL");
@@ -400,6 +405,8 @@ public class Scenes2Test {
         // the pop closes and the list is loaded again
         assertTrue(driver.waitFor(() -> popWith("commitT") == null, 20000));
         driver.settle(1000);
+        // the pop's success note closes by itself
+        assertTrue(driver.waitFor(() -> !driver.texts().contains("[dialog]"), 10000));
         driver.click("headLL");
         press(driver.find("clockStatusSwitch"));
         assertTrue(driver.waitFor(() -> clock().get("status").getAsInt() == 0, 20000));

@@ -66,8 +66,7 @@ public class StartTest {
 
         AppDriver again = new AppDriver().launch();
         assertFalse(again.find("tv_privacy_info").isShown());
-        again.click("tv_countdown");
-        assertTrue(again.top() instanceof LoginActivity_);
+        assertTrue(again.waitFor(() -> again.top() instanceof LoginActivity_, 8000));
     }
 
     @Test
