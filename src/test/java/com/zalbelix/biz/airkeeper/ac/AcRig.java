@@ -19,6 +19,7 @@ import com.zalbelix.biz.airkeeper.module.home.HomeActivity_;
 import com.zalbelix.biz.airkeeper.net.RetrofitManager;
 import com.zalbelix.biz.airkeeper.net.newEntity.BindDevRequestBean;
 import com.zalbelix.biz.airkeeper.net.newEntity.FindDeviceResultBean;
+import com.zalbelix.biz.airkeeper.persistence.SDKPref_;
 import com.zalbelix.biz.airkeeper.pojo.BindDevice;
 import com.zalbelix.nbiot.esdk.ESDKManager;
 import com.zalbelix.nbiot.esdk.device.FakeAirConditioner;
@@ -58,6 +59,8 @@ final class AcRig {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, MqttService.class), mqtt.onBind(intent));
         Session.signIn(MOBILE, "secret12");
+        // the card-move tip is seen
+        new SDKPref_(app).seenCardMoveTip().put(true);
         return this;
     }
 

@@ -218,6 +218,8 @@ public class Scenes1Test {
     public void sceneWithoutConditionActionOrActivePeriodIsRefused() {
         openScenesTab(null);
         driver.click("rb_scenes_play").scroll("iv_add_customize", 0).click("iv_add_customize");
+        // saving waits for an edit: the name is opened and left as it is
+        driver.click("lly_scenes_name").click("dialog_left");
         driver.click("tv_head_right");
         assertEquals("请至少选择一项条件", toast());
 

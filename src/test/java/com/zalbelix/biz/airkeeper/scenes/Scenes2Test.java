@@ -410,7 +410,8 @@ public class Scenes2Test {
         driver.click("headLL");
         press(driver.find("clockStatusSwitch"));
         assertTrue(driver.waitFor(() -> clock().get("status").getAsInt() == 0, 20000));
-        driver.click("deleteTimeBtn");
+        // the row's menu is swiped in
+        driver.scroll("deleteTimeBtn", 0).click("deleteTimeBtn");
         driver.click("dialog_right");
         assertTrue(driver.waitFor(() -> clock() == null, 20000));
     }
