@@ -19,6 +19,7 @@ import com.zalbelix.biz.airkeeper.module.home.HomeActivity_;
 import com.zalbelix.biz.airkeeper.net.RetrofitManager;
 import com.zalbelix.biz.airkeeper.net.newEntity.BindDevRequestBean;
 import com.zalbelix.biz.airkeeper.net.newEntity.FindDeviceResultBean;
+import com.zalbelix.biz.airkeeper.persistence.SDKPref_;
 import com.zalbelix.biz.airkeeper.pojo.BindDevice;
 import com.zalbelix.nbiot.esdk.ESDKManager;
 import com.zalbelix.nbiot.esdk.device.FakeAirConditioner;
@@ -58,6 +59,8 @@ final class AcRig {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, MqttService.class), mqtt.onBind(intent));
         Session.signIn(MOBILE, "secret12");
+        // the card-move tip is seen
+        new SDKPref_(app).seenCardMoveTip().put(true);
         return this;
     }
 
@@ -113,8 +116,7 @@ final class AcRig {
     AcRig open(String cardName) {
         driver.open(HomeActivity_.intent(app).get());
         assertTrue("card " + cardName + ": " + driver.texts(), driver.waitFor(() -> cardNamed(cardName) != null, 20000));
-        cardNamed(cardName).performClick();
-        driver.settle(500);
+        driver.tap(cardNamed(cardName)).settle(200);
         return this;
     }
 
@@ -157,17 +159,15 @@ final class AcRig {
         return held;
     }
 
-    /** A finger tap: the view is pressed while it is clicked (switches send only when pressed). */
     AcRig tap(View v) {
-        v.setPressed(true);
-        v.performClick();
-        v.setPressed(false);
-        driver.settle(300);
+        driver.tap(v);
         return this;
     }
 
+    /** The person swipes the view into sight, then taps it. */
     AcRig tap(String idName) {
-        return tap(driver.find(idName));
+        driver.scroll(idName, 0).click(idName);
+        return this;
     }
 
     /**
