@@ -39,9 +39,16 @@ public class DeviceManageTest {
         rig.stop();
     }
 
-    /** Home, 我的 tab, device management, and the "more" actions of the device's row. */
-    private void rowActions() {
+    /**
+     * Home, 我的 tab, device management, and the "more" actions of the device's row; with a sensor
+     * bound, home first tells the device reminder, which the person closes.
+     */
+    private void rowActions(boolean sensor) {
         rig.home();
+        if (sensor) {
+            assertTrue(rig.shows("设备提醒"));
+            driver.click("dialog_confirm");
+        }
         driver.click("rb_mine");
         driver.click("lly_user_device");
         assertTrue(rig.reaches(DeviceManageActivity_.class));
@@ -51,7 +58,7 @@ public class DeviceManageTest {
 
     @Test
     public void unbindingAfterConfirmRemovesTheDeviceAndReloadsTheList() {
-        rowActions();
+        rowActions(false);
         rig.clickShown("btn_dev_unbind");
         assertTrue(rig.shows("确定要解绑该设备(空调)吗？"));
         driver.click("dialog_right");
@@ -62,7 +69,7 @@ public class DeviceManageTest {
     @Test
     public void editRenamesWithinEightCharactersMovesTheDeviceToARoomOfTheCompanyAndSetsASensorsAddressFromTheMap() {
         String sensor = rig.bound("SENSOR0131", "SENSOR");
-        rowActions();
+        rowActions(true);
         rig.clickShown("btn_dev_edit");
         assertTrue(rig.reaches(DeviceEditActivity_.class));
         // the location row is a sensor's only
