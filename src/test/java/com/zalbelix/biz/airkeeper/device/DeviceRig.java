@@ -25,6 +25,7 @@ import com.zalbelix.biz.airkeeper.net.RetrofitManager;
 import com.zalbelix.biz.airkeeper.net.newEntity.BindDevRequestBean;
 import com.zalbelix.biz.airkeeper.net.newEntity.FindDeviceResultBean;
 import com.zalbelix.biz.airkeeper.persistence.DeviceManager_;
+import com.zalbelix.biz.airkeeper.persistence.SDKPref_;
 import com.zalbelix.biz.airkeeper.pojo.BindDevice;
 import com.zalbelix.nbiot.esdk.Broker;
 import com.zalbelix.nbiot.esdk.ESDKManager;
@@ -67,8 +68,9 @@ final class DeviceRig {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_WIFI_STATE);
         Session.signIn(MOBILE, "secret14");
-        // the first-run scene tip is seen
+        // the first-run scene tip and the card-move tip are seen
         SPUtils.getInstance().put("is_first", true);
+        new SDKPref_(app).seenCardMoveTip().put(true);
         // the app's device cache is a process-wide singleton: nothing of an earlier test is left in it
         DeviceManager_.getInstance_(app).getSpaceList().clear();
         return this;
