@@ -374,8 +374,8 @@ public class Scenes2Test {
         driver.click("addTimeT");
         // the pop shows at once with window focus, else a second later; the home screen underneath
         // may show a tip pop of its own meanwhile
-        assertTrue(driver.waitFor(() -> popWith("commitT") != null, 20000));
-        View pop = popWith("commitT");
+        assertTrue(driver.waitFor(() -> popWith("setTimeT") != null, 20000));
+        View pop = popWith("setTimeT");
         assertTrue(driver.waitFor(() -> findText(pop, "客厅地暖") != null, 20000));
         rowOf(pop, "客厅地暖").performClick();
         pop.findViewById(id("setTimeT")).performClick();
@@ -396,8 +396,9 @@ public class Scenes2Test {
         driver.click("headLL");
         focus();
         driver.click("bodyLL");
-        assertTrue(driver.waitFor(() -> popWith("commitT") != null, 20000));
-        View edit = popWith("commitT");
+        // an edit opens on the time step
+        assertTrue(driver.waitFor(() -> popWith("setDeviceStateT") != null, 20000));
+        View edit = popWith("setDeviceStateT");
         edit.findViewById(id("setDeviceStateT")).performClick();
         press(edit.findViewById(id("powerSwitch")));
         edit.findViewById(id("commitT")).performClick();
