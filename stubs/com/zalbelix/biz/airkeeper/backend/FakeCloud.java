@@ -1917,6 +1917,7 @@ public class FakeCloud {
                 return fail("位置格式错误");
             }
             call.user.positionTime = System.currentTimeMillis();
+            System.out.println("(backend: position of " + call.user.mobile + " held: " + call.user.positionLatitude + ", " + call.user.positionLongitude + ")");
             return ok();
         });
         user("POST", "api/bindJpushId", call -> {
