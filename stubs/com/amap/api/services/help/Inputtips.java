@@ -73,7 +73,7 @@ public class Inputtips {
             }
             String name = a.getFeatureName() == null ? query.keyword : a.getFeatureName();
             String district = join(a.getAdminArea(), a.getLocality(), a.getSubLocality());
-            String address = a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "";
+            String address = a.getThoroughfare() != null ? a.getThoroughfare() : a.getMaxAddressLineIndex() >= 0 ? a.getAddressLine(0) : "";
             LatLonPoint point = a.hasLatitude() && a.hasLongitude() ? new LatLonPoint(a.getLatitude(), a.getLongitude()) : null;
             tips.add(new Tip(name, district, address, point));
         }
@@ -97,10 +97,12 @@ public class Inputtips {
 
     private static String join(String... parts) {
         StringBuilder out = new StringBuilder();
+        String last = null;
         for (String part : parts) {
-            if (part != null) {
+            if (part != null && !part.equals(last)) {
                 out.append(part);
             }
+            last = part;
         }
         return out.toString();
     }
