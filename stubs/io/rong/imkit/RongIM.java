@@ -1,8 +1,10 @@
 // Stand-in for Rong IM's kit entry point (io.rong.imkit.RongIM): init, connect with a token (the user
 // id is the token's text before its first '@', or the whole token; an empty token is incorrect), the
 // current user, and conversations kept in memory per target id: messages sent or inserted show in the
-// conversation's history, incoming unread ones are counted until the chat screen opens. Callbacks run
-// on the main thread.
+// conversation's history, incoming unread ones are counted until the chat screen opens or they are
+// cleared. Callbacks run on the main thread, but the receive listeners, which run on the client's own
+// receive thread. onServerMessage is the stand-in's IM server side: it delivers a text another account
+// (e.g. the after-sales engineer) sends to the connected user.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -17,6 +19,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imlib.IRongCallback;
@@ -39,6 +44,12 @@ public class RongIM {
     private UserInfo currentUserInfo;
     private boolean messageAttachedUserInfo;
     private final Map<String, List<Message>> conversations = new HashMap<>();
+    private static final List<RongIMClient.OnReceiveMessageListener> receiveListeners = new CopyOnWriteArrayList<>();
+    private static final ExecutorService receiveThread = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "rong-receive");
+        t.setDaemon(true);
+        return t;
+    });
 
     public static RongIM getInstance() {
         return INSTANCE;
@@ -55,7 +66,16 @@ public class RongIM {
             INSTANCE.messageAttachedUserInfo = false;
             INSTANCE.conversations.clear();
         }
+        receiveListeners.clear();
         RongExtensionManager.getInstance().reset();
+    }
+
+    public static void addOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+        receiveListeners.add(listener);
+    }
+
+    public static void removeOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+        receiveListeners.remove(listener);
     }
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
@@ -176,6 +196,48 @@ public class RongIM {
         if (callback != null) {
             post(() -> callback.onSuccess(held));
         }
+    }
+
+    /**
+     * Marks the conversation's received messages read.
+     */
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId,
+                                          RongIMClient.ResultCallback<Boolean> callback) {
+        synchronized (this) {
+            for (Message message : conversation(targetId)) {
+                if (message.getMessageDirection() == Message.MessageDirection.RECEIVE) {
+                    message.getReceivedStatus().setRead();
+                }
+            }
+        }
+        if (callback != null) {
+            post(() -> callback.onSuccess(true));
+        }
+    }
+
+    /**
+     * The IM server delivers a private message from senderId to the connected user: it is held in
+     * the conversation with senderId, unread, and the receive listeners are told. Returns false
+     * (nothing delivered) while no user is connected.
+     */
+    public boolean onServerMessage(String senderId, MessageContent content) {
+        Message message = Message.obtain(senderId, Conversation.ConversationType.PRIVATE, content);
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSenderUserId(senderId);
+        message.setReceivedStatus(new Message.ReceivedStatus(0));
+        message.setSentTime(System.currentTimeMillis());
+        synchronized (this) {
+            if (currentUserId == null) {
+                return false;
+            }
+            store(message);
+        }
+        receiveThread.execute(() -> {
+            for (RongIMClient.OnReceiveMessageListener listener : receiveListeners) {
+                listener.onReceived(message, 0);
+            }
+        });
+        return true;
     }
 
     /**

@@ -24,6 +24,14 @@ public class RongIMClient {
         });
     }
 
+    /**
+     * Told of each message the IM server delivers to the connected user, on the client's receive
+     * thread (not the main thread); left is how many more are still to come.
+     */
+    public interface OnReceiveMessageListener {
+        boolean onReceived(io.rong.imlib.model.Message message, int left);
+    }
+
     public abstract static class ResultCallback<T> {
         public abstract void onSuccess(T t);
 

@@ -5,7 +5,8 @@
 // service does, once with the action itself (plain receivers such as MyReceiver) and once as
 // ACTION_RECEIVE_MESSAGE carrying the action in EXTRA_ACTION (JPushMessageReceiver subclasses).
 // showNotification is its side for a notification push: the service shows the notification itself
-// and a tap on it is delivered as ACTION_NOTIFICATION_OPENED with the push's extras.
+// and a tap on it is delivered as ACTION_NOTIFICATION_OPENED with the push's extras; it numbers
+// these notifications in a range of its own, apart from the app's.
 package cn.jpush.android.api;
 
 import android.app.Notification;
@@ -48,7 +49,12 @@ public class JPushInterface {
     private static boolean debugMode;
     private static boolean registered;
     private static boolean stopped;
-    private static int lastNotificationId;
+    /**
+     * The service numbers the notifications it shows in a range of its own, apart from the small
+     * ids an app gives its own notifications (JpushReceiver uses 1), so neither replaces the other.
+     */
+    private static final int FIRST_NOTIFICATION_ID = 0x4A500000;
+    private static int lastNotificationId = FIRST_NOTIFICATION_ID;
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;

@@ -4,7 +4,8 @@ package com.galdarix.uhome.usdk.api;
 
 public enum uSDKErrorConst {
     RET_USDK_OK("成功"),
-    ERR_USDK_INVALID_PARAM("参数错误");
+    ERR_USDK_INVALID_PARAM("参数错误"),
+    ERR_USDK_TIMEOUT("超时");
 
     private final String value;
 

@@ -157,6 +157,8 @@ public class CloudStore {
     public final Map<String, JsonObject> devices = new LinkedHashMap<>();
     /** Wi-Fi modules that got their network (sendWifiInfo): device code -> type id. */
     public final Map<String, String> networked = new HashMap<>();
+    /** Codes of held devices whose module got its network again (sendWifiInfo), until getBindDev finds it. */
+    public final Set<String> renetworked = new HashSet<>();
     /** Air guards registered by the code on their screen (clearGrassRegister): code -> deviceId. */
     public final Map<String, String> guardCodes = new HashMap<>();
     /** Pairing tokens issued (getTuyaToken) -> issue time. */

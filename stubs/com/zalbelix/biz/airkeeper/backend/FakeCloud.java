@@ -1471,7 +1471,11 @@ public class FakeCloud {
             if (empty(call.p("deviceCode"))) {
                 return fail("设备编号不能为空");
             }
-            store.networked.put(call.p("deviceCode").trim(), call.p("typeId"));
+            String code = call.p("deviceCode").trim();
+            store.networked.put(code, call.p("typeId"));
+            if (held(code) != null) {
+                store.renetworked.add(code);
+            }
             return ok();
         });
     }
@@ -1481,13 +1485,15 @@ public class FakeCloud {
         if (code.isEmpty()) {
             return fail(AcErrorCode.IDENTIFY_FAILURE);
         }
-        if (bound(code) != null) {
-            return fail(AcErrorCode.ALL_BINDED);
-        }
-        for (JsonObject d : store.devices.values()) {
-            if (code.equals(s(d, "deviceCode"))) {
-                return fail(AcErrorCode.ALL_BINDED);
+        JsonObject held = held(code);
+        if (held != null) {
+            // a held device's module networked again (soft-AP) is found online once
+            if (store.renetworked.remove(code)) {
+                JsonArray list = new JsonArray();
+                list.add(held);
+                return ok(list);
             }
+            return fail(AcErrorCode.ALL_BINDED);
         }
         // a code once looked up as a two-in-one unit stays one (the bind screen asks again by scan type)
         String type = store.twoInOneCodes.contains(code) ? "AC_TWO_IN_ONE" : null;
@@ -1581,6 +1587,19 @@ public class FakeCloud {
         for (Set<String> scene : store.sceneDevices.values()) {
             scene.remove(deviceId);
         }
+    }
+
+    /** The bound device with that deviceId or deviceCode. */
+    private JsonObject held(String code) {
+        if (bound(code) != null) {
+            return bound(code);
+        }
+        for (JsonObject d : store.devices.values()) {
+            if (code.equals(s(d, "deviceCode"))) {
+                return d;
+            }
+        }
+        return null;
     }
 
     private JsonObject bound(String deviceId) {
@@ -2054,10 +2073,11 @@ public class FakeCloud {
             return ok(comment(c, call.user, 0));
         });
         user("GET", "api/getReplyList", call -> {
+            // newest first, as the reply screen shows them (a new reply goes on top)
             List<JsonObject> rows = new ArrayList<>();
             for (CloudStore.Reply r : store.replies.values()) {
                 if (r.commentId == call.i("commentId")) {
-                    rows.add(reply(r, call.user, true));
+                    rows.add(0, reply(r, call.user, true));
                 }
             }
             return ok(page(rows, call.i("pageNum"), call.i("pageSize")));

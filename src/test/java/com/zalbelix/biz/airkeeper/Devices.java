@@ -7,6 +7,9 @@ import com.zalbelix.biz.airkeeper.backend.FakeCloud;
 import com.zalbelix.nbiot.esdk.ESDKManager;
 import com.zalbelix.nbiot.esdk.device.FakeAirConditioner;
 
+import io.rong.imkit.RongIM;
+import io.rong.message.TextMessage;
+
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -32,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * bound (and not as offline), a device stand-in on the broker plays it, as the device on the
  * platform would: it answers the app's commands and reports its status every few seconds; the
  * platform forwards each report to the backend stand-in. The steps "device ..." act as the physical
- * device, "cloud ..." as the backend's operator.
+ * device, "cloud ..." as the backend's operator, "engineer ..." as its after-sales engineer.
  */
 final class Devices {
     /** The ESDK app id the app connects with (AirHomeFragment.initEsdk). */
@@ -268,6 +271,22 @@ final class Devices {
                 break;
             default:
                 throw new IllegalArgumentException("cloud version|ad|weather ...");
+        }
+    }
+
+    /**
+     * "engineer TEXT": the backend's after-sales engineer sends the text to the person over IM.
+     */
+    static void engineer(String text) {
+        String engineer;
+        synchronized (Host.cloud.store()) {
+            engineer = Host.cloud.store().engineerRongId;
+        }
+        if (engineer == null) {
+            throw new IllegalStateException("the backend has no engineer");
+        }
+        if (!RongIM.getInstance().onServerMessage(engineer, TextMessage.obtain(text))) {
+            throw new IllegalStateException("the app is not connected to IM");
         }
     }
 

@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = Phone.Places.class)
+@Config(shadows = {Phone.Places.class, Phone.Radio.class})
 public class LaunchApp {
     @Test
     public void run() throws Exception {
@@ -70,10 +70,12 @@ public class LaunchApp {
                     case "pick": Phone.pick(app, w[1]); break;
                     case "wifi": Phone.wifi(app, line.substring(4).trim()); break;
                     case "nfc": Phone.nfc(app, w[1]); break;
+                    case "advertise": Phone.advertise(app, line.substring(9).trim()); break;
                     case "push": Phone.push(app, line.substring(4).trim()); break;
                     case "open-notification": Phone.openNotification(app, w.length > 1 ? Integer.parseInt(w[1]) : 0); break;
                     case "device": Devices.device(line); break;
                     case "cloud": Devices.cloud(line); break;
+                    case "engineer": Devices.engineer(line.substring(8).trim()); app.settle(500); break;
                     default: System.out.println("unknown step: " + line); continue;
                 }
             } catch (RuntimeException e) {

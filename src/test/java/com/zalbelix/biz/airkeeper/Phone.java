@@ -6,6 +6,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanRecord;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
@@ -33,6 +37,8 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.Ndef;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -48,6 +54,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -77,7 +85,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone around the app, as the launcher plays it: its other apps (gallery, camera, crop,
- * settings) that the app's implicit intents open, its radios (Wi-Fi, NFC), its geocoder, the
+ * settings) that the app's implicit intents open, its radios (Wi-Fi, NFC, Bluetooth), its geocoder, the
  * services Android runs for the app, the push service and the notification shade. The host's part
  * only: it holds no app logic. Off (all hooks do nothing) until {@link #start()}.
  */
@@ -90,6 +98,8 @@ public final class Phone {
     private static final Map<String, Service> services = new LinkedHashMap<>();
     private static final List<String> bound = new ArrayList<>();
     private static final List<String> seen = new ArrayList<>();
+    /** What the modules near the phone advertise over Bluetooth LE. */
+    private static final List<android.bluetooth.le.ScanResult> adverts = new ArrayList<>();
     private static int startId;
 
     private Phone() {
@@ -101,6 +111,7 @@ public final class Phone {
         services.clear();
         bound.clear();
         seen.clear();
+        adverts.clear();
         Media.files.clear();
         Application app = RuntimeEnvironment.getApplication();
         // the apps the phone has for the app's open requests
@@ -238,6 +249,78 @@ public final class Phone {
         Activity top = driver.top();
         if (top instanceof OtherApp && Settings.ACTION_WIFI_SETTINGS.equals(top.getIntent().getAction())) top.finish();
         driver.settle(500);
+    }
+
+    /**
+     * A device module near the phone advertises over Bluetooth LE under the name (flags and its
+     * complete local name; its address follows from the name): a scan running now hears it, and so
+     * does each scan from then on, while the phone's Bluetooth is on.
+     */
+    public static void advertise(AppDriver driver, String name) {
+        int h = name.hashCode();
+        String address = String.format(Locale.US, "A4:C1:38:%02X:%02X:%02X", h >> 16 & 0xff, h >> 8 & 0xff, h & 0xff);
+        byte[] n = name.getBytes(StandardCharsets.UTF_8);
+        byte[] record = new byte[5 + n.length];
+        System.arraycopy(new byte[]{0x02, 0x01, 0x06, (byte) (1 + n.length), 0x09}, 0, record, 0, 5);
+        System.arraycopy(n, 0, record, 5, n.length);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        android.bluetooth.le.ScanResult advert = new android.bluetooth.le.ScanResult(adapter.getRemoteDevice(address),
+                ScanRecord.parseFromBytes(record), -50, System.nanoTime());
+        adverts.add(advert);
+        System.out.println("(" + name + " advertises as " + address + ")");
+        BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+        if (scanner != null) {
+            hear(scanner, advert);
+        }
+        driver.settle(500);
+    }
+
+    /** The scanner holds the advert from now on, and the scans running now that admit it get it. */
+    private static void hear(BluetoothLeScanner scanner, android.bluetooth.le.ScanResult advert) {
+        ShadowBluetoothLeScanner shadow = shadowOf(scanner);
+        shadow.addScanResult(advert);
+        for (ShadowBluetoothLeScanner.ScanParams scan : new ArrayList<>(shadow.getActiveScans())) {
+            List<ScanFilter> filters = scan.scanFilters();
+            boolean admitted = filters == null || filters.isEmpty();
+            for (int i = 0; !admitted && i < filters.size(); i++) admitted = filters.get(i).matches(advert);
+            if (admitted && scan.scanCallback() != null) scan.scanCallback().onScanResult(1 /* CALLBACK_TYPE_ALL_MATCHES */, advert);
+        }
+    }
+
+    /**
+     * The phone's Bluetooth adapter: when the app turns it on (enable), it goes through TURNING_ON
+     * to ON, and Android's ACTION_STATE_CHANGED broadcast tells of each state; once on, its scanner
+     * hears the modules that advertise near the phone.
+     */
+    @Implements(BluetoothAdapter.class)
+    public static class Radio extends ShadowBluetoothAdapter {
+        @Implementation
+        @Override
+        protected boolean enable() {
+            if (getState() == BluetoothAdapter.STATE_OFF) {
+                state(BluetoothAdapter.STATE_TURNING_ON);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    state(BluetoothAdapter.STATE_ON);
+                    BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+                    for (android.bluetooth.le.ScanResult advert : adverts) hear(scanner, advert);
+                }, 500);
+            }
+            return true;
+        }
+
+        /** Off until turned on (not Robolectric's unset 0). */
+        @Implementation
+        @Override
+        protected int getState() {
+            return super.getState() == 0 ? BluetoothAdapter.STATE_OFF : super.getState();
+        }
+
+        private void state(int to) {
+            int from = getState();
+            setState(to);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(BluetoothAdapter.EXTRA_PREVIOUS_STATE, from).putExtra(BluetoothAdapter.EXTRA_STATE, to));
+        }
     }
 
     /** A tag whose NDEF text record carries the code touches the phone's NFC adapter. */
