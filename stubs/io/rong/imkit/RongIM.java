@@ -2,9 +2,9 @@
 // id is the token's text before its first '@', or the whole token; an empty token is incorrect), the
 // current user, and conversations kept in memory per target id: messages sent or inserted show in the
 // conversation's history, incoming unread ones are counted until the chat screen opens or they are
-// cleared. Callbacks run on the main thread, but the receive listeners, which run on the client's own
-// receive thread. onServerMessage is the stand-in's IM server side: it delivers a text another account
-// (e.g. the after-sales engineer) sends to the connected user.
+// cleared. Callbacks run on the main thread; the receive listeners run on the client's own receive
+// thread. onServerMessage is the stand-in's IM server side: it delivers what another account (e.g. the
+// after-sales engineer) sends to the connected user.
 package io.rong.imkit;
 
 import android.app.Activity;
