@@ -1160,6 +1160,10 @@ public class AirHomeFragment extends BaseSupportFragment implements AirHomeContr
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        if (pushService != null) {
+            pushService.removeSubscribeCallback(subscribeCallback);
+        }
         Log.e("==airhomefragment==", "onDestroy");
         TextUtils.isEmpty(mMobileDeviceId);
     }
