@@ -267,12 +267,11 @@ public class CommandEntity {
         if (deviceInfo.getSmartBreeze() != null) {
             commandEntity.setSmartBreeze(deviceInfo.getSmartBreeze());
         }
-        // Linkage and strainer-reset fields are copied only for HT devices. Every other type
-        // leaves them null.
+        commandEntity.setStrainerCleanReset(deviceInfo.getStrainerCleanReset());
+        commandEntity.setStrainerReplaceReset(deviceInfo.getStrainerReplaceReset());
+        // Linkage is copied only for HT devices. Every other type leaves it null.
         if (ModeUtils.EnumDeviceType.HT.name().equals(deviceInfo.getDeviceType())) {
             commandEntity.setSmartLinkage(deviceInfo.getSmartLinkage());
-            commandEntity.setStrainerCleanReset(deviceInfo.getStrainerCleanReset());
-            commandEntity.setStrainerReplaceReset(deviceInfo.getStrainerReplaceReset());
         }
 
         // Only SENSOR devices carry reportHz.
