@@ -30,8 +30,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * The host's devices and the servers' operators. For each device the backend stand-in holds as
  * bound (and not as offline), a device stand-in on the broker plays it, as the device on the
- * platform would: it answers the app's commands and reports its status every few seconds; the
- * platform forwards each report to the backend stand-in. The steps "device ..." act as the physical
+ * platform would: it reports its status when it changes (after each command it applies, and each
+ * "device" step) and otherwise at a heartbeat once a minute; the platform forwards each report to
+ * the backend stand-in. The steps "device ..." act as the physical
  * device, "cloud ..." as the backend's operator.
  */
 final class Devices {
@@ -39,7 +40,8 @@ final class Devices {
     static final String APP_ID = "YOUR_ESDK_APP_ID";
     /** Device types that report through the platform (gateways and speakers do not). */
     private static final Set<String> REPORTING = Set.of("AC", "AC_TWO_IN_ONE", "HT", "AM", "SENSOR", "TUYA_SWITCH");
-    private static final int REPORT_EVERY_TICKS = 10;
+    /** The heartbeat: a report once a minute (ticks of half a second) when nothing changed. */
+    private static final int REPORT_EVERY_TICKS = 120;
 
     /** deviceId -> the stand-in started for it. */
     private static final Map<String, FakeAirConditioner> started = new HashMap<>();

@@ -57,6 +57,7 @@ public class LaunchApp {
                     case "hold": app.hold(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
                     case "drag": app.drag(w[1], Integer.parseInt(line.split("\\s+")[2]), Integer.parseInt(line.split("\\s+")[3])); break;
                     case "slide": app.slide(w[1], Float.parseFloat(w[2])); break;
+                    case "wheel": app.wheel(w[1], w.length > 2 ? w[2] : ""); break;
                     case "scroll": app.scroll(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
                     case "send": app.send(w[1]); break;
                     case "relaunch": app.relaunch(); break;
