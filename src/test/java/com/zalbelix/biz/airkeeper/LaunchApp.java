@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = Phone.Places.class)
+@Config(shadows = {Phone.Places.class, Phone.ServiceCalls.class})
 public class LaunchApp {
     @Test
     public void run() throws Exception {

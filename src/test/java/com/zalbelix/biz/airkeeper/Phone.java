@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -64,12 +65,15 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -90,6 +94,8 @@ public final class Phone {
     private static final Map<String, Service> services = new LinkedHashMap<>();
     private static final List<String> bound = new ArrayList<>();
     private static final List<String> seen = new ArrayList<>();
+    /** The app's service starts (true) and stops (false), in the order it made them. */
+    private static final Queue<Map.Entry<Intent, Boolean>> calls = new ConcurrentLinkedQueue<>();
     private static int startId;
 
     private Phone() {
@@ -101,6 +107,7 @@ public final class Phone {
         services.clear();
         bound.clear();
         seen.clear();
+        calls.clear();
         Media.files.clear();
         Application app = RuntimeEnvironment.getApplication();
         // the apps the phone has for the app's open requests
@@ -147,13 +154,20 @@ public final class Phone {
         bound.add(service.getClass().getName());
     }
 
-    /** Android creates, starts and destroys the services the app starts and stops (AppDriver's hook). */
+    /**
+     * Android creates, starts and destroys the services the app starts and stops, in the order it
+     * made the calls (AppDriver's hook).
+     */
     public static void services() {
         if (!on) return;
-        Application app = RuntimeEnvironment.getApplication();
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+        for (Map.Entry<Intent, Boolean> call; (call = calls.poll()) != null; ) {
+            Intent i = call.getKey();
             if (i.getComponent() == null) continue;
             String name = i.getComponent().getClassName();
+            if (!call.getValue()) {
+                stop(name);
+                continue;
+            }
             Service s = services.get(name);
             if (s == null) {
                 try {
@@ -167,9 +181,6 @@ public final class Phone {
             }
             s.onStartCommand(i, 0, ++startId);
         }
-        for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) {
-            if (i.getComponent() != null) stop(i.getComponent().getClassName());
-        }
         for (Service s : new ArrayList<>(services.values())) {
             if (shadowOf(s).isStoppedBySelf()) stop(s.getClass().getName());
         }
@@ -180,6 +191,24 @@ public final class Phone {
         if (bound.contains(name) || !services.containsKey(name)) return;
         services.remove(name).onDestroy();
         System.out.println("(service stopped: " + name.substring(name.lastIndexOf('.') + 1) + ")");
+    }
+
+    /** The app's context as the phone's activity manager meets it: its service calls, in order. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
+    public static class ServiceCalls extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected ComponentName startService(Intent service) {
+            if (on) calls.add(new AbstractMap.SimpleEntry<>(new Intent(service), true));
+            return super.startService(service);
+        }
+
+        @Implementation
+        @Override
+        protected boolean stopService(Intent service) {
+            if (on) calls.add(new AbstractMap.SimpleEntry<>(new Intent(service), false));
+            return super.stopService(service);
+        }
     }
 
     /** The gallery or camera that the app opened answers with the picture in the file. */
