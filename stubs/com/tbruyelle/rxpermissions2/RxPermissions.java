@@ -1,6 +1,6 @@
 // Stand-in for RxPermissions 0.10 (com.tbruyelle.rxpermissions2.RxPermissions), which no registry
-// serves: asks the platform for runtime permissions through a headless fragment and emits true when
-// every one of them is granted, false otherwise.
+// serves: asks the platform, through a headless fragment, for the runtime permissions not granted yet
+// and emits true when every one of them is granted, false otherwise.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -10,6 +10,9 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import io.reactivex.Observable;
 
@@ -50,20 +53,19 @@ public class RxPermissions {
     /** Emits once: true if all the permissions are (or become) granted, false otherwise. */
     public Observable<Boolean> request(final String... permissions) {
         return Observable.defer(() -> {
-            if (allGranted(permissions)) {
+            List<String> missing = new ArrayList<>();
+            for (String permission : permissions) {
+                if (!isGranted(permission)) {
+                    missing.add(permission);
+                }
+            }
+            if (missing.isEmpty()) {
                 return Observable.just(true);
             }
-            return getPermissionsFragment().request(permissions);
+            return getPermissionsFragment().request(missing.toArray(new String[0]))
+                    .buffer(missing.size())
+                    .map(answers -> !answers.contains(false));
         });
-    }
-
-    private boolean allGranted(String... permissions) {
-        for (String permission : permissions) {
-            if (!isGranted(permission)) {
-                return false;
-            }
-        }
-        return true;
     }
 
     public boolean isGranted(String permission) {

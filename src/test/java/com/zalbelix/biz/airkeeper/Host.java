@@ -1,5 +1,6 @@
 package com.zalbelix.biz.airkeeper;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -23,6 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
  * as stand-ins on 127.0.0.1, with the app's address settings pointed at them.
  */
 public final class Host {
+    /** Android's runtime (dangerous) permissions among the manifest's: granted only when the app asks. */
+    static final Set<String> RUNTIME = new HashSet<>(Arrays.asList(
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.POST_NOTIFICATIONS));
     public static FakeCloud cloud;
     public static Broker broker;
 
@@ -38,13 +50,11 @@ public final class Host {
     }
 
     public static void start() {
-        // the person allows what the app asks for
+        // the manifest's install-time permissions are granted; the runtime ones wait for the app's
+        // ask, which AppDriver answers as the person does
         Application app = RuntimeEnvironment.getApplication();
-        try {
-            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
-            shadowOf(app).grantPermissions(asked);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
+        for (String p : declared()) {
+            if (!RUNTIME.contains(p)) shadowOf(app).grantPermissions(p);
         }
         // a fresh install: utilcode's SPUtils keeps its preferences in a static, across the
         // application that Robolectric makes anew for each test
@@ -65,6 +75,17 @@ public final class Host {
         bind(app, Robolectric.buildService(MqttService.class).create().get(), MqttService.class);
         bind(app, Robolectric.buildService(PushServiceDemo.class).create().get(), PushServiceDemo.class);
         Devices.start();
+    }
+
+    /** The permissions the manifest declares (uses-permission). */
+    static List<String> declared() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return asked == null ? Collections.emptyList() : Arrays.asList(asked);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void bind(Application app, Service service, Class<? extends Service> cls) {

@@ -11,13 +11,11 @@ import com.iflytek.home.sdk.pay.PayManager;
 import com.iflytek.home.sdk.webview.BridgeWebView;
 
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (SmartBoxActivity's BridgeWebView) registers: Robolectric's WebView runs no script, so the step
  * "bridge <handler> <json>" calls window.IFlyHomeBridge as the script would (callHandler with a
  * callback id of its own, or closePage) and prints what the page is handed back (onBridgeCallBack,
- * onRecordData), what the app then asks the person, and what the pay module holds of an order.
+ * onRecordData) and what the pay module holds of an order; the phone (AppDriver) shows and answers
+ * what the app then asks the person.
  * The phone's microphone hears a steady tone, at the pace of a 16 kHz, 16-bit mono recording.
  */
 final class SpeakerPageScript {
@@ -62,7 +61,6 @@ final class SpeakerPageScript {
         ShadowWebView shadow = shadowOf(view);
         // what the page's script reaches as window.IFlyHomeBridge
         BridgeWebView page = (BridgeWebView) shadow.getJavascriptInterface("IFlyHomeBridge");
-        ShadowActivity.PermissionsRequest asked = shadowOf(app.top()).getLastRequestedPermission();
         String toPage = shadow.getLastEvaluatedJavascript();
         if ("closePage".equals(handler)) {
             page.closePage();
@@ -102,10 +100,6 @@ final class SpeakerPageScript {
         }
         if (replies == 0) {
             System.out.println("  (no reply to the page)");
-        }
-        ShadowActivity.PermissionsRequest now = app.top() == null ? null : shadowOf(app.top()).getLastRequestedPermission();
-        if (now != null && now != asked) {
-            System.out.println("  the app asks the person for " + Arrays.toString(now.requestedPermissions) + " (request " + now.requestCode + ")");
         }
         if ("payOrder".equals(handler)) {
             String tradeNo = null;

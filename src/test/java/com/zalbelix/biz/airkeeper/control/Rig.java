@@ -18,6 +18,7 @@ import com.zalbelix.biz.airkeeper.module.home.HomeActivity_;
 import com.zalbelix.biz.airkeeper.net.RetrofitManager;
 import com.zalbelix.biz.airkeeper.net.newEntity.BindDevRequestBean;
 import com.zalbelix.biz.airkeeper.net.newEntity.FindDeviceResultBean;
+import com.zalbelix.biz.airkeeper.persistence.SDKPref_;
 import com.zalbelix.biz.airkeeper.pojo.BindDevice;
 import com.zalbelix.nbiot.esdk.Broker;
 import com.zalbelix.nbiot.esdk.ESDKManager;
@@ -55,8 +56,10 @@ final class Rig {
         ESDKConnectPlatformType.PRODUCT.setBrokerUrl(broker.url());
         Broker.bindMqttService(app);
         Session.signIn(MOBILE, "secret12");
-        // the first-run scene tip is seen
+        // the first-run scene tip and the card-move tip are seen (home reloads its cards as it comes
+        // back from the phone's permission dialog, which brings the tip with two cards)
         SPUtils.getInstance().put("is_first", true);
+        new SDKPref_(app).seenCardMoveTip().put(true);
         return this;
     }
 

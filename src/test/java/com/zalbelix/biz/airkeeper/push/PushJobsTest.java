@@ -1,5 +1,6 @@
 package com.zalbelix.biz.airkeeper.push;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -132,6 +133,8 @@ public class PushJobsTest {
     public void e4_homeStartsPositionReportsThatReachTheBackend() {
         Session.signIn(MOBILE, "secret18");
         SPUtils.getInstance().put("is_first", true);
+        // the person allowed the location before (home's own ask comes with its phone-state ask)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         // the speaker push service and the MQTT service home binds, each to its own binder
         PushServiceDemo speaker = Robolectric.buildService(PushServiceDemo.class).create().get();
         Intent bind = new Intent(app, PushServiceDemo.class);
