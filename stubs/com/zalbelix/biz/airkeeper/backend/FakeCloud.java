@@ -1591,8 +1591,9 @@ public class FakeCloud {
 
     /** The bound device with that deviceId or deviceCode. */
     private JsonObject held(String code) {
-        if (bound(code) != null) {
-            return bound(code);
+        JsonObject held = bound(code);
+        if (held != null) {
+            return held;
         }
         for (JsonObject d : store.devices.values()) {
             if (code.equals(s(d, "deviceCode"))) {
