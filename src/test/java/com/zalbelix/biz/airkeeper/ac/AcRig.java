@@ -112,11 +112,18 @@ final class AcRig {
         return d;
     }
 
-    /** Home screen, its device list loaded, then the card with that name tapped. */
+    /**
+     * Home screen, its device list loaded, then the card with that name tapped (again, as the user
+     * does, when the tap fell while home reloaded its cards and opened nothing).
+     */
     AcRig open(String cardName) {
         driver.open(HomeActivity_.intent(app).get());
-        assertTrue("card " + cardName + ": " + driver.texts(), driver.waitFor(() -> cardNamed(cardName) != null, 20000));
-        driver.tap(cardNamed(cardName)).settle(200);
+        Object home = driver.top();
+        for (int tries = 0; tries < 3; tries++) {
+            assertTrue("card " + cardName + ": " + driver.texts(), driver.waitFor(() -> cardNamed(cardName) != null, 20000));
+            driver.tap(cardNamed(cardName)).settle(200);
+            if (driver.waitFor(() -> driver.top() != home, 1000)) break;
+        }
         return this;
     }
 

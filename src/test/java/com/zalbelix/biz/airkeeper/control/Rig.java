@@ -124,10 +124,18 @@ final class Rig {
         return this;
     }
 
-    /** Taps the first card whose name is the given text, as the user does on the home screen. */
+    /**
+     * Taps the first card whose name is the given text, as the user does on the home screen; a tap
+     * that falls while home reloads its cards (as it comes back from a permission dialog) opens
+     * nothing, and the user taps again.
+     */
     Rig tapCard(String name) {
-        assertTrue("card " + name + ": " + driver.texts(), driver.waitFor(() -> cardNamed(name) != null, 20000));
-        driver.tap(cardNamed(name)).settle(200);
+        Object home = driver.top();
+        for (int tries = 0; tries < 3; tries++) {
+            assertTrue("card " + name + ": " + driver.texts(), driver.waitFor(() -> cardNamed(name) != null, 20000));
+            driver.tap(cardNamed(name)).settle(200);
+            if (driver.waitFor(() -> driver.top() != home, 1000)) break;
+        }
         return this;
     }
 
