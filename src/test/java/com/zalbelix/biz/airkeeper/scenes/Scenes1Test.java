@@ -88,6 +88,7 @@ public class Scenes1Test {
     // ------------------------------------------------------------------ S1
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // the phone's screen: every 玩法 tile gets its view, the seventh too
     public void catalogueListsTheScenesAndRoutesEachToItsScreen() {
         openScenesTab(null);
         String wisdom = driver.texts();
@@ -110,6 +111,7 @@ public class Scenes1Test {
         Intent rain = routeOf("雨天");
         assertEquals(WisdomScenesActivity_.class.getName(), rain.getComponent().getClassName());
         assertTrue(rain.getStringExtra("scenesBean"), rain.getStringExtra("scenesBean").contains("\"enumID\":6"));
+        assertEquals(WisdomScenesActivity_.class.getName(), routeOf("雾霾").getComponent().getClassName());
     }
 
     // ------------------------------------------------------------------ S2

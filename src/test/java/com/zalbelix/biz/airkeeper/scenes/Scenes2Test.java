@@ -302,6 +302,7 @@ public class Scenes2Test {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // the phone's screen: the room row and 执行 fit under the info icons
     public void sleepDialogsSetTheEndTimeAndCloseTheWind() {
         bind("861234567890017", "客厅空调");
         openScene("睡眠", SceneSleepActivity_.class, null);
@@ -344,6 +345,7 @@ public class Scenes2Test {
     // ------------------------------------------------------------------ S10
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // the phone's screen: the room row and 执行 fit under the info icons
     public void studentRoomStartsAndStops() {
         String ac = bind("861234567890017", "客厅空调");
         openScene("学生房", SceneOldManActivity_.class, null);
