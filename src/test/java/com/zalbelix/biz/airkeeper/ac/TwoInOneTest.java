@@ -79,6 +79,8 @@ public class TwoInOneTest {
 
         rig.tap("btn_ctrl_power");
         assertTrue(rig.holds(inner, "switchStatus", "ON"));
+        rig.driver.scroll("windSpeedSB", 0).slide("windSpeedSB", 0.3f);
+        assertTrue(rig.holds(inner, "windSpeed", "second"));
 
         rig.tap("heatRB");
         assertTrue(rig.holds(inner, "runMode", "Floor_Warm"));

@@ -36,12 +36,12 @@ public class FreshAirGuardSensorTest {
         rig.stop();
     }
 
-    /** C4: power and mode go to the unit, whose report then shows its readings. */
+    /** C4: power, the wind's 自动 and mode go to the unit, whose report then shows its readings. */
     @Test
     public void freshAirUnitTakesPowerAndMode() throws Exception {
         String id = rig.bind("HT0004", "HT", null);
         FakeAirConditioner unit = rig.device(id).set("deviceType", "HT").set("runMode", "Wind_Fresh")
-                .set("carbonDioxide", 650);
+                .set("windSpeed", "first").set("carbonDioxide", 650);
         unit.start();
         rig.home().tapCard("全热交换机");
         assertTrue(rig.shows("#btn_ctrl_power 开机"));
@@ -50,6 +50,10 @@ public class FreshAirGuardSensorTest {
         assertTrue(rig.driver.waitFor(() -> "ON".equals(unit.get("switchStatus")), 20000));
         assertTrue(rig.shows("#btn_ctrl_power 关机"));
         assertTrue(rig.shows("#tv_ht_co2 650"));
+        rig.tap("switch_auto_open");
+        assertTrue(rig.driver.waitFor(() -> "Auto".equals(unit.get("windSpeed")), 20000));
+        // its report reaches the app before the next tap (the unit's state goes out with each command)
+        rig.driver.settle(1000);
 
         rig.tap("rb_ht_paifeng");
         assertTrue(rig.driver.waitFor(() -> "Exhaust_Air".equals(unit.get("runMode")), 20000));

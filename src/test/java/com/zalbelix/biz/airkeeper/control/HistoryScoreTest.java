@@ -58,6 +58,7 @@ public class HistoryScoreTest {
         rig.menu("iv_header_right", "mMoreSettingPop", "layout_pop_item2");
         assertTrue(rig.shows("#tv_head_title 历史操作"));
         assertTrue(rig.shows("#tv_phone 139****0012"));
+        assertEquals(1, ((RecyclerView) rig.driver.find("rv_RecyclerView")).getAdapter().getItemCount());
         rig.clickRow("rv_RecyclerView", 0);
         assertTrue(rig.shows("#tv_power 开机"));
     }

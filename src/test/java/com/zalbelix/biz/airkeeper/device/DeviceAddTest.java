@@ -208,6 +208,7 @@ public class DeviceAddTest {
         typeChoice();
         assertTrue(driver.find("lly_zgb_switch").getHeight() > 0);
         driver.click("lly_zgb_switch");
+        assertTrue(rig.shows("请选择网关"));
         assertTrue(rig.shows("#tv_gateway_name 智能网关"));
         driver.click("dialog_right");
         assertTrue(rig.reaches(BindZgbSwitchStep1Activity_.class));

@@ -183,7 +183,6 @@ public class DeviceHtSubActivity extends DeviceControlBaseActivity {
      */
     private boolean isMuteControl = true;
     private boolean isHaveCom = false;
-    private boolean isFirstSetWind = true;
     private boolean isMessageIn = false;
     private boolean fragmentInitFlag = false;
     HtErrorDialogFragment htErrorDialogFragment;
@@ -552,7 +551,6 @@ public class DeviceHtSubActivity extends DeviceControlBaseActivity {
                 }
             });
         }
-        mPresenter.operationRecord(mCurDevice);
     }
 
     private void initSlideLayout() {
@@ -885,16 +883,13 @@ public class DeviceHtSubActivity extends DeviceControlBaseActivity {
                 tvMute.setVisibility(isChecked ? View.GONE : View.VISIBLE);
                 tvStrong.setVisibility(isChecked ? View.GONE : View.VISIBLE);
             }
-            // No command is sent while isFirstSetWind or isMessageIn is set, and reaching the end
-            // clears isFirstSetWind. When the switch is turned off, the level sent is the slider's
-            // current level under the device's speed mode.
-            if (!isFirstSetWind && !isMessageIn) {
+            // No command is sent while isMessageIn is set. When the switch is turned off, the
+            // level sent is the slider's current level under the device's speed mode.
+            if (!isMessageIn) {
                 WINDLEVEL windLevelOld = WINDLEVEL.fromTypeName(mCurDevice.getWindSpeed());
                 sendFunCmd(isChecked ? WINDLEVEL.AUTO : WindConvertHelper.getWindLevel(tivWindViewNew.getCurrentLevel(), mCurDevice.getWindSpeedMode()),
                         windLevelOld);
-                return;
             }
-            isFirstSetWind = false;
         });
 
         tivWindViewNew.setOnTouchOverListener((level, value) -> {
