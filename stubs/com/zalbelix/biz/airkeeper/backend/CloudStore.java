@@ -42,9 +42,8 @@ public class CloudStore {
         public String jPushId;
         /** Token of the speaker cloud, issued by getAndRefreshIFlySdkToken. */
         public String iflyToken;
-        /** saveHomeTips: isShow (1/0) and status (1/2); -1 while never saved. */
-        public int homeTipsShow = -1;
-        public int homeTipsStatus = -1;
+        /** saveHomeTips: isShow (1/0) by status (1 回家, 2 离家); none while never saved. */
+        public final Map<Integer, Integer> homeTips = new HashMap<>();
         /** Days (yyyy-MM-dd) on which the anti-freeze tips were answered. */
         public String freezeTodayKnown;
         public String freezeTomorrowKnown;

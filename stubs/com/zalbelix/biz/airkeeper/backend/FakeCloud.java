@@ -998,7 +998,8 @@ public class FakeCloud {
         info.addProperty("flag", store.isOwner(space, user) ? "1" : "0");
         info.addProperty("spaceRelationId", relationId(space, user));
         info.addProperty("addressFlag", hasAddress(space, user) ? "1" : "0");
-        info.addProperty("msgFalg", user.homeTipsShow == 1 ? 1 : 0);
+        // the scene's reminder, kept under the status WisdomHomeActivity saves it with: 1 回家 (enumID 4), 2 离家
+        info.addProperty("msgFalg", user.homeTips.getOrDefault("4".equals(scene) ? 1 : 2, 0) == 1 ? 1 : 0);
         List<CloudStore.Room> rooms = new ArrayList<>(space.rooms);
         rooms.sort(Comparator.comparingInt(r -> r.sort));
         JsonArray roomList = new JsonArray();
@@ -2305,8 +2306,7 @@ public class FakeCloud {
             return ok(true);
         });
         user("POST", "api/saveHomeTips", call -> {
-            call.user.homeTipsShow = call.i("isShow");
-            call.user.homeTipsStatus = call.i("status");
+            call.user.homeTips.put(call.i("status"), call.i("isShow"));
             return ok();
         });
         user("POST", "api/sendNotice", call -> ok());

@@ -103,7 +103,12 @@ public class Scenes2Test {
     public void leaveHomeSwitchesTheTickedDevicesOff() {
         String ac = bind("861234567890017", "客厅空调");
         setStored(ac, "switchStatus", "ON");
+        synchronized (store) {
+            // 回家's reminder is on (saveHomeTips status 1); 离家's own stays off
+            account().homeTips.put(1, 1);
+        }
         openScene("离家", WisdomHomeActivity_.class, "客厅空调");
+        assertFalse(((Switch) driver.find("switch_remind")).isChecked());
 
         driver.click("btn_device_exe");
         assertEquals("您还未选中设备", AppDriver.toast());
@@ -147,8 +152,10 @@ public class Scenes2Test {
         synchronized (store) {
             account().latitude = 31.2304;
             account().longitude = 121.4737;
+            account().homeTips.put(1, 1);
         }
         openScene("回家", WisdomHomeActivity_.class, "客厅空调");
+        assertTrue(((Switch) driver.find("switch_remind")).isChecked());
 
         rowOf("客厅空调").findViewById(id("iv_device_setting")).performClick();
         assertTrue(driver.waitFor(() -> sceneHas("status:4", ac), 20000));
