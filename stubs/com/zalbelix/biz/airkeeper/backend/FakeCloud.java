@@ -40,6 +40,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,6 +78,8 @@ public class FakeCloud {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> media = new HashMap<>();
+    /** The device platform: the status a device (its bound JSON) reported before its bind, or null. */
+    public volatile Function<JsonObject, String> platform = d -> null;
 
     interface Route {
         Object answer(Call call) throws Exception;
@@ -1572,6 +1575,11 @@ public class FakeCloud {
         d.addProperty("dsort", inSpace);
         d.addProperty("rsort", store.devicesInRoom(s(d, "roomId")).size());
         store.devices.put(s(d, "deviceId"), d);
+        // a device networked before its bind has reported: the server holds its status at once
+        String status = platform.apply(d);
+        if (status != null) {
+            deviceReport(status);
+        }
         if ("SMARTSPEAKERS".equals(s(d, "deviceType"))) {
             // the speaker cloud knows a bound speaker: it is online
             store.speakerOnline.putIfAbsent(s(d, "deviceId"), true);

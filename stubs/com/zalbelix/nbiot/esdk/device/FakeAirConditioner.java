@@ -244,6 +244,13 @@ public class FakeAirConditioner {
     }
 
     /**
+     * The current status, as a report carries it.
+     */
+    public synchronized String status() {
+        return state.toString();
+    }
+
+    /**
      * A state field as a string ("ON", "Cold", "26.0"), null when unset.
      */
     public synchronized String get(String key) {

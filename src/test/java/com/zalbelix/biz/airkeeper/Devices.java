@@ -84,6 +84,11 @@ final class Devices {
         } catch (MqttException e) {
             throw new IllegalStateException(e);
         }
+        // a device is online and has reported before its bind: the backend takes its status as it records the bind
+        cloud.platform = d -> {
+            FakeAirConditioner played = FakeAirConditioner.playing(APP_ID, str(d, "deviceId"));
+            return !reporting(d) ? null : (played != null ? played : standIn(d)).status();
+        };
         watch = Executors.newSingleThreadScheduledExecutor(r -> {
             Thread t = new Thread(r, "Devices");
             t.setDaemon(true);
@@ -137,7 +142,7 @@ final class Devices {
         Map<String, JsonObject> bound = new HashMap<>();
         synchronized (Host.cloud.store()) {
             for (JsonObject d : Host.cloud.store().devices.values()) {
-                if (REPORTING.contains(str(d, "deviceType")) && !"OFF".equals(str(d, "onLineStatus"))) {
+                if (reporting(d)) {
                     bound.put(str(d, "deviceId"), d.deepCopy());
                 }
             }
@@ -154,13 +159,7 @@ final class Devices {
             if (started.containsKey(id)) {
                 continue;
             }
-            FakeAirConditioner device = new FakeAirConditioner(Host.broker.url(), APP_ID, id, str(d, "deviceCode"))
-                    .plays(str(d, "deviceType"), str(d, "componentType"));
-            for (String key : new String[]{"switchStatus", "childList"}) {
-                if (d.has(key)) {
-                    device.set(key, d.get(key));
-                }
-            }
+            FakeAirConditioner device = standIn(d);
             try {
                 // a device the tests play themselves is theirs
                 if (!device.startUnlessPlayed()) {
@@ -173,6 +172,22 @@ final class Devices {
             started.put(id, device);
             device.report();
         }
+    }
+
+    private static boolean reporting(JsonObject d) {
+        return REPORTING.contains(str(d, "deviceType")) && !"OFF".equals(str(d, "onLineStatus"));
+    }
+
+    /** The stand-in of a bound device: the readings of its type, the switch and gangs the backend holds. */
+    private static FakeAirConditioner standIn(JsonObject d) {
+        FakeAirConditioner device = new FakeAirConditioner(Host.broker.url(), APP_ID, str(d, "deviceId"), str(d, "deviceCode"))
+                .plays(str(d, "deviceType"), str(d, "componentType"));
+        for (String key : new String[]{"switchStatus", "childList"}) {
+            if (d.has(key)) {
+                device.set(key, d.get(key));
+            }
+        }
+        return device;
     }
 
     /**

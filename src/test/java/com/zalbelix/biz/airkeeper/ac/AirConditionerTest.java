@@ -61,12 +61,14 @@ public class AirConditionerTest {
         FakeAirConditioner ac = unit(CODE, null);
         ac.start();
         rig.open("客厅空调");
-        assertTrue(rig.reportUntil(ac, "#tv_int_tep 26."));
+        // the backend holds the bound unit's status: opened at once, the screen shows it
+        assertTrue(rig.shows("#tv_int_tep 26."));
         assertTrue(rig.shows("#btn_ctrl_power 开机"));
         assertTrue(rig.shows("室内温度 28"));
 
         rig.tap("btn_ctrl_power");
         assertTrue(rig.holds(ac, "switchStatus", "ON"));
+        assertEquals("26.0", ac.get("tempSetting"));
         assertTrue(rig.shows("#btn_ctrl_power 关机"));
 
         rig.tap("rb_hot");

@@ -47,16 +47,19 @@ public class TwoInOneTest {
         rig.stop();
     }
 
-    /** Binds the unit under the code (outdoor, then indoor), both running hot water, and opens the indoor one. */
+    /**
+     * Binds the unit under the code (outdoor, then indoor), both online and running hot water (at 40)
+     * before the bind, and opens the indoor one at once.
+     */
     private void openIndoor(String code) throws Exception {
-        List<String> ids = rig.bind(code, "AC_TWO_IN_ONE", null, "室外机", "客厅内机");
-        outer = rig.device(ids.get(0), code).set("runMode", "Warm");
-        inner = rig.device(ids.get(1), code).set("runMode", "Warm");
+        outer = rig.device(code + "00", code).set("runMode", "Warm").set("tempSetting", 40);
+        inner = rig.device(code + "01", code).set("runMode", "Warm");
         outer.start();
         inner.start();
+        rig.bind(code, "AC_TWO_IN_ONE", null, "室外机", "客厅内机");
         rig.open("客厅内机");
-        // the mode row shows once the unit reports hot water
-        assertTrue(rig.reportUntil(inner, "#heatRB 地暖"));
+        // the mode row shows: the backend holds the hot water the unit reported
+        assertTrue(rig.shows("#heatRB 地暖"));
     }
 
     private String stored(String deviceId, String key) {
@@ -79,6 +82,7 @@ public class TwoInOneTest {
 
         rig.tap("btn_ctrl_power");
         assertTrue(rig.holds(inner, "switchStatus", "ON"));
+        assertEquals("26.0", inner.get("tempSetting"));
 
         rig.tap("heatRB");
         assertTrue(rig.holds(inner, "runMode", "Floor_Warm"));
