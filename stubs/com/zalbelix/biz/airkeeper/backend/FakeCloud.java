@@ -40,6 +40,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -77,6 +78,8 @@ public class FakeCloud {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, JsonObject> media = new HashMap<>();
+    /** The device platform: the status a device (its bound JSON) reported before its bind, or null. */
+    public volatile Function<JsonObject, String> platform = d -> null;
 
     interface Route {
         Object answer(Call call) throws Exception;
@@ -998,7 +1001,8 @@ public class FakeCloud {
         info.addProperty("flag", store.isOwner(space, user) ? "1" : "0");
         info.addProperty("spaceRelationId", relationId(space, user));
         info.addProperty("addressFlag", hasAddress(space, user) ? "1" : "0");
-        info.addProperty("msgFalg", user.homeTipsShow == 1 ? 1 : 0);
+        // the scene's reminder, kept under the status WisdomHomeActivity saves it with: 1 回家 (enumID 4), 2 离家
+        info.addProperty("msgFalg", user.homeTips.getOrDefault("4".equals(scene) ? 1 : 2, 0) == 1 ? 1 : 0);
         List<CloudStore.Room> rooms = new ArrayList<>(space.rooms);
         rooms.sort(Comparator.comparingInt(r -> r.sort));
         JsonArray roomList = new JsonArray();
@@ -1571,6 +1575,11 @@ public class FakeCloud {
         d.addProperty("dsort", inSpace);
         d.addProperty("rsort", store.devicesInRoom(s(d, "roomId")).size());
         store.devices.put(s(d, "deviceId"), d);
+        // a device networked before its bind has reported: the server holds its status at once
+        String status = platform.apply(d);
+        if (status != null) {
+            deviceReport(status);
+        }
         if ("SMARTSPEAKERS".equals(s(d, "deviceType"))) {
             // the speaker cloud knows a bound speaker: it is online
             store.speakerOnline.putIfAbsent(s(d, "deviceId"), true);
@@ -2305,8 +2314,7 @@ public class FakeCloud {
             return ok(true);
         });
         user("POST", "api/saveHomeTips", call -> {
-            call.user.homeTipsShow = call.i("isShow");
-            call.user.homeTipsStatus = call.i("status");
+            call.user.homeTips.put(call.i("status"), call.i("isShow"));
             return ok();
         });
         user("POST", "api/sendNotice", call -> ok());
