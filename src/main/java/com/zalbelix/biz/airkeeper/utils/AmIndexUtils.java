@@ -16,72 +16,44 @@ public class AmIndexUtils {
     public static final String COLOR_BAD = "#F55B4B";
 
     /**
-     * 温度：低于18℃偏冷，18-26℃舒适，高于26℃偏热
+     * The words and bounds of DeviceAmActivity's detail rows; the colour follows the word.
      */
+    private static String colorOf(String desc) {
+        switch (desc) {
+            case "优": case "良": case "适宜": case "正常": return COLOR_GOOD;
+            case "略低": case "略高": case "干燥": case "潮湿": case "轻度": return COLOR_MIDDLE;
+            default: return COLOR_BAD;
+        }
+    }
+
     public static AirIndexItem getTempIndex(double temp) {
         String value = new DecimalFormat("0.#").format(temp);
-        if (temp < 18) {
-            return new AirIndexItem(AirIndexEnum.Temperature, value, "偏冷", COLOR_MIDDLE, R.mipmap.airquality_temp_tip);
-        } else if (temp <= 26) {
-            return new AirIndexItem(AirIndexEnum.Temperature, value, "舒适", COLOR_GOOD, R.mipmap.airquality_temp_tip);
-        }
-        return new AirIndexItem(AirIndexEnum.Temperature, value, "偏热", COLOR_BAD, R.mipmap.airquality_temp_tip);
+        String desc = temp<20?"较低":(temp<23?"略低":(temp<26.5?"适宜":(temp<28?"略高":"较高")));
+        return new AirIndexItem(AirIndexEnum.Temperature, value, desc, colorOf(desc), R.mipmap.airquality_temp_tip);
     }
 
-    /**
-     * 湿度：低于30%干燥，30-70%舒适，高于70%潮湿
-     */
     public static AirIndexItem getHumidityIndex(double humidity) {
         String value = String.valueOf(Math.round(humidity));
-        if (humidity < 30) {
-            return new AirIndexItem(AirIndexEnum.Humidity, value, "干燥", COLOR_MIDDLE, R.mipmap.airquality_moisture_tip);
-        } else if (humidity <= 70) {
-            return new AirIndexItem(AirIndexEnum.Humidity, value, "舒适", COLOR_GOOD, R.mipmap.airquality_moisture_tip);
-        }
-        return new AirIndexItem(AirIndexEnum.Humidity, value, "潮湿", COLOR_BAD, R.mipmap.airquality_moisture_tip);
+        String desc = humidity<20?"非常干燥":(humidity<40?"干燥":(humidity<60?"适宜":(humidity<85?"潮湿":"非常潮湿")));
+        return new AirIndexItem(AirIndexEnum.Humidity, value, desc, colorOf(desc), R.mipmap.airquality_moisture_tip);
     }
 
-    /**
-     * PM2.5（μg/m³）：0-35优，36-75良，76-115轻度污染，116-150中度污染，150以上重度污染
-     */
     public static AirIndexItem getPm25Index(float pm25) {
         String value = String.valueOf(Math.round(pm25));
-        if (pm25 <= 35) {
-            return new AirIndexItem(AirIndexEnum.Pmvalue, value, "优", COLOR_GOOD, R.mipmap.airquality_pm25_tip);
-        } else if (pm25 <= 75) {
-            return new AirIndexItem(AirIndexEnum.Pmvalue, value, "良", COLOR_GOOD, R.mipmap.airquality_pm25_tip);
-        } else if (pm25 <= 115) {
-            return new AirIndexItem(AirIndexEnum.Pmvalue, value, "轻度污染", COLOR_MIDDLE, R.mipmap.airquality_pm25_tip);
-        } else if (pm25 <= 150) {
-            return new AirIndexItem(AirIndexEnum.Pmvalue, value, "中度污染", COLOR_BAD, R.mipmap.airquality_pm25_tip);
-        }
-        return new AirIndexItem(AirIndexEnum.Pmvalue, value, "重度污染", COLOR_BAD, R.mipmap.airquality_pm25_tip);
+        String desc = pm25<=35?"优":(pm25<=75?"良":(pm25<=115?"轻度":(pm25<=150?"中度":(pm25<=250?"重度":"严重"))));
+        return new AirIndexItem(AirIndexEnum.Pmvalue, value, desc, colorOf(desc), R.mipmap.airquality_pm25_tip);
     }
 
-    /**
-     * CO2（ppm）：1000以内优，1000-2000良，2000以上差
-     */
     public static AirIndexItem getCo2Index(float co2) {
         String value = String.valueOf(Math.round(co2));
-        if (co2 <= 1000) {
-            return new AirIndexItem(AirIndexEnum.Carbondioxide, value, "优", COLOR_GOOD, R.mipmap.airquality_co2_tip);
-        } else if (co2 <= 2000) {
-            return new AirIndexItem(AirIndexEnum.Carbondioxide, value, "良", COLOR_MIDDLE, R.mipmap.airquality_co2_tip);
-        }
-        return new AirIndexItem(AirIndexEnum.Carbondioxide, value, "差", COLOR_BAD, R.mipmap.airquality_co2_tip);
+        String desc = co2<=1000?"正常":(co2<=2000?"略高":(co2<=3000?"较高":"超高"));
+        return new AirIndexItem(AirIndexEnum.Carbondioxide, value, desc, colorOf(desc), R.mipmap.airquality_co2_tip);
     }
 
-    /**
-     * TVOC（mg/m³）：0.6以内优，0.6-1.2良，1.2以上差
-     */
     public static AirIndexItem getTvocMgIndex(float tvoc) {
         String value = new DecimalFormat("0.00").format(tvoc);
-        if (tvoc <= 0.6f) {
-            return new AirIndexItem(AirIndexEnum.Tvoc, value, "优", COLOR_GOOD, R.mipmap.airquality_tvoc_tip);
-        } else if (tvoc <= 1.2f) {
-            return new AirIndexItem(AirIndexEnum.Tvoc, value, "良", COLOR_MIDDLE, R.mipmap.airquality_tvoc_tip);
-        }
-        return new AirIndexItem(AirIndexEnum.Tvoc, value, "差", COLOR_BAD, R.mipmap.airquality_tvoc_tip);
+        String desc = tvoc<=0.3?"优":(tvoc<=1?"良":(tvoc<=3?"略高":(tvoc<=10?"较高":"超高")));
+        return new AirIndexItem(AirIndexEnum.Tvoc, value, desc, colorOf(desc), R.mipmap.airquality_tvoc_tip);
     }
 
     /**

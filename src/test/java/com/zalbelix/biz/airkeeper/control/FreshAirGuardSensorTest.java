@@ -41,7 +41,7 @@ public class FreshAirGuardSensorTest {
     public void freshAirUnitTakesPowerAndMode() throws Exception {
         String id = rig.bind("HT0004", "HT", null);
         FakeAirConditioner unit = rig.device(id).set("deviceType", "HT").set("runMode", "Wind_Fresh")
-                .set("windSpeed", "first").set("carbonDioxide", 650);
+                .set("windSpeed", "first").set("carbonDioxide", 650).set("strainerCleanProgress", 90);
         unit.start();
         rig.home().tapCard("全热交换机");
         assertTrue(rig.shows("#btn_ctrl_power 开机"));
@@ -63,6 +63,9 @@ public class FreshAirGuardSensorTest {
                 return Host.cloud.store().operations.size() >= 2;
             }
         }, 10000));
+        // cleaning due, the filter not: the dialog opens on 清洗, whose 已清洗 resets it on the unit
+        rig.tap("iv_ht_warn").driver.click("btn_ht_warn");
+        assertTrue(rig.driver.waitFor(() -> "0".equals(unit.get("strainerCleanProgress")), 20000));
     }
 
     /** C4: an offline unit shows so, and its power and mode buttons do nothing. */
@@ -94,6 +97,7 @@ public class FreshAirGuardSensorTest {
         rig.tap("layout_am_item1");
         assertTrue(rig.shows("#tv_am_desc0 温度"));
         assertTrue(rig.shows("#tv_am_value0 24.5"));
+        assertTrue(rig.shows("#tv_am_index0 适宜"));
         assertTrue(rig.driver.waitFor(() -> {
             synchronized (Host.cloud.store()) {
                 return "temperature".equals(Host.cloud.store().shownIndex.get(id));

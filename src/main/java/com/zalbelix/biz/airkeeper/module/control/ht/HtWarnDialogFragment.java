@@ -100,7 +100,7 @@ public class HtWarnDialogFragment extends DialogFragment implements View.OnClick
         // Tabs take their labels from getPageTitle, so they follow the titles array order.
         tabLayoutWarn.setupWithViewPager(viewPager);
 
-        if (mDevice.getStrainerNeedCleanValue()<mDevice.getStrainerNeedCleanValue()) {
+        if (mDevice.getStrainerNeedCleanValue()<mDevice.getStrainerNeedReplaceValue()) {
             viewPager.setCurrentItem(0);
         } else {
             viewPager.setCurrentItem(1);
