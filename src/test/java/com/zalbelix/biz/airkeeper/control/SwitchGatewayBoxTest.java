@@ -104,13 +104,16 @@ public class SwitchGatewayBoxTest {
     @Test
     public void gatewayListsAndOpensItsSwitches() throws Exception {
         String gateway = rig.bind("GW0009", "TUYA_ZIGBEE_GATEWAY", null);
-        String sw = rig.bind("GW0009-3", "TUYA_SWITCH", gateway);
+        String sw = rig.bind("GW0009-4", "TUYA_SWITCH", gateway);
         rig.home().tapCard("智能网关");
         assertTrue(rig.shows("#tv_zgb_name 智能开关"));
 
         rig.clickRow("rv_device_zigbee", 0);
         assertTrue(rig.driver.top() instanceof DeviceSwitchAdapterActivity_);
         assertTrue(rig.shows("#tv_child_name4_3 开关3"));
+        rig.tap("layout_all_off").driver.waitFor(() -> Host.cloud.store().switchOperations.size() == 1, 10000);
+        rig.tap("layout_all_on").driver.waitFor(() -> Host.cloud.store().switchOperations.size() == 2, 10000);
+        assertEquals("{1=关, 2=关, 3=关, 4=关}{1=开, 2=开, 3=开, 4=开}", Host.cloud.store().switchOperations.get(0).gangs + "" + Host.cloud.store().switchOperations.get(1).gangs);
         rig.driver.back();
 
         rig.driver.click("btn_next");
@@ -124,6 +127,7 @@ public class SwitchGatewayBoxTest {
         rig.bind("GW0010", "TUYA_ZIGBEE_GATEWAY", null);
         rig.home().tapCard("智能网关");
         assertTrue(rig.driver.waitFor(() -> rig.driver.find("lly_empty").isShown(), 10000));
+        assertTrue(rig.shows("暂无设备 | #btn_device_exe 添加设备 | #btn_next 添加设备"));
     }
 
     /** C10: the smart box page carries the box's name; its owner's menu edits the device. */
