@@ -1651,7 +1651,8 @@ public class FakeCloud {
     private static final String[] REPORTED = {"onLineStatus", "switchStatus", "runMode", "e27RunMode", "tempSetting",
             "windSpeed", "indoorTemp", "indoorHumidity", "humidityMode", "humiditySetting", "pmValue", "formaldehyde",
             "carbonDioxide", "tVoc", "battery", "reportHz", "strainerCleanProgress", "strainerUseProgress", "errors",
-            "sterilizeStatus", "muteControl", "smartBreeze", "smartLinkage", "halfDegreeSettingStatus"};
+            "sterilizeStatus", "muteControl", "smartBreeze", "smartLinkage", "halfDegreeSettingStatus",
+            "tempCurrent"};
 
     /**
      * A device's status report (the JSON it publishes on the platform, "id" its deviceId), as the
@@ -2228,7 +2229,7 @@ public class FakeCloud {
     private void routeScenes() {
         user("GET", "api/getScenesList", call -> ok(spaceList(call.user, call.p("homeId"))));
         user("GET", "api/getDeviceListAlgorithm", call -> {
-            if (call.user.latitude == 0 && call.user.longitude == 0) {
+            if (store.spacesOf(call.user).stream().noneMatch(space -> hasAddress(space, call.user))) {
                 return fail(AcErrorCode.NO_HAVE_ADDRESS);
             }
             return ok(spaceList(call.user, call.p("homeId")));

@@ -198,7 +198,8 @@ public class FakeAirConditioner {
         set("deviceType", deviceType);
         set("indoorHumidity", 55);
         if ("OUTTER".equals(componentType)) {
-            set("componentType", componentType).set("runMode", "Warm").set("e27RunMode", "Warm").set("tempSetting", 45);
+            set("componentType", componentType).set("runMode", "Warm").set("e27RunMode", "Warm").set("tempSetting", 45)
+                    .set("tempCurrent", 40);
         } else if ("AC_TWO_IN_ONE".equals(deviceType)) {
             set("componentType", componentType).set("runMode", "Warm").set("tempSetting", 24).set("indoorTemp", 18);
         } else if ("HT".equals(deviceType)) {

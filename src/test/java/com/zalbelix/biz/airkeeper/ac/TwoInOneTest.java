@@ -96,6 +96,9 @@ public class TwoInOneTest {
         assertTrue(rig.holds(outer, "tempSetting", "40.5"));
         // each command is logged with the server too
         assertEquals("Floor_Warm", stored(inner.get("deviceId"), "runMode"));
+        // the water temperature the water unit reports is kept by the server, as its other readings
+        outer.set("tempCurrent", 42.5).report();
+        assertTrue(rig.driver.waitFor(() -> "42.5".equals(stored(outer.get("deviceId"), "tempCurrent")), 10000));
     }
 
     /**

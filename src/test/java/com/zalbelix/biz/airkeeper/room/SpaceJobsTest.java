@@ -194,6 +194,8 @@ public class SpaceJobsTest {
             assertEquals(121.4737, space.longitude, 1e-6);
         }
         assertEquals(list("卧室", "客厅"), roomNames(home));
+        // 回家 takes the space's address (the account has no position of its own)
+        assertTrue(RetrofitManager.getApiService().getDeviceListAlgorithm("4").blockingFirst().ok());
     }
 
     @Test
