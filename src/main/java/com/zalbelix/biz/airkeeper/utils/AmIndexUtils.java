@@ -2,6 +2,7 @@ package com.zalbelix.biz.airkeeper.utils;
 
 import com.zalbelix.biz.airkeeper.R;
 import com.zalbelix.biz.airkeeper.constant.enumFile.AirIndexEnum;
+import com.zalbelix.biz.airkeeper.module.control.DeviceAmActivity;
 
 import java.text.DecimalFormat;
 
@@ -40,7 +41,7 @@ public class AmIndexUtils {
 
     public static AirIndexItem getPm25Index(float pm25) {
         String value = String.valueOf(Math.round(pm25));
-        String desc = pm25<=35?"优":(pm25<=75?"良":(pm25<=115?"轻度":(pm25<=150?"中度":(pm25<=250?"重度":"严重"))));
+        String desc = DeviceAmActivity.getPm25Index(pm25);
         return new AirIndexItem(AirIndexEnum.Pmvalue, value, desc, colorOf(desc), R.mipmap.airquality_pm25_tip);
     }
 
