@@ -1829,7 +1829,7 @@ public class FakeCloud {
             Map<String, JsonObject> settings = store.sceneSettings.get(scene);
             JsonObject setting = settings == null ? null : settings.get(id);
             if (setting != null) {
-                copy(setting, v, "switchStatus", "runMode", "windSpeed", "muteControl", "smartLinkage", "childList");
+                copy(setting, v, "switchStatus", "runMode", "windSpeed", "temperature", "muteControl", "smartLinkage", "childList");
                 if (setting.has("temperature")) {
                     v.add("tempSetting", setting.get("temperature"));
                 }

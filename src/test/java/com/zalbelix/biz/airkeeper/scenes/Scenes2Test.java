@@ -166,6 +166,7 @@ public class Scenes2Test {
         View pop = popWith("switch_device_open");
         press(pop.findViewById(id("switch_device_open")));
         pop.findViewById(id("rb_hot")).performClick();
+        pop.findViewById(id("iv_add")).performClick();
         pop.findViewById(id("btnSubmit")).performClick();
         driver.settle(300);
         driver.click("btn_device_exe");
@@ -179,6 +180,8 @@ public class Scenes2Test {
         rowOf("回家").performClick();
         driver.settle(500);
         assertTrue(driver.waitFor(() -> driver.texts().contains("客厅空调"), 20000));
+        // with the setpoint it was saved with
+        assertTrue(driver.texts(), driver.texts().contains("制热、27.0℃、自动"));
         rowOf("客厅空调").findViewById(id("iv_device_setting")).performClick();
         assertTrue(driver.waitFor(() -> !sceneHas("status:4", ac), 20000));
     }
