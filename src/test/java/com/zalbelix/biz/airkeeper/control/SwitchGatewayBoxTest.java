@@ -1,6 +1,7 @@
 package com.zalbelix.biz.airkeeper.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalbelix.biz.airkeeper.AppDriver;
@@ -94,6 +95,8 @@ public class SwitchGatewayBoxTest {
         FakeAirConditioner sw = rig.device(id).set("deviceType", "TUYA_SWITCH").set("childList", gangs(1));
         sw.start();
         rig.home().tapCard("智能开关");
+        // a one-gang switch has no 全关/全开
+        assertFalse(rig.driver.texts(), rig.driver.texts().matches(".*全[关开].*"));
         rig.driver.click("iv_child_power2_1");
         assertEquals("设备离线", AppDriver.toast());
         rig.driver.settle(1500);
