@@ -149,8 +149,20 @@ public class MqttManager {
                 Logger.e("Connected to 111" + client.getServerURI() + " with client ID " + client.getClientId());
                 IMqttToken token = client.connect(conOpt, null, iMqttActionListener);
                 Logger.e("Connected to 222" + client.getServerURI() + " with client ID " + client.getClientId() + ",token=" + token.isComplete());
-                // Blocks the calling thread until the connect attempt finishes or fails.
-                token.waitForCompletion();
+                // Blocks the calling thread until the connect attempt finishes or fails, at most the
+                // connection timeout, in short steps: the token's own wait wakes only for an end that
+                // comes while it waits, so an end that came before it began, or none at all (a
+                // connect made while the client is already connecting), kept it waiting for ever.
+                long end = System.currentTimeMillis() + conOpt.getConnectionTimeout() * 1000L;
+                while (!token.isComplete() && System.currentTimeMillis() < end) {
+                    try {
+                        token.waitForCompletion(100);
+                    } catch (MqttException notYet) {
+                        // no end yet (or a failure, thrown below)
+                    }
+                }
+                // a failure, or no end in time, is thrown
+                token.waitForCompletion(1);
                 Logger.e("Connected to 333" + client.getServerURI() + " with client ID " + client.getClientId() + ",token=" + token.isComplete());
                 return token.isComplete() && token.getException() == null;
             } catch (Exception e) {//连接失败

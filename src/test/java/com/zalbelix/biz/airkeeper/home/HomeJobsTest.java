@@ -264,10 +264,7 @@ public class HomeJobsTest {
     public void h5_offlineDeviceRefusesAndFailedCommandRevertsSwitch() throws Exception {
         rig.start();
         String id = rig.bind("AC-H10-1", "AC", "客厅空调");
-        String offline = rig.bind("AC-H10-2", "AC", "卧室空调");
-        synchronized (Host.cloud.store()) {
-            Host.cloud.store().devices.get(offline).addProperty("onLineStatus", "OFF");
-        }
+        rig.bind("AC-H10-2", "AC", "卧室空调", "OFF");
         FakeAirConditioner device = rig.device(id);
         rig.home("客厅空调");
         assertTrue(rig.driver.waitFor(() -> MqttManager.getInstance().isConnected(), 20000));
@@ -285,6 +282,8 @@ public class HomeJobsTest {
         Switch power = rig.powerSwitch("客厅空调");
         power.setPressed(true);
         power.performClick();
+        // the finger lifts: the app turning the switch back is no press of the person's
+        power.setPressed(false);
         assertTrue(power.isChecked());
         assertTrue(rig.driver.waitFor(() -> !rig.powerSwitch("客厅空调").isChecked(), 30000));
         rig.driver.settle(1000);

@@ -106,9 +106,18 @@ final class HomeRig {
      * name, as the add flow does (getBindDev, then bindDevs). Returns its deviceId.
      */
     String bind(String code, String type, String name) {
+        return bind(code, type, name, "ON");
+    }
+
+    /**
+     * As bind, for a device with that online status as it is bound: "OFF", the platform has it off
+     * line, so no device stand-in plays it or reports it, and the backend holds it offline.
+     */
+    String bind(String code, String type, String name, String onLineStatus) {
         FindDeviceResultBean found = RetrofitManager.getApiService().getBindDev(code, type).blockingFirst();
         assertTrue(found.getRetInfo(), found.ok());
         BindDevice d = found.getData().get(0);
+        d.setOnLineStatus(onLineStatus);
         CloudStore.Space home = space(0);
         d.setSpaceId(home.spaceId);
         d.setRoomId(home.rooms.get(0).roomId);
