@@ -50,6 +50,8 @@ public class FreshAirGuardSensorTest {
         assertTrue(rig.driver.waitFor(() -> "ON".equals(unit.get("switchStatus")), 20000));
         assertTrue(rig.shows("#btn_ctrl_power 关机"));
         assertTrue(rig.shows("#tv_ht_co2 650"));
+        // the unit's report on the power command reaches the app before the next tap
+        rig.driver.settle(1000);
         rig.tap("switch_auto_open");
         assertTrue(rig.driver.waitFor(() -> "Auto".equals(unit.get("windSpeed")), 20000));
         // its report reaches the app before the next tap (the unit's state goes out with each command)
