@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -45,6 +47,8 @@ public class FreshAirGuardSensorTest {
         unit.start();
         rig.home().tapCard("全热交换机");
         assertTrue(rig.shows("#btn_ctrl_power 开机"));
+        // the white title and back arrow stand on the head's coloured placeholder, not on white
+        assertTrue(((View) rig.driver.find("layout_head").getParent()).getBackground() instanceof BitmapDrawable);
 
         rig.tap("btn_ctrl_power");
         assertTrue(rig.driver.waitFor(() -> "ON".equals(unit.get("switchStatus")), 20000));

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -463,6 +464,8 @@ public class Scenes2Test {
         rowOf(name).performClick();
         driver.settle(500);
         assertTop(screen);
+        // the white title and back arrow stand on the head's coloured placeholder, not on white
+        assertTrue(((View) driver.find("layout_head").getParent()).getBackground() instanceof BitmapDrawable);
         if (deviceShown != null) {
             assertTrue(driver.texts(), driver.waitFor(() -> driver.texts().contains(deviceShown), 20000));
         }
