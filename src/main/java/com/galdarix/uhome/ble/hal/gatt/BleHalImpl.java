@@ -101,6 +101,7 @@ public class BleHalImpl implements BleHalApi {
                     requestMtu(address);
                 } else {
                     postDelayedAddress(address, 0);
+                    return false;
                 }
             } else if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                 // Closing releases the BluetoothGatt, but the map entry stays until removeGatt.
@@ -305,11 +306,11 @@ public class BleHalImpl implements BleHalApi {
                     descJson.put("uuid", gattDescriptor.getUuid());
 
                     // A null descriptor value is treated as empty. value_len counts the raw
-                    // descriptor bytes before Base64 decoding, so it is 0 for an empty value.
+                    // descriptor bytes before Base64 encoding, so it is 0 for an empty value.
                     byte[] data = gattDescriptor.getValue();
                     if (data == null)
                         data = new byte[0];
-                    String string = new String(Base64.decode(data, Base64.NO_WRAP));
+                    String string = Base64.encodeToString(data, Base64.NO_WRAP);
                     descJson.put("value", string);
                     descJson.put("value_len", data.length);
 
@@ -458,11 +459,14 @@ public class BleHalImpl implements BleHalApi {
 
         connection.disconnect();
 
-        // The queue is held for 2000 ms whether or not the disconnect callback arrives. After
-        // that, close and removal happen here.
+        // If the disconnect callback has not removed the entry within 2000 ms, close, removal
+        // and advancing the queue happen here.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (connectedGatts.get(address) != connection) {
+                    return;
+                }
                 connection.close();
                 removeGatt(address);
                 requestQueue.proceed();
