@@ -108,9 +108,12 @@ public abstract class GattCallback extends BluetoothGattCallback {
 
     @Override
     public final void onCharacteristicChanged(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
+        final byte[] current = characteristic.getValue();
+        final byte[] value = current == null ? null : current.clone();
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                characteristic.setValue(value);
                 if (handleCharacteristicChanged(gatt, characteristic)) {
                     if (listener != null) {
                         listener.onResult();
