@@ -15,13 +15,13 @@ import com.iflytek.home.sdk.webview.CallBackFunction
 class StartRecordingHandler(private val webView: WebView, private val webViewTag: String) : BridgeHandler {
 
     /**
-     * Replies {"status":1} once recording has started, {"status":0} otherwise. Below M it always
-     * replies 0, even though the permission was granted at install.
+     * Replies {"status":1} once recording has started, {"status":0} otherwise. Below M the
+     * permission was granted at install, so it is only checked at runtime from M on.
      */
     override fun handler(data: String?, function: CallBackFunction) {
         val result = JsonObject()
         // 检查是否有录音权限
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
             webView.context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
         ) {
             // 无录音权限
