@@ -70,6 +70,9 @@ class Recorder(private val tag: String) {
         }
         audioRecord.stop()
         audioRecord.release()
+        if (thread === Thread.currentThread()) {
+            thread = null
+        }
     }
 
     companion object {
