@@ -74,7 +74,8 @@ public class MyApplication extends Application {
                     ToastUtils.showShort("用户身份已过期，请重新登录");
                     // Clear-top plus single-top reuses an existing login screen instead of
                     // stacking a new one.
-                    LoginActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    LoginActivity_.intent(this).flags(Intent.FLAG_ACTIVITY_NEW_TASK
+                            | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP).start();
                     break;
                 case SERVER_INVALID:
