@@ -51,7 +51,7 @@ public enum UMPointConstant {
     Location_adaptive_scene_click("位置自适应场景点击","Location_adaptive_scene_click"),
     Location_adaptive_scene_detail_stay_time("位置自适应场景详情停留时长","Location_adaptive_scene_detail_stay_time"),
     Open_location_adaptive("开启位置自适应","Open_location_adaptive"),
-    Close_location_adative("关闭关闭自适应","Close_location_adative"),
+    Close_location_adative("关闭位置自适应","Close_location_adative"),
 
     /**
      * The key keeps the trailing underscore exactly as the constant name does, so any code
@@ -70,8 +70,8 @@ public enum UMPointConstant {
     create_custom_scenes("新建自设定场景","create_custom_scenes"),
     add_time_condition("场景自设定条件在某个时间","add_time_condition"),
     add_weather_condition("场景自设定条件天气变化时","add_weather_condition"),
-    add_arrive_condition("场景自设定条件离开某地","add_arrive_condition"),
-    add_leave_condition("场景自设定条件到达某地","add_leave_condition"),
+    add_arrive_condition("场景自设定条件到达某地","add_arrive_condition"),
+    add_leave_condition("场景自设定条件离开某地","add_leave_condition"),
     add_hand_exe("场景自设定条件手动执行","add_hand_exe"),
     custom_add_home_device("场景自设定添加家用设备","custom_add_home_device"),
     custom_add_company_device("场景自设定添加商用设备","custom_add_company_device"),
