@@ -133,7 +133,7 @@ public class JpushReceiver extends JPushMessageReceiver {
         if (StringUtils.isEmpty(title)) {
             Logger.w(TAG, "Unexpected: empty title (friend). Give up");
             JPushMsgBean jPushMsgBean = GsonUtils.fromJson(message.extra, JPushMsgBean.class);
-            title = jPushMsgBean.getTitle();
+            title = jPushMsgBean == null ? null : jPushMsgBean.getTitle();
             if (StringUtils.isEmpty(title)) {
                 return;
             }
