@@ -147,6 +147,7 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
 
         if (TextUtils.isEmpty(userCode) || TextUtils.isEmpty(deviceId)) {
             ToastUtils.showShort("扫码失败");
+            resetCamera();
             return;
         }
 
@@ -275,8 +276,8 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
     private Dialog failDialog;
 
     private void showFailDialog(String errorMsg) {
-        // The dialog is built once and reused, and its description is set only when it is built.
-        if (null == failDialog) {
+        // The dialog is rebuilt unless it is already showing, so its description matches the latest error.
+        if (null == failDialog || !failDialog.isShowing()) {
             failDialog = new DialogUtils.Builder(this)
                     .setDescOnebtn(errorMsg, 1)
                     .setMessage("绑定失败")
@@ -341,7 +342,8 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
     }
 
     /**
-     * Shared by the already-bound dialogs so scanning resumes however they are closed.
+     * Shared by the already-bound and identification-failure dialogs so scanning resumes however
+     * they are closed.
      */
     private DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
         @Override
@@ -361,10 +363,11 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
 
     private void showErrorDialog() {
         DialogUtils.Builder builder = new DialogUtils.Builder(this);
-        builder.setMessage(AcErrorCode.IDENTIFY_FAILURE.getMessage())
+        Dialog errorDialog = builder.setMessage(AcErrorCode.IDENTIFY_FAILURE.getMessage())
                 .setConfirmButton("我知道了", view -> resetCamera())
-                .createDialogWithOneBtn()
-                .show();
+                .createDialogWithOneBtn();
+        errorDialog.setOnDismissListener(dismissListener);
+        errorDialog.show();
     }
 
     /**
