@@ -156,6 +156,7 @@ public class CaptureAmActivity extends BaseActivity implements QRCodeView.Delega
 
         if (TextUtils.isEmpty(userCode) || TextUtils.isEmpty(deviceId)) {
             ToastUtils.showShort("扫码失败");
+            resetCamera();
             return;
         }
         BindRequestInfo info = new BindRequestInfo();
@@ -369,11 +370,12 @@ public class CaptureAmActivity extends BaseActivity implements QRCodeView.Delega
     }
 
     private void showErrorDialog() {
-        new DialogUtils.Builder(this)
+        Dialog dialog = new DialogUtils.Builder(this)
                 .setMessage(AcErrorCode.IDENTIFY_FAILURE.getMessage())
                 .setConfirmButton("我知道了", v -> resetCamera())
-                .createDialogWithOneBtn()
-                .show();
+                .createDialogWithOneBtn();
+        dialog.setOnDismissListener(dismissListener);
+        dialog.show();
     }
 
     /**
