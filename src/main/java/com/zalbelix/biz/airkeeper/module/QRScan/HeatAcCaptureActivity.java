@@ -274,9 +274,9 @@ public class HeatAcCaptureActivity extends BaseActivity implements QRCodeView.De
     private Dialog failDialog;
 
     private void showFailDialog(String message) {
-        // The dialog is built once and reused. The isShowing check stops a second show while one
-        // is visible.
-        if (failDialog == null) {
+        // The dialog is rebuilt with the current message unless one is visible. The isShowing
+        // check stops a second show while one is visible.
+        if (failDialog == null || !failDialog.isShowing()) {
             failDialog = new DialogUtils.Builder(this)
                     .setDescOnebtn(message, 3)
                     .setMessage("绑定失败")
@@ -365,6 +365,7 @@ public class HeatAcCaptureActivity extends BaseActivity implements QRCodeView.De
                 .setMessage(AcErrorCode.IDENTIFY_FAILURE.getMessage())
                 .setConfirmButton("我知道了", view -> resetCamera())
                 .createDialogWithOneBtn();
+        dialog.setOnDismissListener(dismissListener);
         dialog.show();
     }
 
