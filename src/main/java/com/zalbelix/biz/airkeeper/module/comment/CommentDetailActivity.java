@@ -245,8 +245,8 @@ public class CommentDetailActivity extends BaseActivity implements ComtActiveLis
                         KeyboardUtils.hideSoftInput(edtSendContent);
                         edtSendContent.setText("");
                         edtSendContent.setHint(R.string.string_send_hint);
-                        // The page is reset, but no reload is made. The new reply is shown by
-                        // inserting it locally.
+                        // The new reply is shown by inserting it locally, then the list is
+                        // reloaded from page 1.
                         pageNum = 1;
 
                         // The returned reply gets the replied-to bean as its parent, and only when
@@ -257,6 +257,7 @@ public class CommentDetailActivity extends BaseActivity implements ComtActiveLis
 
                         sendReplySuccess(response.getData());
                         resetReply();//回复后重置回复状态
+                        loadReply();
 
                         ToastUtils.showShort("回复成功！");
                     }
@@ -329,7 +330,7 @@ public class CommentDetailActivity extends BaseActivity implements ComtActiveLis
                         // so the local session list is emptied.
                         if (pageNum == 1) {//如果是第一页，则替换
                             mySendReplyBeanList.clear();//清除我的评论列表
-                            commentBean.setReplyModelList(pageData);
+                            commentBean.setReplyModelList(pageData != null ? pageData : new ArrayList<>());
                         } else {
                             if (pageData == null || pageData.isEmpty()) {
                                 // An empty later page undoes the increment, so the next load-more
@@ -338,7 +339,6 @@ public class CommentDetailActivity extends BaseActivity implements ComtActiveLis
                                 ToastUtils.showShort(R.string.string_no_more_reply);
                             } else {
                                 doLoadMore(pageData);
-                                commentBean.getReplyModelList().addAll(pageData);
                             }
 
                         }
@@ -352,6 +352,9 @@ public class CommentDetailActivity extends BaseActivity implements ComtActiveLis
                     @Override
                     public void onFail(String code, String message) {
                         ToastUtils.showShort(message);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         // If the server reports the comment as deleted, the screen closes instead
                         // of showing an empty list.
                         if (AcErrorCode.COMMENT_DELETE.getCode().equals(code)) {
@@ -360,8 +363,15 @@ public class CommentDetailActivity extends BaseActivity implements ComtActiveLis
                     }
 
                     @Override
-                    public void onComplete() {
-                        super.onComplete();
+                    public void onNetError(Throwable e, boolean noConsume) {
+                        super.onNetError(e, noConsume);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                    }
+
+                    @Override
+                    public void onOver() {
                         refreshView.finishRefreshing();
                         refreshView.finishLoadmore();
                     }
