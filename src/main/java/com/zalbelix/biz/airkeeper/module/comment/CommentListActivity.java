@@ -154,7 +154,7 @@ public class CommentListActivity extends BaseActivity implements ComtActiveListe
                         ToastUtils.showShort(bean.getRetInfo());
                     }
                 },e -> {
-
+                    layoutInputWrap.setVisibility(isCanComment ? View.VISIBLE :View.GONE);
                 });
     }
 
@@ -178,7 +178,8 @@ public class CommentListActivity extends BaseActivity implements ComtActiveListe
                         ToastUtils.showShort(bean.retInfo);
                     }
                 },e -> {
-
+                    Loading.close();
+                    showNetLog();
                 });
     }
 
@@ -199,7 +200,7 @@ public class CommentListActivity extends BaseActivity implements ComtActiveListe
 
                         if (pageNum == 1) {
                             //刷新
-                            dataList = pageData;
+                            dataList = pageData != null ? pageData : new ArrayList<>();
                         } else {
                             if (pageData == null || pageData.isEmpty()) {
                                 pageNum--;
@@ -216,7 +217,22 @@ public class CommentListActivity extends BaseActivity implements ComtActiveListe
 
                     @Override
                     public void onFail(String errCode, String errMsg) {
+                        refreshView.finishRefreshing();
+                        refreshView.finishLoadmore();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         showWarnMsg(errMsg);
+                    }
+
+                    @Override
+                    public void onNetError(Throwable e, boolean noConsume) {
+                        super.onNetError(e, noConsume);
+                        refreshView.finishRefreshing();
+                        refreshView.finishLoadmore();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
     }
@@ -316,7 +332,7 @@ public class CommentListActivity extends BaseActivity implements ComtActiveListe
                         ToastUtils.showShort(bean.getRetInfo());
                     }
                 },e -> {
-
+                    showNetLog();
                 });
     }
 
@@ -336,7 +352,7 @@ public class CommentListActivity extends BaseActivity implements ComtActiveListe
                         ToastUtils.showShort(bean1.retInfo);
                     }
                 },e -> {
-
+                    showNetLog();
                 });
     }
 
