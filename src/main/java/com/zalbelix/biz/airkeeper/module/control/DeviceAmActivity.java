@@ -1,5 +1,6 @@
 package com.zalbelix.biz.airkeeper.module.control;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
 import android.util.Log;
@@ -151,7 +152,7 @@ public class DeviceAmActivity extends DeviceControlBaseActivity implements Devic
                 loadWebChatInfo(webviewHtTemp);
             }
         });
-        WebView.setWebContentsDebuggingEnabled(true);//可以chrome://inspect调试
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);//可以chrome://inspect调试
         webviewHtTemp.loadUrl(prefBase.qpUrl().get());
 
         ViewGroup.LayoutParams params = layoutWebviewWrap.getLayoutParams();
@@ -223,8 +224,8 @@ public class DeviceAmActivity extends DeviceControlBaseActivity implements Devic
                 double ratio = NumberUtils.div(touchY,hdheight,2);
                 int alpha =(int) (ratio * 255);
                 int grayLevel = 255 - alpha;
-                rlHeader.setBackgroundColor(Color.argb(alpha, alpha, alpha, alpha));//标题栏渐变色
-                viewTitleBar.setBackgroundColor(Color.argb(alpha, alpha, alpha, alpha));
+                rlHeader.setBackgroundColor(Color.argb(alpha, 255, 255, 255));//标题栏渐变色
+                viewTitleBar.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
                 tvTitle.setTextColor(Color.rgb(grayLevel, grayLevel, grayLevel));
                 ivBack.setImageResource(R.drawable.ic_back_white);
                 ivRight.setImageResource(R.drawable.more);
