@@ -278,6 +278,7 @@ public class DeviceControlActivity extends BaseActivity implements ComtActiveLis
     String mCurrentAI;
     private WisdomContract.IWisdomPresenter mDevicePresenter;
     private String mPowerStatus;
+    private boolean isHistoryLoaded = false;
     private DialogInterface.OnDismissListener dismissListener = dialog -> dialog.dismiss();
 
     AlertView alertView;
@@ -408,12 +409,12 @@ public class DeviceControlActivity extends BaseActivity implements ComtActiveLis
                     layoutBtns.setVisibility(View.GONE);
                     // The header fades from transparent toward white over the first SCROLL_VALUE
                     // pixels. With SCROLL_VALUE 450 and scrollY 225: div = 0.50, i = 127, so the
-                    // background is argb(127,127,127,127) and the title grey is 128.
+                    // background is argb(127,255,255,255) and the title grey is 128.
                     double div = NumberUtils.div(scrollY1, SCROLL_VALUE, 2);
                     int i = (int) (div * 255);
                     int i1 = 255 - i;
-                    rlHeader.setBackgroundColor(Color.argb(i, i, i, i));
-                    viewTitleBar.setBackgroundColor(Color.argb(i, i, i, i));
+                    rlHeader.setBackgroundColor(Color.argb(i, 255, 255, 255));
+                    viewTitleBar.setBackgroundColor(Color.argb(i, 255, 255, 255));
                     tvTitle.setTextColor(Color.rgb(i1, i1, i1));
                 }
                 // The back and more icons switch to dark versions at half the threshold, before
@@ -572,10 +573,10 @@ public class DeviceControlActivity extends BaseActivity implements ComtActiveLis
             llyHum.setVisibility(View.GONE);
             tvShiDu.setVisibility(View.GONE);
             llyAutoHum.setVisibility(View.GONE);
-            // For components of type OUTTER the line shows the set temperature through the
-            // water-temperature string instead of the indoor temperature.
+            // For components of type OUTTER the line shows the measured temperature through the
+            // water-temperature string.
             if (isE27()) {
-                tvCurrentTemp.setText(String.format(getString(R.string.string_water_temp), mCurDevice.getTempSetting() + ""));
+                tvCurrentTemp.setText(String.format(getString(R.string.string_water_temp), mCurDevice.getIndoorTemp() + ""));
             }
             else {
                 tvCurrentTemp.setText(String.format(getString(R.string.string_indoor_temp), mCurDevice.getIndoorTemp() + ""));
@@ -912,6 +913,13 @@ public class DeviceControlActivity extends BaseActivity implements ComtActiveLis
      * isHaveCom stays true until sendTempCmd runs.
      */
     private void sendTempDelay() {
+        if (!isHaveCom) {
+            mHumSetting = mCurDevice.getHumiditySetting();
+            mHumStatus = mCurDevice.getHumidityMode();
+            mWindSpeed = mCurDevice.getWindSpeed();
+            mWorkMode = mCurDevice.getRunMode();
+            mPowerStatus = (mCurDevice.isPowOn() ? ModeUtils.STATUS.ON : ModeUtils.STATUS.OFF).getCode();
+        }
         isHaveCom = true;
         mHandler.removeMessages(TEMP_MSG);
         mHandler.sendEmptyMessageDelayed(TEMP_MSG, CMD_DELAY);
@@ -930,7 +938,7 @@ public class DeviceControlActivity extends BaseActivity implements ComtActiveLis
     }
 
     /**
-     * Applies the wind, humidity and run-mode values held back while isHaveCom was true, so they
+     * Applies the wind, humidity, run-mode and power values held back while isHaveCom was true, so they
      * go out together with the temperature. isHaveCom is cleared before sending, so commands
      * issued after this point are sent directly again.
      */
@@ -940,6 +948,7 @@ public class DeviceControlActivity extends BaseActivity implements ComtActiveLis
         mCurDevice.setHumidityMode(mHumStatus);
         mCurDevice.setWindSpeed(mWindSpeed);
         mCurDevice.setRunMode(mWorkMode);
+        mCurDevice.setSwitchStatus(mPowerStatus);
         isHaveCom = false;
         mPresenter.sendDeviceCommandLog(setTargetTemp(mCurDevice, (float) mDefaultTemp));
         op.setTargetTemp(mCurDevice, (float) mDefaultTemp, new EsdkCallback() {
@@ -1105,7 +1114,7 @@ public class DeviceControlActivity extends BaseActivity implements ComtActiveLis
             if (TextUtils.equals(status, ModeUtils.STATUS.OFF.getCode())) {
                 mCurrentAI = status;
             }
-            if (aiMode.equals(ModeUtils.STATUS.ON.getCode())) {
+            if (TextUtils.equals(status, ModeUtils.STATUS.ON.getCode())) {
                 if (aiMode.equals(ModeUtils.AI_MODE.COMFORTABLE.getCode())) {
                     showMsg("开启AI舒适后，设备将按照固定的状态运行，期间会影响线控器/遥控器的使用");
                 } else {
@@ -1262,7 +1271,8 @@ public class DeviceControlActivity extends BaseActivity implements ComtActiveLis
 
                 @Override
                 public void fail(ESDKError error) {
-                    showWarnMsg(error.getErrorMessage());
+                    mCurDevice.setSwitchStatus(ModeUtils.STATUS.ON.getCode());
+                    doPowerFail(null, error);
                 }
             });
         } else {
@@ -1277,7 +1287,8 @@ public class DeviceControlActivity extends BaseActivity implements ComtActiveLis
 
                 @Override
                 public void fail(ESDKError error) {
-                    showWarnMsg(error.getErrorMessage());
+                    mCurDevice.setSwitchStatus(ModeUtils.STATUS.OFF.getCode());
+                    doPowerFail(null, error);
                 }
             });
         }
@@ -1422,7 +1433,13 @@ public class DeviceControlActivity extends BaseActivity implements ComtActiveLis
             return false;
         });
         Button btnSend = rootView.findViewById(R.id.btn_send_comt);
-        btnSend.setOnClickListener(view -> sendComt());
+        btnSend.setOnClickListener(view -> {
+            if (TextUtils.isEmpty(edtComt.getText().toString().trim())) {
+                ToastUtils.showShort(R.string.string_blank_comt);
+            } else {
+                sendComt();
+            }
+        });
         onAttached(rootView);
         KeyboardUtils.showSoftInput(edtComt, InputMethodManager.SHOW_IMPLICIT);
     }
@@ -1636,6 +1653,8 @@ public class DeviceControlActivity extends BaseActivity implements ComtActiveLis
                 , ImActivity.ENGINEER_ID, 0l, 60, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>> () {
             @Override
             public void onSuccess(List<io.rong.imlib.model.Message> messages) {
+                if (isHistoryLoaded) return;
+                isHistoryLoaded = true;
                 // 如果有消息记录
                 if (messages != null && messages.size()> 0) {
                     GsonUtils.toJson(messages);
@@ -1644,7 +1663,7 @@ public class DeviceControlActivity extends BaseActivity implements ComtActiveLis
                         //插入一条消息到本地数据库
                         if (!ImActivity.ENGINEER_ID.equals(message.getSenderUserId())) {
                             RongIM.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE,
-                                    message.getSenderUserId(), message.getSentStatus(), message.getContent(),
+                                    message.getTargetId(), message.getSentStatus(), message.getContent(),
                                     message.getSentTime(), null);
                         }else{
                             RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, message.getTargetId(),
