@@ -112,6 +112,7 @@ public class DeviceControlBaseActivity extends BaseActivity implements DeviceCon
     CommentBean deleteCommentBean;
     List<CommentBean> commentBeanList = new ArrayList<>();
     ServiceEngineerBean engineerBean;
+    private boolean isHistoryLoaded = false;
     GradeAdapter gradeAdapter;
     AlertView alertView;
     EditText edtComt;
@@ -385,15 +386,17 @@ public class DeviceControlBaseActivity extends BaseActivity implements DeviceCon
                 60, new RongIMClient.ResultCallback<List<Message>>() {
                     @Override
                     public void onSuccess(List<Message> messages) {
+                        if (isHistoryLoaded) return;
+                        isHistoryLoaded = true;
                         if (messages != null && messages.size() > 0) {
                             GsonUtils.toJson(messages);
                             for (int i = 0; i < messages.size(); i++) {
                                 Message message = messages.get(i);
-                                // Messages not sent by the engineer are stored as outgoing, with
-                                // their sender as the target. The engineer's own messages are
+                                // Messages not sent by the engineer are stored as outgoing, in
+                                // their target's conversation. The engineer's own messages are
                                 // stored as incoming.
                                 if (!ImActivity.ENGINEER_ID.equals(message.getSenderUserId())) {//表示本地发出信息，接收到即为已成功
-                                    RongIM.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, message.getSenderUserId(), message.getSentStatus(),
+                                    RongIM.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE, message.getTargetId(), message.getSentStatus(),
                                             message.getContent(), message.getSentTime(), null);
                                 } else {
                                     RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE, message.getTargetId(), message.getSenderUserId(), message.getReceivedStatus(),
@@ -542,7 +545,11 @@ public class DeviceControlBaseActivity extends BaseActivity implements DeviceCon
         });
         Button btnSend = rootView.findViewById(R.id.btn_send_comt);
         btnSend.setOnClickListener(v -> {
-            sendComt();
+            if (TextUtils.isEmpty(edtComt.getText().toString().trim())) {
+                ToastUtils.showShort(R.string.string_blank_comt);
+            } else {
+                sendComt();
+            }
         });
         onAttached(rootView);
         KeyboardUtils.showSoftInput(edtComt, InputMethodManager.SHOW_IMPLICIT);
