@@ -187,9 +187,6 @@ public class DeviceHtActivity extends BaseActivity {
             finish();
             return;
         }
-        mCurDevice.setOnLineStatus("ON");
-        mCurDevice.setSwitchStatus("ON");
-        mCurDevice.setCarbonDioxide(2F);
         innerId = mCurDevice.getDevId();
     }
 
@@ -279,10 +276,10 @@ public class DeviceHtActivity extends BaseActivity {
                 // 127 and gValue = 128.
                 int value = (int) ((double) NumberUtils.div(t, hdheight, 2) * 255);
                 int gValue = 255 - value;
-                // Equal alpha and channels fade the header from transparent toward opaque white.
+                // White with alpha value fades the header from transparent toward opaque white.
                 // The title in the next lines goes the other way, from white toward black.
-                rlHeader.setBackgroundColor(Color.argb(value, value, value, value));
-                viewTitleBar.setBackgroundColor(Color.argb(value, value, value, value));
+                rlHeader.setBackgroundColor(Color.argb(value, 255, 255, 255));
+                viewTitleBar.setBackgroundColor(Color.argb(value, 255, 255, 255));
                 tvTitle.setTextColor(Color.rgb(gValue, gValue, gValue));
                 ivBack.setImageResource(R.drawable.ic_back_white);
                 ivRight.setImageResource(R.drawable.more);
@@ -508,7 +505,7 @@ public class DeviceHtActivity extends BaseActivity {
     }
 
     /**
-     * With true, the six mode buttons are enabled. With false, they are unchecked. The auto switch
+     * With true, the six mode buttons are enabled. With false, they are disabled and unchecked. The auto switch
      * and the wind view follow isEnable in both cases.
      */
     public void enableBtns(boolean isEnable) {
@@ -520,6 +517,12 @@ public class DeviceHtActivity extends BaseActivity {
             rbAuto.setEnabled(isEnable);
             rbRecycle.setEnabled(isEnable);
         } else {
+            rbXinfeng.setEnabled(isEnable);
+            rbPaifeng.setEnabled(isEnable);
+            rbHot.setEnabled(isEnable);
+            rbPangtong.setEnabled(isEnable);
+            rbAuto.setEnabled(isEnable);
+            rbRecycle.setEnabled(isEnable);
             rbXinfeng.setChecked(isEnable);
             rbPaifeng.setChecked(isEnable);
             rbHot.setChecked(isEnable);
