@@ -297,8 +297,8 @@ public class DeviceHtSubActivity extends DeviceControlBaseActivity {
                 }
                 alpha = (int) (NumberUtils.div(alpha, hdheight, 2) * 255);
                 int textColor = 255 - alpha;
-                rlHeader.setBackgroundColor(Color.argb(alpha, alpha, alpha, alpha));
-                viewTitleBar.setBackgroundColor(Color.argb(alpha, alpha, alpha, alpha));
+                rlHeader.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
+                viewTitleBar.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
                 tvTitle.setTextColor(Color.rgb(textColor, textColor, textColor));
 
                 ivBack.setImageResource(R.drawable.ic_back_white);
@@ -530,6 +530,7 @@ public class DeviceHtSubActivity extends DeviceControlBaseActivity {
                 @Override
                 public void fail(ESDKError error) {
                     isHaveCom = false;
+                    mCurDevice.setSwitchStatus(STATUS.ON.getCode());
                     showWarnMsg(error.getErrorMessage());
                 }
             });
@@ -547,6 +548,7 @@ public class DeviceHtSubActivity extends DeviceControlBaseActivity {
                 @Override
                 public void fail(ESDKError error) {
                     isHaveCom = false;
+                    mCurDevice.setSwitchStatus(STATUS.OFF.getCode());
                     showWarnMsg(error.getErrorMessage());
                 }
             });
@@ -598,6 +600,7 @@ public class DeviceHtSubActivity extends DeviceControlBaseActivity {
         vpHt.setAdapter(fragAdapter);
         ivVp1.setSelected(true);
         ivVp2.setSelected(false);
+        vpHt.clearOnPageChangeListeners();
         vpHt.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
