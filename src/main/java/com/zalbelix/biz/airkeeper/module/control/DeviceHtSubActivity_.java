@@ -86,7 +86,6 @@ public final class DeviceHtSubActivity_
         // intent.
         injectExtras_();
         initIntent();
-        initIntent();
     }
 
     @Override
@@ -611,7 +610,7 @@ public final class DeviceHtSubActivity_
             // The starter is chosen in a fixed order: support fragment first, then platform
             // fragment, then an Activity context. The result returns to whichever one started it.
             if (fragmentSupport!= null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);
