@@ -53,15 +53,15 @@ public class DeviceModelActivity extends DeviceControlBaseActivity {
                     StatusBarUtil.changeStatusBarColor(false, DeviceModelActivity.this);
                 }
                 // scale is y/hdheight rounded to 2 places. With hdheight 132 and y 66, scale is
-                // 0.5, alpha_out is 127 and alpha_in is 128. The header becomes half-opaque grey
+                // 0.5, alpha_out is 127 and alpha_in is 128. The header becomes half-opaque white
                 // and the title mid grey.
                 double scale = NumberUtils.div(y, hdheight, 2);
                 int alpha_out = (int)(255*scale);
                 int alpha_in = 255 - alpha_out;
-                // All four channels equal alpha_out, so the background moves from transparent
-                // black at y 0 to opaque white at the top of the range.
-                rlHeader.setBackgroundColor(Color.argb(alpha_out, alpha_out, alpha_out, alpha_out));
-                viewTitleBar.setBackgroundColor(Color.argb(alpha_out, alpha_out, alpha_out, alpha_out));
+                // Alpha is alpha_out over white, so the background moves from transparent
+                // white at y 0 to opaque white at the top of the range.
+                rlHeader.setBackgroundColor(Color.argb(alpha_out, 255, 255, 255));
+                viewTitleBar.setBackgroundColor(Color.argb(alpha_out, 255, 255, 255));
                 tvTitle.setTextColor(Color.rgb(alpha_in, alpha_in, alpha_in));
                 ivBack.setImageResource(R.drawable.ic_back_white);
                 ivRight.setImageResource(R.drawable.more);
