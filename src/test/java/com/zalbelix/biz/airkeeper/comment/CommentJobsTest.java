@@ -165,7 +165,7 @@ public class CommentJobsTest {
         send("edt_comt_content");
         assertTrue(toast("评论内容不能为空"));
         assertTrue(rig.driver.find("btn_send_comt").isShown());
-        // the button sends as typed; the server refuses
+        // the send button refuses it too
         ShadowToast.reset();
         rig.driver.click("btn_send_comt");
         assertTrue(toast("评论内容不能为空"));

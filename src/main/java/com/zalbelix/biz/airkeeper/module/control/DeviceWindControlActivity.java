@@ -288,6 +288,7 @@ public class DeviceWindControlActivity extends BaseActivity implements ComtActiv
     VrvOperation op;
     private RoomDevice mCurDevice;
     ServiceEngineerBean engineerBean;
+    private boolean isHistoryCopied;
 
     boolean isShowing;
     ViewGroup rootView;
@@ -446,7 +447,7 @@ public class DeviceWindControlActivity extends BaseActivity implements ComtActiv
         tvHealthMode.setText("消毒风");
         ivMaskHealth.setVisibility(View.VISIBLE);
         if (isE27()) {
-            tvHealthEnvtemp.setText(String.format(getString(R.string.string_water_temp), "" + mCurDevice.getTempSetting()));
+            tvHealthEnvtemp.setText(String.format(getString(R.string.string_water_temp), "" + mCurDevice.getIndoorTemp()));
         } else {
             tvHealthEnvtemp.setText(String.format(getString(R.string.string_indoor_temp), "" + mCurDevice.getIndoorTemp()));
         }
@@ -657,13 +658,13 @@ public class DeviceWindControlActivity extends BaseActivity implements ComtActiv
                         layoutBtns.setVisibility(View.VISIBLE);
                     }
                     // This is the fraction scrolled, 0..1 in this branch, scaled to 0..255 and
-                    // used for alpha and colour alike. For example, y = 225 with SCROLL_VALUE =
-                    // 450 px gives 0.5 and 127: a half-transparent grey header and a title of
-                    // rgb(128, 128, 128).
+                    // used for the header's alpha and the title's colour. For example, y = 225
+                    // with SCROLL_VALUE = 450 px gives 0.5 and 127: a half-transparent white
+                    // header and a title of rgb(128, 128, 128).
                     double rgb = NumberUtils.div(y, SCROLL_VALUE, 2);
                     int rgbInt = (int) (rgb * 255);
-                    rlHeader.setBackgroundColor(Color.argb(rgbInt, rgbInt, rgbInt, rgbInt));
-                    viewTitleBar.setBackgroundColor(Color.argb(rgbInt, rgbInt, rgbInt, rgbInt));
+                    rlHeader.setBackgroundColor(Color.argb(rgbInt, 255, 255, 255));
+                    viewTitleBar.setBackgroundColor(Color.argb(rgbInt, 255, 255, 255));
                     tvTitle.setTextColor(Color.rgb(255 - rgbInt, 255 - rgbInt, 255 - rgbInt));
                 }
                 // The back and more icons switch to their dark versions once half of SCROLL_VALUE
@@ -842,6 +843,7 @@ public class DeviceWindControlActivity extends BaseActivity implements ComtActiv
         }
         // lvztLL is shown only for the 4G data sources, and only when neither the lwqx nor the
         // lwgh warning is present. initStatus hides all four rows when the unit is offline.
+        lvztLL.setVisibility(View.GONE);
         if (!mCurDevice.hasLwqxWarn() && !mCurDevice.hasLwghWarn()) {
             lwqxLL.setVisibility(View.GONE);
             gwghLL.setVisibility(View.GONE);
@@ -1613,7 +1615,8 @@ public class DeviceWindControlActivity extends BaseActivity implements ComtActiv
 
                 @Override
                 public void fail(ESDKError esdkError) {
-                    showWarnMsg(esdkError.getErrorMessage());
+                    mCurDevice.setSwitchStatus(ModeUtils.STATUS.ON.getCode());
+                    doPowerFail(esdkError.getErrorMessage(), esdkError);
                 }
             });
         } else {
@@ -1629,7 +1632,8 @@ public class DeviceWindControlActivity extends BaseActivity implements ComtActiv
 
                 @Override
                 public void fail(ESDKError esdkError) {
-                    showWarnMsg(esdkError.getErrorMessage());
+                    mCurDevice.setSwitchStatus(ModeUtils.STATUS.OFF.getCode());
+                    doPowerFail(esdkError.getErrorMessage(), esdkError);
                 }
             });
         }
@@ -1773,7 +1777,7 @@ public class DeviceWindControlActivity extends BaseActivity implements ComtActiv
 
         edtComt = rootView.findViewById(R.id.edt_comt_content);
         edtComt.setOnEditorActionListener((textView, i, keyEvent) -> {
-            // Blank text is rejected only for the keyboard send action.
+            // Blank text is rejected, here and for the send button.
             if (i == EditorInfo.IME_ACTION_SEND) {
                 if (TextUtils.isEmpty(textView.getText().toString().trim())) {
                     ToastUtils.showShort(R.string.string_blank_comt);
@@ -1787,7 +1791,11 @@ public class DeviceWindControlActivity extends BaseActivity implements ComtActiv
 
         Button btnSendComt = rootView.findViewById(R.id.btn_send_comt);
         btnSendComt.setOnClickListener(v -> {
-            sendComt();
+            if (TextUtils.isEmpty(edtComt.getText().toString().trim())) {
+                ToastUtils.showShort(R.string.string_blank_comt);
+            } else {
+                sendComt();
+            }
         });
 
         onAttached(rootView);
@@ -2016,15 +2024,16 @@ public class DeviceWindControlActivity extends BaseActivity implements ComtActiv
         RongIM.getInstance().getRemoteHistoryMessages(Conversation.ConversationType.PRIVATE, ImActivity.ENGINEER_ID, 0, 60, new RongIMClient.ResultCallback<List<Message>>() {
             @Override
             public void onSuccess(List<Message> messages) {
-                if (messages == null || messages.size() <= 0) {
+                if (messages == null || messages.size() <= 0 || isHistoryCopied) {
                     return;
                 }
+                isHistoryCopied = true;
                 GsonUtils.toJson(messages);
                 for (int i = 0; i < messages.size(); i++) {
                     Message message = messages.get(i);
                     if (!ImActivity.ENGINEER_ID.equals(message.getSenderUserId())) {
                         RongIM.getInstance().insertOutgoingMessage(Conversation.ConversationType.PRIVATE,
-                                message.getSenderUserId(), message.getSentStatus(), message.getContent(), message.getSentTime(), null);
+                                message.getTargetId(), message.getSentStatus(), message.getContent(), message.getSentTime(), null);
                     } else {
                         RongIM.getInstance().insertIncomingMessage(Conversation.ConversationType.PRIVATE,
                                 message.getTargetId(), message.getSenderUserId(),
