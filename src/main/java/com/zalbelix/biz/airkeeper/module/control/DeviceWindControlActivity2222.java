@@ -359,9 +359,9 @@ public class DeviceWindControlActivity2222 extends BaseActivity implements Devic
          if (isE27()){
              presenter.getClockList(deviceId, Integer.parseInt(prefBase.userId().getOr("0")), currentDevice.getRunMode());
          }
-            if (device.getRunMode().equals( ModeUtils.WORKMODE.HOT.getCode())){
+            if (isE27() && device.getRunMode().equals( ModeUtils.WORKMODE.HOT.getCode())){
                 SPUtils.getInstance().put("tempHot", String.valueOf(device.getTempSetting()));
-            }else {
+            }else if (isE27()) {
                 SPUtils.getInstance().put("tempCold", String.valueOf(device.getTempSetting()));
             }
 
@@ -866,13 +866,13 @@ public class DeviceWindControlActivity2222 extends BaseActivity implements Devic
                 if (scrollY < SCROLL_VALUE / 3) {
                     StatusBarUtil.changeStatusBarColor(false, this);
                 }
-                // Below SCROLL_VALUE the alpha and grey level both equal scrollY / SCROLL_VALUE *
-                // 255, and the title takes the inverse. With SCROLL_VALUE at 450 px, scrollY 225
-                // gives 0.5: background 127, title 128.
+                // Below SCROLL_VALUE the white background's alpha equals scrollY / SCROLL_VALUE *
+                // 255, and the title's grey level takes the inverse. With SCROLL_VALUE at 450 px,
+                // scrollY 225 gives 0.5: alpha 127, title 128.
                 int alplaFlg = (int) (NumberUtils.div(scrollY, SCROLL_VALUE, 2) * 255);
                 int alplaFlg2 = 255 - alplaFlg;
-                toolbarRL.setBackgroundColor(Color.argb(alplaFlg, alplaFlg, alplaFlg, alplaFlg));
-                statusbarBgV.setBackgroundColor(Color.argb(alplaFlg, alplaFlg, alplaFlg, alplaFlg));
+                toolbarRL.setBackgroundColor(Color.argb(alplaFlg, 255, 255, 255));
+                statusbarBgV.setBackgroundColor(Color.argb(alplaFlg, 255, 255, 255));
                 tvTitle.setTextColor(Color.rgb(alplaFlg2, alplaFlg2, alplaFlg2));
             }
 
@@ -1265,7 +1265,7 @@ public class DeviceWindControlActivity2222 extends BaseActivity implements Devic
     @Click(R.id.waterBtn)
     void onClickWaterBtn() {
         showWaterPop();
-        isAutoPop = false;
+        isAutoPop = true;
 
     }
 
@@ -1313,9 +1313,9 @@ public class DeviceWindControlActivity2222 extends BaseActivity implements Devic
                 // Saved under tempHot or tempCold by the water mode, so showSettingTemp can
                 // restore it.
                 currentDevice.setTempSetting(tempp);
-                if (isHotWater()) {
+                if (isE27() && isHotWater()) {
                     SPUtils.getInstance().put("tempHot", String.valueOf(tempp));
-                } else {
+                } else if (isE27()) {
                     SPUtils.getInstance().put("tempCold", String.valueOf(tempp));
                 }
                 if (isE27()) {
@@ -1352,9 +1352,9 @@ public class DeviceWindControlActivity2222 extends BaseActivity implements Devic
                 break;
         }
         currentDevice.setTempSetting(tempp);
-        if (isHotWater()) {
+        if (isE27() && isHotWater()) {
             SPUtils.getInstance().put("tempHot", String.valueOf(tempp));
-        } else {
+        } else if (isE27()) {
             SPUtils.getInstance().put("tempCold", String.valueOf(tempp));
         }
         // Redraws from currentDevice, which already holds the new value.
