@@ -157,9 +157,15 @@ public class HistoryActivity extends BaseActivity {
                         }
                         adapter.notifyDataSetChanged();
                     } else {
+                        if (!isRefresh) {
+                            pageNum--;
+                        }
                         ToastUtils.showLong(result.retInfo);
                     }
                 }, throwable -> {
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     ToastUtils.showShort(throwable.getMessage());
                 });
     }
