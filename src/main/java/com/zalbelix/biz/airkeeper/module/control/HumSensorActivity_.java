@@ -306,9 +306,9 @@ public final class HumSensorActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // Precedence is support fragment, then platform fragment, then Activity context. The
-            // support-fragment path does not pass lastOptions.
+            // start options in lastOptions are passed on every path.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
