@@ -141,6 +141,7 @@ public class ScoreActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 // Finishes on its own after about 3000 ms unless the user taps go back first.
+                dialog.dismiss();
                 finish();
             }
         };
@@ -148,6 +149,7 @@ public class ScoreActivity extends BaseActivity {
         tvGoBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                timer.cancel();
                 dialog.dismiss();
                 finish();
             }
