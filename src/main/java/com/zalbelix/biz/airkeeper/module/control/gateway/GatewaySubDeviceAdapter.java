@@ -22,7 +22,7 @@ public class GatewaySubDeviceAdapter extends BaseQuickAdapter<DeviceInfo, BaseVi
     protected void convert(BaseViewHolder helper, DeviceInfo item) {
         // The online label is hidden when the device is offline and shown otherwise.
         helper.setText(R.id.tv_zgb_name, item.getDeviceName())
-                .setGone(R.id.tv_zgb_online,  !item.isOnline());
+                .setGone(R.id.tv_zgb_online,  item.isOnline());
     }
 
 
