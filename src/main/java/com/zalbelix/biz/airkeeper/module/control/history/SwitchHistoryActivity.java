@@ -194,7 +194,12 @@ public class SwitchHistoryActivity extends BaseActivity {
                     } else {
                         ToastUtils.showLong(bean.retInfo);
                     }
-                }, throwable -> ToastUtils.showShort(throwable.getMessage()));
+                }, throwable -> {
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
+                    ToastUtils.showShort(throwable.getMessage());
+                });
     }
 
     /**
