@@ -31,11 +31,12 @@ public class SwitchHistoryProAdapter extends BaseQuickAdapter<SwitchHistoryBean,
                 .setGone(R.id.rv_switch, bean.isExpanded())
                 .setImageResource(R.id.iv_icon, bean.isExpanded() ? R.drawable.ic_up : R.drawable.ic_down_arrow);
         // The expanded flag lives on the bean, so it survives rebinding. A tap updates list
-        // visibility but not the arrow, which changes on the next bind.
+        // visibility and the arrow together.
         helper.itemView.setOnClickListener(v -> {
             bean.setExpanded(!bean.isExpanded());
 
-            helper.setGone(R.id.rv_switch, bean.isExpanded());
+            helper.setGone(R.id.rv_switch, bean.isExpanded())
+                    .setImageResource(R.id.iv_icon, bean.isExpanded() ? R.drawable.ic_up : R.drawable.ic_down_arrow);
         });
 
 
