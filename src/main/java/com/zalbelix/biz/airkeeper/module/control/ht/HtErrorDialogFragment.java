@@ -36,8 +36,8 @@ public class HtErrorDialogFragment extends DialogFragment implements View.OnClic
     String TAG = "HtErrorDialogFragment";
 
     /**
-     * The device is only stored in a field. initUI dereferences it without a null check, so a
-     * non-null device must be passed here.
+     * The device is only stored in a field. initUI treats a missing device, for example after the
+     * dialog is recreated, like a null error map.
      */
     public static HtErrorDialogFragment getInstance(RoomDevice device) {
         HtErrorDialogFragment fragment = new HtErrorDialogFragment();
@@ -62,7 +62,7 @@ public class HtErrorDialogFragment extends DialogFragment implements View.OnClic
         ivClose.setOnClickListener(this);
 
         // A null map leaves the code and message texts as the layout defines them.
-        Map <String, String> errors = mDevice.getErrors();
+        Map <String, String> errors = mDevice == null ? null : mDevice.getErrors();
 
         if (errors != null) {
             // An empty map returns here, before the hotline listeners below are set.
@@ -91,6 +91,7 @@ public class HtErrorDialogFragment extends DialogFragment implements View.OnClic
             case R.id.iv_close:
                 dismiss();
                 break;
+            case R.id.tv_error_hotline:
             case R.id.btn_error_hotline:
                 CommonUtils.callHotLine(getContext(), "4001234567");
                 break;
