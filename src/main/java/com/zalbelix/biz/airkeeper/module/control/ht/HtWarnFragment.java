@@ -164,6 +164,7 @@ public class HtWarnFragment extends BaseSupportFragment implements View.OnClickL
 
     @UiThread(delay = 500)
     public void initDescSuccess() {
+        if (getView() == null) return;
         tvWarnDesc.setText("将在30s内完成状态重置");
         btnHtWarn.setText("重置中");
         tvWarnDesc.setTextColor(getResources().getColor(R.color.colorTxtRed));
@@ -175,9 +176,11 @@ public class HtWarnFragment extends BaseSupportFragment implements View.OnClickL
      */
     @UiThread(delay = 1000)
     public void updateUI() {
+        if (getView() == null) return;
         ValueAnimator va = ValueAnimator.ofInt(startVal, 100);
         va.setDuration(1000);
         va.addUpdateListener(animation -> {
+            if (getView() == null) return;
             int currentValue = (Integer) animation.getAnimatedValue();
             progressView.setPercent(currentValue);
         });
@@ -193,7 +196,7 @@ public class HtWarnFragment extends BaseSupportFragment implements View.OnClickL
      * also lets the default message handling run.
      */
     private Handler mHandler = new Handler(msg -> {
-        if(msg.what == SEND_MSG){
+        if(msg.what == SEND_MSG && getView() != null){
             btnHtWarn.setEnabled(false);
             initUI();
         }
