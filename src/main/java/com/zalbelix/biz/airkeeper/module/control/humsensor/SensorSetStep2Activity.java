@@ -136,6 +136,9 @@ public class SensorSetStep2Activity extends BaseActivity implements SensorSetCon
 
     @Click(R.id.btn_next)
     void onClickNext() {
+        if (curDevice == null) {
+            return;
+        }
         // When offline, nothing is sent; only a notice dialog is shown.
         if (curDevice.isOnline()) {
             // The new rate goes on mRoomDevice, while curDevice keeps the old one until the send
