@@ -194,6 +194,7 @@ public class DeviceSwitchActivity extends BaseActivity implements DeviceSwitchCo
             return;
         }
         // Every child is set locally before the command is sent and the whole list is recorded.
+        saveStatuses();
         for (ZgbSwitchBean bean : mChildList) {
             bean.setChildStatus(true);
         }
@@ -208,6 +209,7 @@ public class DeviceSwitchActivity extends BaseActivity implements DeviceSwitchCo
             showWarnMsg("设备离线");
             return;
         }
+        saveStatuses();
         for (ZgbSwitchBean bean : mChildList) {
             bean.setChildStatus(false);
         }
@@ -337,6 +339,7 @@ public class DeviceSwitchActivity extends BaseActivity implements DeviceSwitchCo
                     }
                     VibrateUtils.vibrate(300);
                     // Flips only the tapped child before the command is sent.
+                    saveStatuses();
                     mChildList.get(position).setChildStatus(!mChildList.get(position).isChildStatus());
                     op.sendCommondDelay(mCurDevice, mEsdkCallback);
                     // tempList is reused, so it is cleared first; the record then holds only the
@@ -356,17 +359,38 @@ public class DeviceSwitchActivity extends BaseActivity implements DeviceSwitchCo
         }
     };
     List<ZgbSwitchBean> tempList = new ArrayList<>();
+
+    private List<Boolean> mSavedStatuses = null;
+
+    private void saveStatuses() {
+        if (mSavedStatuses == null) {
+            mSavedStatuses = new ArrayList<>();
+            for (ZgbSwitchBean bean : mChildList) {
+                mSavedStatuses.add(bean.isChildStatus());
+            }
+        }
+    }
+
     /**
-     * On success the UI is rebuilt from mCurDevice. On failure only the error message is shown.
+     * On success the UI is rebuilt from mCurDevice. On failure the statuses are restored, the UI is
+     * rebuilt and the error message is shown.
      */
     EsdkCallback mEsdkCallback = new EsdkCallback() {
         @Override
         public void success() {
+            mSavedStatuses = null;
             initSwitchUI();
         }
 
         @Override
         public void fail(ESDKError esdkError) {
+            if (mSavedStatuses != null) {
+                for (int i = 0; i < mSavedStatuses.size() && i < mChildList.size(); i++) {
+                    mChildList.get(i).setChildStatus(mSavedStatuses.get(i));
+                }
+                mSavedStatuses = null;
+            }
+            initSwitchUI();
             showWarnMsg(esdkError.getErrorMessage());
         }
     };
