@@ -258,9 +258,9 @@ public final class DeviceSwitchActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // Starters are tried in order: support fragment, platform fragment, Activity context.
-            // The support-fragment path passes no launch options.
+            // Each path passes the launch options along.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
