@@ -346,10 +346,11 @@ public class AirHomeFragment extends BaseSupportFragment implements AirHomeContr
             // Without a space id, weather comes from the device location instead.
             getWeatherByLocation();
         } else {
-            // isWeatherLoad allows only one outstanding weather request. The success callbacks and
+            // isWeatherLoad allows only one outstanding weather request. The result callbacks and
             // the location callback are the places that read or clear it.
             if (!isWeatherLoad) {
                 isWeatherLoad = true;
+                mWeatherSpaceId = spaceId;
                 mAirHomePresenter.getWeatherByID(spaceId);
             }
         }
@@ -487,6 +488,9 @@ public class AirHomeFragment extends BaseSupportFragment implements AirHomeContr
         // changeArea is called again below to rebuild pages and weather for the refreshed list
         // either way.
         rgAreaCheck.check(checkResId);
+        if (checkResId == R.id.rb_home) {
+            mSpaceID = mHomeSpaceId;
+        }
         changeArea();
 
         //根据缓存替换RadioButton的文字，并切换标题
@@ -704,6 +708,10 @@ public class AirHomeFragment extends BaseSupportFragment implements AirHomeContr
         if (isWeatherLoad) {
             isWeatherLoad = false;
         }
+        if (!TextUtils.equals(mWeatherSpaceId, mSpaceID)) {
+            getWeatherBySpaceId(mSpaceID);
+            return;
+        }
         mWeatherInfo = bean.getData();
         // No fresh data and no cache. The code falls back to location when it is on and not
         // refused, and otherwise shows the empty weather view.
@@ -775,6 +783,7 @@ public class AirHomeFragment extends BaseSupportFragment implements AirHomeContr
      */
     @Override
     public void getWeatherByCodeError(String error) {
+        isWeatherLoad = false;
         if (spaceType.equals("1")) {
             GET_NEW_H_WEATHER_FLAG = true;
         } else {
@@ -785,6 +794,7 @@ public class AirHomeFragment extends BaseSupportFragment implements AirHomeContr
 
     @Override
     public void getWeatherByIdError(String error) {
+        isWeatherLoad = false;
         if (spaceType.equals("1")) {
             GET_NEW_H_WEATHER_FLAG = true;
         } else {
@@ -1164,6 +1174,10 @@ public class AirHomeFragment extends BaseSupportFragment implements AirHomeContr
         if (pushService != null) {
             pushService.removeSubscribeCallback(subscribeCallback);
         }
+        if (isPushServiceBound && getActivity() != null) {
+            getActivity().unbindService(serviceConnection);
+            isPushServiceBound = false;
+        }
         Log.e("==airhomefragment==", "onDestroy");
         TextUtils.isEmpty(mMobileDeviceId);
     }
@@ -1243,6 +1257,7 @@ public class AirHomeFragment extends BaseSupportFragment implements AirHomeContr
     }
 
     boolean isWeatherLoad = false;
+    private String mWeatherSpaceId;
     /**
      * Defaults to the home tab. It is updated by setCompany and by the tab listener.
      */
@@ -1271,6 +1286,7 @@ public class AirHomeFragment extends BaseSupportFragment implements AirHomeContr
 
     long dismissTime = 0;
     private PushServiceDemo pushService = null;
+    private boolean isPushServiceBound = false;
 
     //subscribeMessage发送之后返回的数据
     private OsPushService.SubscribeCallback subscribeCallback = new OsPushService.SubscribeCallback() {
@@ -1339,7 +1355,7 @@ public class AirHomeFragment extends BaseSupportFragment implements AirHomeContr
             Intent intent = new Intent(getActivity(), PushServiceDemo.class);
             // The service is both bound and started. A started service keeps running after the
             // binding ends, until it is stopped.
-            getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            isPushServiceBound = getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             getActivity().startService(intent);
         }
     }
