@@ -229,8 +229,8 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
                 return false;
             }
 
-            // The callbacks in sendPowerCmd locate the list item through this field, not through
-            // an argument.
+            // The callbacks in sendPowerCmd locate the list item by the device id, not through
+            // this field.
             mCurrentPosition = position;
             //  复制一个设备用于发送开关命令
             RoomDevice newDevice = getNewDevice( device );
@@ -381,8 +381,11 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
                 @Override
                 public void success() {
                     Logger.i( "open success" );
-                    doPowerSuccess( mCurrentPosition, err );
-                    recordOperation( mCurrentPosition );
+                    int position = findPosition( device.getDeviceId() );
+                    if (position >= 0) {
+                        doPowerSuccess( position, err );
+                        recordOperation( position );
+                    }
                 }
 
                 @Override
@@ -390,7 +393,10 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
                     Logger.i( "open fail" );
                     // A failed power-off re-checks the switch, and a failed power-on unchecks it,
                     // restoring the state before the tap.
-                    doPowerFail( mCurrentPosition, true );
+                    int position = findPosition( device.getDeviceId() );
+                    if (position >= 0) {
+                        doPowerFail( position, true );
+                    }
                 }
             } );
         } else {
@@ -398,14 +404,20 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
                 @Override
                 public void success() {
                     Logger.i( "close success" );
-                    doPowerSuccess( mCurrentPosition, succ );
-                    recordOperation( mCurrentPosition );
+                    int position = findPosition( device.getDeviceId() );
+                    if (position >= 0) {
+                        doPowerSuccess( position, succ );
+                        recordOperation( position );
+                    }
                 }
 
                 @Override
                 public void fail(ESDKError esdkError) {
                     Logger.i( "close fail" );
-                    doPowerFail( mCurrentPosition, false );
+                    int position = findPosition( device.getDeviceId() );
+                    if (position >= 0) {
+                        doPowerFail( position, false );
+                    }
                 }
             } );
         }
@@ -497,5 +509,15 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
         newDevice.setDeviceCode(roomDevice.getDeviceCode());
         newDevice.setSubCode(roomDevice.getSubCode());
         return newDevice;
+    }
+
+    private int findPosition(String deviceId) {
+        List data = mDeviceListAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (deviceId != null && deviceId.equals( ((RoomDevice) data.get( i )).getDeviceId() )) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
