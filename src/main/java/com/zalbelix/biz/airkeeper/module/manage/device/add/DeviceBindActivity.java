@@ -161,7 +161,7 @@ public class DeviceBindActivity extends BaseActivity implements DeviceBindContra
         // after the previous. The check that follows the fourth request shows the "no device
         // found" error. A non-empty result sets isHaveResult and stops further requests.
         if (requestCount >= 4 || isHaveResult) {
-            if (requestCount >= 4)
+            if (requestCount >= 4 && !isHaveResult)
                 showError("没有找到WiFi联网设备");
         } else {
             requestCount++;
@@ -211,9 +211,9 @@ public class DeviceBindActivity extends BaseActivity implements DeviceBindContra
         // device is listed.
         devNum = list.size();
         initRight();
-        if (mDevices != null) {
+        if (mDevices != null && !mDevices.isEmpty()) {
             // 刷新时只同步开关状态
-            for (int i = 0; i < devNum; i++) {
+            for (int i = 0; i < devNum && i < mDevices.size(); i++) {
                 mDevices.get(i).setSwitchStatus(list.get(i).getSwitchStatus());
             }
         } else {
@@ -647,6 +647,7 @@ public class DeviceBindActivity extends BaseActivity implements DeviceBindContra
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         // Shared space and room data changed during binding, such as added rooms, is reset when
         // leaving this screen.
