@@ -55,6 +55,12 @@ public class DeviceNFCAddActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        NfcUtils.mNfcAdapter.disableForegroundDispatch(this);
+        super.onPause();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
