@@ -37,6 +37,10 @@ public class BindGatewayStep2Activity extends BaseActivity {
     @ViewById(R.id.btn_next)
     Button btnNext;
 
+    private boolean locationGranted;
+
+    private boolean skipPermissionRequest;
+
     @Override
     public String title() {
         return "设备联网";
@@ -50,17 +54,24 @@ public class BindGatewayStep2Activity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // The resume that follows a denial does not ask again, so the dialog does not loop.
+        if (skipPermissionRequest) {
+            skipPermissionRequest = false;
+            return;
+        }
 
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.request(LocationHelper.locationPermissions).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
+                locationGranted = aBoolean;
                 // The network name is read only when location permission is granted. Otherwise the
                 // label shows a prompt to enable it.
                 if (aBoolean) {
                     String ssid = WifiUtils.getWifiTitle(BindGatewayStep2Activity.this);
                     tvWifiName.setText(ssid);
                 } else {
+                    skipPermissionRequest = true;
                     tvWifiName.setText("请开启定位权限");
                 }
             }
@@ -77,6 +88,10 @@ public class BindGatewayStep2Activity extends BaseActivity {
         // An empty password stops here, so the flow cannot continue with a blank password field.
         if (TextUtils.isEmpty(edtWifiPass.getText().toString())) {
             ToastUtils.showShort("请输入Wi-Fi密码");
+            return;
+        }
+        if (!locationGranted) {
+            ToastUtils.showShort("请开启定位权限");
             return;
         }
         // The keyboard is hidden before leaving so it does not stay open over the next screen.
