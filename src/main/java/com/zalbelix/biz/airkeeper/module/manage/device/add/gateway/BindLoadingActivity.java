@@ -80,6 +80,7 @@ public class BindLoadingActivity extends BaseActivity implements BindLoadingCont
         mTimer = new Timer();
         startAnim();
         startBind();
+        checkBindResult();
     }
 
     @Override
@@ -262,10 +263,15 @@ public class BindLoadingActivity extends BaseActivity implements BindLoadingCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the EZ-mode configuration is stopped here. The next line drops every pending
-        // message, so the timeout cannot reach a destroyed activity.
+        mTimer.cancel();
+        valueAnimator.cancel();
+        // Both the EZ-mode and the zigbee wired configuration are stopped here. The handler then
+        // drops every pending message, so the timeout cannot reach a destroyed activity.
         if (null != TuyaConfig.getEZInstance()) {
             TuyaConfig.getEZInstance().stopConfig();
+        }
+        if ("zigbee".equals(deviceType) && null != TuyaConfig.getWiredConfigInstance()) {
+            TuyaConfig.getWiredConfigInstance().stopConfig();
         }
         // 去除所有消息
         mHandler.removeCallbacksAndMessages(null);
