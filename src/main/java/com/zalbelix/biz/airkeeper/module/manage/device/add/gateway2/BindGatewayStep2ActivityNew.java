@@ -67,6 +67,10 @@ public class BindGatewayStep2ActivityNew extends BaseActivity {
 
     private BluetoothAdapter blueAdapter;
 
+    private boolean wifiPermissionGranted;
+
+    private boolean skipPermissionRequest;
+
     /**
      * Each message swaps tip1LL and tip2LL, then queues the next one 3000 ms later. Once started,
      * the swap repeats until removeMessages(1) in onPause or onDestroy.
@@ -101,27 +105,34 @@ public class BindGatewayStep2ActivityNew extends BaseActivity {
 
         // Runs on every resume, so the SSID, saved password and Bluetooth bar are read again after
         // the user comes back from Wi-Fi settings.
-        new RxPermissions(this).request(LocationHelper.wifiPermissions).subscribe(new Consumer<Boolean>() {
-            @Override
-            public void accept(Boolean granted) throws Exception {
-                if (granted) {
-                    String ssid = WifiUtils.getWifiTitle(BindGatewayStep2ActivityNew.this);
-                    tvWifiName.setText(ssid);
-                    // The isEmpty check stops an unreadable (empty) SSID from matching the ""
-                    // fallback and filling in a saved password.
-                    if (!TextUtils.isEmpty(ssid) && ssid.equals(prefBase.wifiTitle().getOr(""))) {
-                        edtWifiPass.setText(prefBase.wifiPwd().getOr(""));
+        // The resume that follows a denial does not ask again, so the dialog does not loop.
+        if (skipPermissionRequest) {
+            skipPermissionRequest = false;
+        } else {
+            new RxPermissions(this).request(LocationHelper.wifiPermissions).subscribe(new Consumer<Boolean>() {
+                @Override
+                public void accept(Boolean granted) throws Exception {
+                    wifiPermissionGranted = granted;
+                    if (granted) {
+                        String ssid = WifiUtils.getWifiTitle(BindGatewayStep2ActivityNew.this);
+                        tvWifiName.setText(ssid);
+                        // The isEmpty check stops an unreadable (empty) SSID from matching the
+                        // "" fallback and filling in a saved password.
+                        if (!TextUtils.isEmpty(ssid) && ssid.equals(prefBase.wifiTitle().getOr(""))) {
+                            edtWifiPass.setText(prefBase.wifiPwd().getOr(""));
+                        }
+                        // The adapter is null on devices without Bluetooth. The bar keeps its
+                        // current visibility there.
+                        if (blueAdapter != null) {
+                            view_ble.setVisibility(blueAdapter.isEnabled() ? View.INVISIBLE : View.VISIBLE);
+                        }
+                    } else {
+                        skipPermissionRequest = true;
+                        tvWifiName.setText("请开启定位权限");
                     }
-                    // The adapter is null on devices without Bluetooth. The bar keeps its current
-                    // visibility there.
-                    if (blueAdapter != null) {
-                        view_ble.setVisibility(blueAdapter.isEnabled() ? View.INVISIBLE : View.VISIBLE);
-                    }
-                } else {
-                    tvWifiName.setText("请开启定位权限");
                 }
-            }
-        });
+            });
+        }
 
         // Shows tip1LL on a 5 GHz network and tip2LL otherwise. This sets the tip on each resume.
         if (!is5G()) {
@@ -156,6 +167,10 @@ public class BindGatewayStep2ActivityNew extends BaseActivity {
     void onClickNext() {
         if (TextUtils.isEmpty(edtWifiPass.getText().toString())) {
             ToastUtils.showShort("请输入Wi-Fi密码");
+            return;
+        }
+        if (!wifiPermissionGranted) {
+            ToastUtils.showShort("请开启定位权限");
             return;
         }
         // Saves the credentials only when the box is checked. An unchecked box leaves earlier
