@@ -466,7 +466,9 @@ public class BindLoadingActivityNew extends BaseActivity implements BindLoadingC
         Log.w("net_log", "配网失败：code=" + code + "，msg=" + msg);
         Log.w("Retrofit", "配网失败：code=" + code + "，msg=" + msg);
         mTimer.cancel();
-        mHandler.removeMessages(CODE_CHECK_BIND_RESULT);
+        if (mHandler != null) {
+            mHandler.removeMessages(CODE_CHECK_BIND_RESULT);
+        }
         // An already-bound unit keeps this screen open under a dialog. Every other code goes to
         // the failure page.
         if (AcErrorCode.ALL_BINDED.getCode().equals(code)) {
@@ -514,6 +516,7 @@ public class BindLoadingActivityNew extends BaseActivity implements BindLoadingC
             TuyaConfig.getWiredConfigInstance().stopConfig();
         }
         if (TuyaConfig.getBleWifiInstance() != null) {
+            TuyaConfig.getBleWifiInstance().stopScan();
             TuyaConfig.getBleWifiInstance().stopConfig(uuid);
         }
         // Pending messages are removed before the handler is cleared. After that, step() skips
@@ -521,6 +524,9 @@ public class BindLoadingActivityNew extends BaseActivity implements BindLoadingC
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         mBleTimer.cancel();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     /**
