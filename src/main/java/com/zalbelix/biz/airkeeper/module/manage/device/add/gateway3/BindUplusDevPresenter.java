@@ -26,10 +26,11 @@ public class BindUplusDevPresenter implements BindUplusDevContract.IPresenter{
                 .subscribe(new ObserverHandler<UplusTokenResultBean>(mView, true) {
                     @Override
                     public void onSuccess(UplusTokenResultBean resultBean) {
-                        // If the body has no data, neither view callback fires and the flow waits
-                        // with no further step.
+                        // If the body has no data, the view is told the token request failed.
                         if(resultBean != null && resultBean.getData() != null) {
                             mView.getUplusTokenSucc(resultBean.getData().getUplusToken());
+                        } else {
+                            mView.getUplusTokenFail("", "");
                         }
                     }
 
