@@ -56,6 +56,8 @@ public class GuideStep2Fragment extends GuideFragment {
 
     String deviceTypeId;
 
+    boolean locationPermissionDenied;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,19 +78,25 @@ public class GuideStep2Fragment extends GuideFragment {
         RxPermissions rxPermissions = new RxPermissions(this);
         // The SSID is filled in asynchronously once the permission result arrives. If permission
         // is denied, the field shows a prompt instead, and getWifiName returns that prompt text.
-        rxPermissions.request(LocationHelper.locationPermissions)
-                .subscribe(new Consumer<Boolean>() {
-                    @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
-                            BaseActivity baseActivity = (BaseActivity) getActivity();
-                            String wifitTitle = WifiUtils.getWifiTitle(baseActivity);
-                            tvWifiName.setText(wifitTitle);
-                        } else {
-                            tvWifiName.setText("请开启定位权限");
+        // After a denial it is not asked again while the permission stays denied.
+        if (locationPermissionDenied && !isLocationGranted(rxPermissions)) {
+            tvWifiName.setText("请开启定位权限");
+        } else {
+            rxPermissions.request(LocationHelper.locationPermissions)
+                    .subscribe(new Consumer<Boolean>() {
+                        @Override
+                        public void accept(Boolean aBoolean) throws Exception {
+                            locationPermissionDenied = !aBoolean;
+                            if (aBoolean) {
+                                BaseActivity baseActivity = (BaseActivity) getActivity();
+                                String wifitTitle = WifiUtils.getWifiTitle(baseActivity);
+                                tvWifiName.setText(wifitTitle);
+                            } else {
+                                tvWifiName.setText("请开启定位权限");
+                            }
                         }
-                    }
-                });
+                    });
+        }
 
         //存入pwd代码开始
         deviceTypeId = ((BindUplusDevWifiActivity) getActivity()).getDeviceTypeId();
@@ -169,6 +177,10 @@ public class GuideStep2Fragment extends GuideFragment {
             ToastUtils.showShort("请输入Wi-Fi密码");
             return;
         }
+        if (locationPermissionDenied) {
+            ToastUtils.showShort("请开启定位权限");
+            return;
+        }
         if (mListener != null) {
             // The listener is notified before the password is saved.
             mListener.fragmentFinishClick(2);
@@ -227,5 +239,14 @@ public class GuideStep2Fragment extends GuideFragment {
 
     public String getWifiPass() {
         return edtWifiPass.getText().toString();
+    }
+
+    private boolean isLocationGranted(RxPermissions rxPermissions) {
+        for (String permission : LocationHelper.locationPermissions) {
+            if (!rxPermissions.isGranted(permission)) {
+                return false;
+            }
+        }
+        return true;
     }
 }
