@@ -226,6 +226,9 @@ public class BindUplusDevActivity2 extends BaseActivity implements FragmentClick
     private final int MAX_RETRY_COUNT = 10;
 
     public void getBindInfo() {
+        if (executors != null) {
+            executors.shutdownNow();
+        }
         executors = Executors.newScheduledThreadPool(2);
         // With a fixed delay, the next run starts 10 s after the previous run returns. run() only
         // subscribes, so queries go out at about 1 s, 11 s, 21 s and so on.
@@ -246,6 +249,9 @@ public class BindUplusDevActivity2 extends BaseActivity implements FragmentClick
                         public void onSuccess(FindDeviceResultBean findDeviceResultBean) {
                             Log.e(TAG, "retryCount=" + retryCount + ",bindsuccess");
                             //bindsuccess
+                            if (scheduledFuture != null) {
+                                scheduledFuture.cancel(true);
+                            }
                             fragment3.setSetp(2);
                             gotoNext();
                         }
@@ -258,10 +264,9 @@ public class BindUplusDevActivity2 extends BaseActivity implements FragmentClick
                             // attempts, which is the 11th or later.
                             if (retryCount.get() > MAX_RETRY_COUNT) {
                                 //retry over!
-                                if (scheduledFuture != null) {
-                                    scheduledFuture.cancel(true);
+                                if (scheduledFuture != null && scheduledFuture.cancel(true)) {
+                                    showErrorDialog();
                                 }
-                                showErrorDialog();
                             }
                         }
                     });
@@ -314,6 +319,14 @@ public class BindUplusDevActivity2 extends BaseActivity implements FragmentClick
     private void openWifi() {
         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (executors != null) {
+            executors.shutdownNow();
+        }
+        super.onDestroy();
     }
 
     @Override
