@@ -50,11 +50,18 @@ public class Guide2Step2Fragment extends GuideFragment {
     @ViewById(R.id.showPwdImg)
     ImageView showPwdImg;
 
+    private boolean skipPermissionRequest;
+
     @Override
     public void onResume() {
         super.onResume();
         // Re-read on every resume, so coming back from Wi-Fi settings shows the new network.
         showBandTip();
+        // The resume that follows a denial does not ask again, so the dialog does not loop.
+        if (skipPermissionRequest) {
+            skipPermissionRequest = false;
+            return;
+        }
         new RxPermissions(this)
                 .request(LocationHelper.locationPermissions)
                 .subscribe(new Consumer<Boolean>() {
@@ -64,7 +71,9 @@ public class Guide2Step2Fragment extends GuideFragment {
                             String wifiTitle = WifiUtils.getWifiTitle((BaseActivity) getActivity());
                             tvWifiName.setText(wifiTitle);
                         } else {
-                            tvWifiName.setText("请开启定位权限");
+                            skipPermissionRequest = true;
+                            tvWifiName.setText("");
+                            tvWifiName.setHint("请开启定位权限");
                         }
                     }
                 });
