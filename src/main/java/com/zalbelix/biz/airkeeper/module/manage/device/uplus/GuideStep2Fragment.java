@@ -35,6 +35,10 @@ public class GuideStep2Fragment extends GuideFragment {
     @ViewById(R.id.btn_next)
     Button btnNext;
 
+    private boolean locationGranted;
+
+    private boolean skipPermissionRequest;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,18 +48,24 @@ public class GuideStep2Fragment extends GuideFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Permission is requested on every resume, so returning from Wi-Fi settings refreshes the
-        // network name. If permission is denied, the field shows a prompt, and getWifiName then
-        // returns that prompt text.
+        // Permission is requested on every resume except the one right after a denial, so returning
+        // from Wi-Fi settings refreshes the network name. If permission is denied, the field shows a
+        // prompt, and getWifiName then returns that prompt text.
+        if (skipPermissionRequest) {
+            skipPermissionRequest = false;
+            return;
+        }
         new RxPermissions(this)
                 .request(LocationHelper.locationPermissions)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
+                        locationGranted = aBoolean;
                         if (aBoolean) {
                             String wifiTitle = WifiUtils.getWifiTitle((BaseActivity) getActivity());
                             tvWifiName.setText(wifiTitle);
                         }else {
+                            skipPermissionRequest = true;
                             tvWifiName.setText("请开启定位权限");
                         }
                     }
@@ -72,6 +82,10 @@ public class GuideStep2Fragment extends GuideFragment {
         // length is checked.
         if (TextUtils.isEmpty(edtWifiPass.getText().toString())) {
             ToastUtils.showShort("请输入Wi-Fi密码");
+            return;
+        }
+        if (!locationGranted) {
+            ToastUtils.showShort("请开启定位权限");
             return;
         }
         if (mListener != null) {
