@@ -58,9 +58,9 @@ public class RoomManageActivity extends BaseActivity {
 
     @Click(R.id.layout_mgr_home)
     void onClickHome() {
-        // Same more-than-one check as the company row, so with a single space neither row opens
+        // The home space is taken from index 0 of the space list, so one entry is enough to open
         // the editor.
-        if (baseDeviceManager.getSpaceList().size() > 1){
+        if (baseDeviceManager.getSpaceList().size() > 0){
             RoomEditActivity_
                     .intent(this)
                     .spaceId(((SpaceInfo) baseDeviceManager.getSpaceList().get(0)).getSpaceId())
