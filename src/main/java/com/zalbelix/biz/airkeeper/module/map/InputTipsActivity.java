@@ -97,6 +97,7 @@ public class InputTipsActivity extends BaseActivity implements TextWatcher, Inpu
         // Empty text sends no query; it only hides the clear icon and empties the list.
         if (TextUtils.isEmpty(editable.toString())) {
             ivClear.setVisibility(View.INVISIBLE);
+            mInputTips = null;
             mTipAdapterNew.setNewData(new ArrayList<>());
             return;
         }else {
@@ -106,9 +107,14 @@ public class InputTipsActivity extends BaseActivity implements TextWatcher, Inpu
         mQuery = new InputtipsQuery(editable.toString(), city);
         // Results are restricted to the city given in the query.
         mQuery.setCityLimit(true);
-        mInputTips = new Inputtips(this, mQuery);
-        mInputTips.setInputtipsListener(this);
-        mInputTips.requestInputtipsAsyn();
+        final Inputtips inputTips = new Inputtips(this, mQuery);
+        mInputTips = inputTips;
+        inputTips.setInputtipsListener((list, rCode) -> {
+            if (inputTips == mInputTips) {
+                onGetInputtips(list, rCode);
+            }
+        });
+        inputTips.requestInputtipsAsyn();
     }
 
     @Click(R.id.iv_clear_search)
