@@ -205,6 +205,7 @@ public class LocationMapActivity extends BaseActivity implements LocationSource,
         Logger.d("locationMapActivity:" + t.latitude + "," + t.longitude);
         // Kept for geo2LocationInfo, which takes its coordinates from the latest camera stop.
         mLatLonPoint = new LatLonPoint(t.latitude, t.longitude);
+        addr = null;
         // Radius 0; the answer arrives in onRegeocodeSearched.
         mRegeocodeQuery = new RegeocodeQuery(mLatLonPoint, 0, "");
         mSearch.getFromLocationAsyn(mRegeocodeQuery);
@@ -225,10 +226,11 @@ public class LocationMapActivity extends BaseActivity implements LocationSource,
     void updateAddress(RegeocodeResult regeocodeResult) {
 
         //显示逆向地理编码结果
-        if (regeocodeResult != null)
+        if (regeocodeResult != null && mRegeocodeQuery != null
+                && mRegeocodeQuery.equals(regeocodeResult.getRegeocodeQuery()))
             addr = regeocodeResult.getRegeocodeAddress();
 
-        // A null result keeps the previous addr, so the text shows the last address found.
+        // A null or outdated result leaves addr unset, so the text keeps the last address shown.
         if(addr != null)
             tvDetailAddr.setText(addr.getFormatAddress());
     }
