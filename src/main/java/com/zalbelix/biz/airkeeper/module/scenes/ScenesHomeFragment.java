@@ -75,7 +75,7 @@ public class ScenesHomeFragment extends BaseSupportFragment {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(scenesWisdomFragment);
         fragments.add(playFragment);
-        FragmentV4StatePageAdapter fragmentAdapter = new FragmentV4StatePageAdapter(getFragmentManager(), fragments);
+        FragmentV4StatePageAdapter fragmentAdapter = new FragmentV4StatePageAdapter(getChildFragmentManager(), fragments);
         vpScenesFragment.setAdapter(fragmentAdapter);
     }
 
