@@ -339,6 +339,7 @@ public class CreateAILinkageActivity extends BaseActivity implements AILinkageVi
                             }
                         })
                         .showPop();
+                return;
             } else if (action.getDeviceType().equals(ModeUtils.EnumDeviceType.AC_TWO_IN_ONE.name())) {
                 LinkageDevice device = (LinkageDevice) baseDeviceManager.getSettingInfo(action);
                 mPopHelper.initPopupWindow(CreateAILinkageActivity.this, PopUtil.Location.CENTER, settingPop2, false);
@@ -394,26 +395,18 @@ public class CreateAILinkageActivity extends BaseActivity implements AILinkageVi
 
         mScenesAdapter = new ScenesAdapter();
         // Removes this scene's id from the comma-separated list for its kind, custom or regular.
-        // The form "id," is tried first so that the following comma goes with it. For example,
+        // Only whole ids are removed, with their separating comma. For example,
         // "4,5" minus 4 gives "5". The select flag is cleared so that getScenesStr no longer
         // counts the scene.
         mScenesAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             ScenesBean scenesBean = mScenesAdapter.getData().get(position);
             if (scenesBean.isCustomFlag()) {
                 String custom = mLinkageInfo.getCustomScene();
-                if (custom.contains(scenesBean.getEnumID() + ",")) {
-                    custom = custom.replace(scenesBean.getEnumID() + ",", "");
-                } else {
-                    custom = custom.replace(scenesBean.getEnumID() + "", "");
-                }
+                custom = removeSceneId(custom, scenesBean.getEnumID());
                 mLinkageInfo.setCustomScene(custom);
             } else {
                 String regular = mLinkageInfo.getRegularScene();
-                if (regular.contains(scenesBean.getEnumID() + ",")) {
-                    regular = regular.replace(scenesBean.getEnumID() + ",", "");
-                } else {
-                    regular = regular.replace(scenesBean.getEnumID() + "", "");
-                }
+                regular = removeSceneId(regular, scenesBean.getEnumID());
                 mLinkageInfo.setRegularScene(regular);
             }
 
@@ -424,6 +417,15 @@ public class CreateAILinkageActivity extends BaseActivity implements AILinkageVi
 
         });
         mScenesAdapter.bindToRecyclerView(rvScenes);
+    }
+
+    private String removeSceneId(String ids, int id) {
+        if (TextUtils.isEmpty(ids)) return ids;
+        List<String> kept = new ArrayList<>();
+        for (String part : ids.split(",")) {
+            if (!part.equals(String.valueOf(id))) kept.add(part);
+        }
+        return TextUtils.join(",", kept);
     }
 
     private void initPop() {
@@ -621,10 +623,7 @@ public class CreateAILinkageActivity extends BaseActivity implements AILinkageVi
         UMPointUtil.addPoint(this, UMPointConstant.ailink_add_active);
         btnExe.setEnabled(true);
 
-        // No action page opens until a device list exists. One is set by an earlier action result
-        // or by the loaded linkage.
-        if (mLinkageInfo.getDeviceList() == null) return;
-
+        // The action page gets the current device list, or an empty string when none exists yet.
         List<LinkageDevice> actionList = mLinkageInfo.getDeviceList();
         AddLinkageActionActivity_.intent(this)
                 .deviceStr(actionList == null ? "" : GsonUtils.toJson(actionList))
