@@ -328,9 +328,9 @@ public final class CreateAILinkageActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // Chooses the starter in this order: support fragment, framework fragment, activity
-            // context. The support fragment path does not pass lastOptions.
+            // context. Every path passes lastOptions.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
