@@ -339,12 +339,12 @@ public final class SetDeviceConditionActivity_
         /**
          * Tries the support fragment first, then the platform fragment, then an Activity context.
          * A plain Context cannot receive a result, so it falls back to startActivity and
-         * requestCode is dropped. The support fragment path does not pass lastOptions.
+         * requestCode is dropped. Every path passes lastOptions.
          */
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
