@@ -387,6 +387,9 @@ public class CreateScenesActivity extends BaseActivity implements CustomScenesCo
                     }
                     deleteScenesInfo.setPoolId(mCustomScenesInfo.getPoolId());
                     List<DeleteScenesInfo.SceneDeviceEntity> sceneCustomDeviceList = new ArrayList<>();
+                    if (mCustomScenesInfo.getSceneCustomDeviceList() == null) {
+                        mCustomScenesInfo.setSceneCustomDeviceList(new ArrayList<>());
+                    }
                     for (ScenesDevice scenesDevice : mCustomScenesInfo.getSceneCustomDeviceList()) {
                         sceneCustomDeviceList.add(new DeleteScenesInfo.SceneDeviceEntity(scenesDevice.getDeviceId()));
                     }
@@ -518,6 +521,9 @@ public class CreateScenesActivity extends BaseActivity implements CustomScenesCo
         if (checkScenes()) {
             mCustomScenesInfo.setSceneName(mScenesName);
             Logger.e("==saveScenes()=="+GsonUtils.toJson(mCustomScenesInfo));
+            if (mCustomScenesInfo.getSceneCustomDeviceList() == null) {
+                mCustomScenesInfo.setSceneCustomDeviceList(new ArrayList<>());
+            }
             for (ScenesDevice scenesDevice : mCustomScenesInfo.getSceneCustomDeviceList()) {
                 if (ModeUtils.EnumDeviceType.AC_TWO_IN_ONE.name().equals(scenesDevice.getDeviceType()) ) {
                     // The heating flag comes from the stored "is_hot" preference, and a device
@@ -1040,13 +1046,15 @@ public class CreateScenesActivity extends BaseActivity implements CustomScenesCo
     }
 
     /**
-     * Only a "scene deleted" error is handled: the screen closes with RESULT_OK, like a success;
-     * other errors are ignored.
+     * A "scene deleted" error closes the screen with RESULT_OK, like a success; other errors close
+     * the screen. The presenter has already shown the message.
      */
     @Override
     public void getCustomFail(String errorCode, String errorMsg) {
         if (AcErrorCode.SCENES_DELETE.getCode().equals(errorCode)) {
             setResult(RESULT_OK);
+            finish();
+        } else {
             finish();
         }
     }
