@@ -52,8 +52,8 @@ public class DeviceInfoAdapter extends BaseQuickAdapter<ScenesDevice, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, ScenesDevice item) {
-        // Only type "1" rows go through checkTip. The other two row types never reset their alpha
-        // here.
+        // Only type "1" rows go through checkTip. The other two row types reset their alpha and tip
+        // in their own branches.
         if ("1".equals(item.getCustomDataType())) {
             String str = ModeUtils.STATUS.ON.getCode();
             TextUtils.equals(item.getSwitchStatus(), str);
@@ -66,12 +66,22 @@ public class DeviceInfoAdapter extends BaseQuickAdapter<ScenesDevice, BaseViewHo
             // Type "2" rows need a non-null scenes bean; a null one throws here.
             helper.setText(R.id.tv_device_name, item.getScenesBean().getName())
                     .setText(R.id.tv_device_info, "")
+                    .setText(R.id.tipT, "")
                     .setGone(R.id.iv_rightarrow, false);
+            resetAlpha(helper);
         } else {
             helper.setText(R.id.tv_device_name, "给手机发送通知")
                     .setText(R.id.tv_device_info, "")
+                    .setText(R.id.tipT, "")
                     .setGone(R.id.iv_rightarrow, false);
+            resetAlpha(helper);
         }
+    }
+
+    private void resetAlpha(BaseViewHolder helper) {
+        helper.getView(R.id.tv_device_name).setAlpha(1.0f);
+        helper.getView(R.id.tipT).setAlpha(1.0f);
+        helper.getView(R.id.tv_device_info).setAlpha(1.0f);
     }
 
     /**
