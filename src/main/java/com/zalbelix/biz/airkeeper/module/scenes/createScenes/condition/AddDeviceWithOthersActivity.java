@@ -121,7 +121,7 @@ public class AddDeviceWithOthersActivity extends BaseActivity {
     @Click(R.id.btn_save)
     void saveDevice() {
         List<RoomDevice> finalSelectDevices = new ArrayList<>();
-        List<RoomDevice> selectDevice = mAdapter.getSelectList();
+        List<RoomDevice> selectDevice = mAdapter != null ? mAdapter.getSelectList() : new ArrayList<RoomDevice>();
 
         /**
          * 判断是否含有重复的设备添加(保证记录的设备信息都是独立的)
