@@ -182,6 +182,6 @@ public class AddPositionActivity extends BaseActivity implements ScenesWisdomCon
                     view1.findViewById(R.id.btnCancel).setOnClickListener(v -> mWeatherPickerView.dismiss());
                 })
                 .build();
-        mWeatherPickerView.setPicker(mPresenter.getParams(3));
+        mWeatherPickerView.setPicker(mPresenter.getParams(mLocationEntity.getLocationCondition() == 0 ? 3 : 4));
     }
 }
