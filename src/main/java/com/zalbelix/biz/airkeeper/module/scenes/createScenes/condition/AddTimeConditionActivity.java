@@ -197,6 +197,7 @@ public class AddTimeConditionActivity extends BaseActivity implements ScenesWisd
                 // Only the "周" prefix is left, so no custom day was selected.
                 if (mCheckStr.length() <= 1) {
                     ToastUtils.showShort("请选择自定义日期！");
+                    mCheckStr = "";
                     return;
                 }
                 // Drop the trailing separators. For example, items named 一 and 三 with ids 1 and 3
