@@ -262,6 +262,7 @@ public class AddWeatherActivity extends BaseActivity implements ScenesWisdomCont
             mWeatherEntity.setDistrictCode(location.getAdCode());
             // Only the district name is stored, although the label shows city and district.
             mWeatherEntity.setDistrictName(location.getDistrictName());
+            isChange = true;
 
 
             String text = String.format(getString(R.string.create_weather_location), districtName);
@@ -287,8 +288,8 @@ public class AddWeatherActivity extends BaseActivity implements ScenesWisdomCont
         }
 
 
-        // An entity passed in and left untouched through both pickers is rejected, even if already
-        // complete.
+        // An entity passed in and left untouched through both pickers and the map is rejected, even
+        // if already complete.
         if (!isChange) {
             ToastUtils.showShort("请至少选择一项天气条件");
             return;
