@@ -167,6 +167,9 @@ public class EffectiveTimeActivity extends BaseActivity implements ScenesWisdomC
                 mCheckStrCopy=mCheckStr;
                 weekRule = "";
                 mCheckStr = "";
+                int checkedId = rgRepeatDay.getCheckedRadioButtonId();
+                rgRepeatDay.clearCheck();
+                rgRepeatDay.check(checkedId);
                 mPopHelper.showPop();
                 break;
             //保存
@@ -280,6 +283,7 @@ public class EffectiveTimeActivity extends BaseActivity implements ScenesWisdomC
                 }
                 // The label is only the leading "周" when nothing is selected.
                 if (mCheckStr.length() <= 1) {
+                    mCheckStr = "";
                     ToastUtils.showShort("请选择自定义日期！");
                     return;
                 }
