@@ -113,6 +113,9 @@ public class ModelSleepDialogFragment extends DialogFragment {
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         List<String> xxx = new ArrayList<>();
         xxx.add("1");
+        if (tempDeviceList == null) {
+            tempDeviceList = new ArrayList<>();
+        }
         mAdapter = new DialogDeviceAdapter(tempDeviceList);
         rvDevice.setLayoutManager(manager);
         mAdapter.bindToRecyclerView(rvDevice);
