@@ -204,6 +204,8 @@ public class SceneFloorAdapter extends BaseQuickAdapter<ClockDevice, BaseViewHol
                             public void onFail(String code, String msg) {
                                 ToastUtils.showShort("删除失败，请稍后重试");
                                 mSwitch.setChecked(!mSwitch.isChecked());
+                                clock.setStatus(1 == clock.getStatus() ? 0 : 1);
+                                rva.notifyItemChanged(positionDevice);
                             }
 
                             @Override
