@@ -71,6 +71,8 @@ public class GetupActionAdapter extends BaseQuickAdapter<RoomDevice, BaseViewHol
         }else{
             helper.setGone(R.id.tipT,false);
             helper.setAlpha(R.id.bodyLL,1);
+            helper.setAlpha(R.id.tv_content,1);
+            helper.setAlpha(R.id.tv_room,1);
         }
 
 
