@@ -598,12 +598,13 @@ public class SceneGetupActivity extends BaseActivity implements SceneSleepContra
     public void getSceneSuccess(SlpSceneInfo info) {
         mSlpSceneInfo = info;
 
-        // With no stored scene, an empty one is kept and the method returns before showData, so
-        // room selection and devices stay as they were.
+        // With no stored scene, an empty one is kept and the current space's rooms and devices
+        // are shown without saved settings.
         if (mSlpSceneInfo == null) {
             mSlpSceneInfo = new SlpSceneInfo();
             mSlpSceneInfo.setDeviceList(new ArrayList<>());
-
+            selectedDevices = mSlpSceneInfo.getDeviceList();
+            showData();
             return;
         }
 
@@ -613,7 +614,7 @@ public class SceneGetupActivity extends BaseActivity implements SceneSleepContra
         // is a comma-separated id list, e.g. "r1,r3": those rooms become selected and all others
         // are deselected.
         if ("0".equals(roomList) || TextUtils.isEmpty(roomList)) {
-            selectDefaultRoom(mSpaceInfo.getRoomList());
+            if (mSpaceInfo.getRoomList() != null) selectDefaultRoom(mSpaceInfo.getRoomList());
 
         } else {
 
