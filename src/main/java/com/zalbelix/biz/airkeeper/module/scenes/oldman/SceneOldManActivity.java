@@ -662,6 +662,9 @@ public class SceneOldManActivity extends BaseActivity implements SceneSleepContr
         if (ivSlpTempArrow.getVisibility() != View.VISIBLE) {
             return; //不显示箭头，不能点击
         }
+        if (mSlpSceneInfo.getPoolParam() == null) {
+            initPoolParam();
+        }
         String scrollTemp = mSlpSceneInfo.getPoolParam().getTemp();  //温度滚动部分
         String scrollRunMode = mSlpSceneInfo.getPoolParam().getRunMode(); // 模式滚动部分
         TempOldManDialogFragment fragment = TempOldManDialogFragment_.builder()
@@ -1204,7 +1207,8 @@ public class SceneOldManActivity extends BaseActivity implements SceneSleepContr
             if (device.isAcFloorDevice() || device.isWifi()) {
                 //地暖或者是pm2.5系列设备
                 //判断冷热模式
-                if ((hotWater && ModeUtils.WORKMODE.COLD.getCode().equals(runMode)) || (!hotWater && !ModeUtils.WORKMODE.COLD.getCode().equals(runMode))) {
+                if (DetectionTypeEnum.TEMP.name().equals(type) && ((hotWater && ModeUtils.WORKMODE.COLD.getCode().equals(runMode))
+                        || (!hotWater && (ModeUtils.WORKMODE.HOT_FLOOR.getCode().equals(runMode) || ModeUtils.WORKMODE.HOT.getCode().equals(runMode) || ModeUtils.WORKMODE.HOT_FLOOR_AC.getCode().equals(runMode))))) {
                     continue; //如果是热水模式下，并且制冷。地暖或空调将不执行。
                 }
                 // A device is pushed only if its room is in roomIdList. onClickBtnExeSave must
@@ -1245,14 +1249,21 @@ public class SceneOldManActivity extends BaseActivity implements SceneSleepContr
     @Override
     public void getSceneSuccess(SlpSceneInfo sceneInfo) {
         // With no saved scene, fresh empty info is used and the method returns at once. showData
-        // and initRunningStatus are not run on this path, and the button keeps its current text.
+        // and initRunningStatus are not run on this path, and the button is reset to 执行.
         if (sceneInfo == null) {
             mSlpSceneInfo = new SlpSceneInfo();
             mSlpSceneInfo.setPoolParam(new SlpSceneInfo.PoolParamBean());
             mSlpSceneInfo.setDeviceList(new ArrayList<SlpSceneInfo.DeviceListBean>());
+            isRunning = false;
+            btnDeviceExe.setText("执行");
+            btnDeviceExe.setTag(0);
+            setTitle(mScenesBean.getName());
             return;
         } else {
             mSlpSceneInfo = sceneInfo;
+            String endTime = mSlpSceneInfo.getEndTime() + "";
+            endTimeMillis = !endTime.isEmpty() && TextUtils.isDigitsOnly(endTime) ? Long.parseLong(endTime) : 0;
+            initTimeUI();
             String roomList = mSlpSceneInfo.getRoomList();
             // The server room list is comma-separated room ids. Each room in the current space is
             // selected only on an exact id match, and rooms not listed are deselected.
@@ -1264,7 +1275,8 @@ public class SceneOldManActivity extends BaseActivity implements SceneSleepContr
             }
             boolean selected = false;
             //房间没赋值完成前，所有的选择状态，要以后台返回为准，因为ui如果为设备不在线就无法更新
-            for (RoomInfo roomInfo : mSpaceInfo.getRoomList()) {
+            List<RoomInfo> spaceRooms = mSpaceInfo.getRoomList();
+            for (RoomInfo roomInfo : spaceRooms == null ? new ArrayList<RoomInfo>() : spaceRooms) {
                 selected = roomInfo.isSelected();
                 if (selected) {
                     break;
@@ -1272,7 +1284,7 @@ public class SceneOldManActivity extends BaseActivity implements SceneSleepContr
             }
             // If nothing ended up selected, fall back to the rooms named exactly 卧室. If there is
             // no such room, nothing stays selected.
-            if (!selected) {
+            if (!selected && spaceRooms != null) {
                 selectDefaultRoom(mSpaceInfo.getRoomList());
             }
             // Device id lists are rebuilt only from the saved device list, keyed by detect type.
