@@ -197,6 +197,8 @@ public class ScenesPlayFragment extends BaseSupportFragment implements ScenesPla
     public void getCustomListError(String msg) {
         // Clearing the position means a later success cannot flip a row whose request failed.
         mCurrentPosition = -1;
+        // Rebinding puts each switch back to the flag the server last accepted.
+        mCustomizeAdapter.notifyDataSetChanged();
     }
 
     @Override
