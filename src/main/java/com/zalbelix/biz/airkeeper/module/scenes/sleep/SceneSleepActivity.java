@@ -1210,7 +1210,7 @@ public class SceneSleepActivity extends BaseActivity implements SceneSleepContra
         if (tvSlpTvocVal.getVisibility() == View.VISIBLE) {
             if (mSlpSceneInfo.getPoolParam().getTvoc() == 0)   //关闭
                 UMPointUtil.addPoint(SceneSleepActivity.this, UMPointConstant.sleep_execute_tvoc_close);
-            else if (mSlpSceneInfo.getPoolParam().getPm25() == 75)//推荐
+            else if (mSlpSceneInfo.getPoolParam().getTvoc() == 0.3F)//推荐
                 UMPointUtil.addPoint(SceneSleepActivity.this, UMPointConstant.sleep_execute_tvoc_recommend);
             else//定制
                 UMPointUtil.addPoint(SceneSleepActivity.this, UMPointConstant.sleep_execute_tvoc_custom);
@@ -1349,13 +1349,13 @@ public class SceneSleepActivity extends BaseActivity implements SceneSleepContra
         // named 卧室 get selected, which can still leave none.
         boolean noSeleted = false;
         List<RoomInfo> roomList = mSpaceInfo.getRoomList();
-        for (RoomInfo roomInfo : roomList) {
+        for (RoomInfo roomInfo : roomList == null ? new ArrayList<RoomInfo>() : roomList) {
             if (roomInfo.isSelected()) {
                 noSeleted = true;
                 break;
             }
         }
-        if (!noSeleted) {
+        if (!noSeleted && roomList != null) {
             selectDefaultRoom(mSpaceInfo.getRoomList());
         }
 
