@@ -96,13 +96,15 @@ public class SleepSceneAdapter extends BaseQuickAdapter<SleepListInfo, BaseViewH
                 .setGone(R.id.tv_ai_mode,item.getInvokeFlag()==1)
                 .setText(R.id.tv_end_time, hourStr);
         String roomNameList = item.getRoomNameList();
-        // A null or empty list leaves rv_room_list untouched. Otherwise names split on commas, so
+        // A null or empty list clears rv_room_list. Otherwise names split on commas, so
         // "A,B" gives two rows.
         if (!TextUtils.isEmpty(roomNameList)) {
             RecyclerView rvRoom = helper.getView(R.id.rv_room_list);
             rvRoom.setLayoutManager(new LinearLayoutManager(rvRoom.getContext(), LinearLayoutManager.HORIZONTAL,false));
             SlpRoomAdapter roomAdapter = new SlpRoomAdapter(Arrays.asList(roomNameList.split(",")));
             roomAdapter.bindToRecyclerView(rvRoom);
+        } else {
+            ((RecyclerView) helper.getView(R.id.rv_room_list)).setAdapter(null);
         }
 
     }
