@@ -162,6 +162,9 @@ public class WisdomHomeActivity extends BaseActivity implements WisdomContract.I
         StatusBarUtil.setStatusBarTransparent(this);
         Logger.i("measuredHeight===>" + ConvertUtils.px2dp(SizeUtils.getMeasuredHeight(flContainer)));
         initStatus();
+        if (mScenesBean == null) {
+            return;
+        }
         initPresenter();
         initPop();
         ivBack.setImageResource(R.drawable.btn_back_white);
