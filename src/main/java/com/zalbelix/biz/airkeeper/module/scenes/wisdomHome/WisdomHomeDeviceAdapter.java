@@ -157,6 +157,9 @@ public class WisdomHomeDeviceAdapter extends BaseQuickAdapter<RoomDevice,BaseVie
                 helper.setText(R.id.tipT, "");
                 helper.setGone(R.id.tipT, false);
                 helper.setAlpha(R.id.bodyLL, 1f);
+                helper.setAlpha(R.id.tv_device_name, 1f);
+                helper.setAlpha(R.id.tv_device_info, 1f);
+                helper.setAlpha(R.id.tipT, 1f);
             }
         }else {
 
