@@ -303,8 +303,8 @@ public class WisdomPresenter implements WisdomContract.IWisdomPresenter {
     }
 
     /**
-     * Only deviceType, centralDrId and isOn are sent. Failure hides loading without telling either
-     * view.
+     * Only deviceType, centralDrId and isOn are sent. Failure hides loading and shows a warning on
+     * whichever view is set.
      */
     @Override
     public void changeDeviceStatus(int deviceType, String centralDrId, int isOn, String statusId) {
@@ -324,6 +324,11 @@ public class WisdomPresenter implements WisdomContract.IWisdomPresenter {
                     @Override
                     public void onFail(String errorNo, String message) {
                         baseView.hideLoading();
+                        if (view == null) {
+                            playView.showWarnMsg(message);
+                        } else {
+                            view.showWarnMsg(message);
+                        }
                     }
                 });
     }
@@ -376,6 +381,7 @@ public class WisdomPresenter implements WisdomContract.IWisdomPresenter {
                     @Override
                     public void onFail(String errorNo, String message) {
                         playView.showWarnMsg(message);
+                        playView.saveError(message);
                     }
                 });
     }
