@@ -372,6 +372,7 @@ public class WisdomScenesActivity extends BaseActivity implements WisdomContract
     void showArea() {
        // Clicks within 200 ms of the pop closing are ignored, so the tap that dismissed it does
        // not reopen it at once.
+       if (mListBean == null || mListBean.getData() == null) return;
        if (System.currentTimeMillis() - dismissTime > 200) {
             if (isOldMan) {
                 // The aged scene lists only home spaces and opens only when there is more than
@@ -560,10 +561,14 @@ public class WisdomScenesActivity extends BaseActivity implements WisdomContract
 
     @Override
     public void saveError(String error) {
-        // Redrawing the row without changing its flag puts the switch back to the stored state.
+        // Redrawing the row puts the switch back; a switch row's flag is first restored to the
+        // state before the toggle.
         if (mCurrentPosition < 0) return;
         if (mDeviceAdapter != null)mDeviceAdapter.notifyItemChanged(mCurrentPosition);
-        else mPlayAdapter.notifyItemChanged(mCurrentPosition);
+        else {
+            mPlayAdapter.getData().get(mCurrentPosition).setFlag(mStatus ? 0 : 1);
+            mPlayAdapter.notifyItemChanged(mCurrentPosition);
+        }
     }
 
     @Override
@@ -605,11 +610,11 @@ public class WisdomScenesActivity extends BaseActivity implements WisdomContract
             ivArrow.setVisibility(View.VISIBLE);
         }
         // With no space chosen, the first device's space is the default.
-        if (TextUtils.isEmpty(mSpaceID)) {
+        if (TextUtils.isEmpty(mSpaceID) && !mListBean.getData().isEmpty()) {
             mSpaceID = mListBean.getData().get(0).getSpaceId();
         }
         mSpaceInfo = CustomScenesHelper.getSpaceInfoById(mListBean, mSpaceID);
-        tvArea.setText(mSpaceInfo.getSpaceName());
+        if (mSpaceInfo != null) tvArea.setText(mSpaceInfo.getSpaceName());
         List<RoomDevice> deviceList = CustomScenesHelper.getSceneDeviceBySpaceId(mListBean, mSpaceID);
         if (mScenesBean.getEnumID() == SceneEnum.AGED_SCENE.getCode()) {
             btnDeviceExe.setVisibility(View.VISIBLE);
@@ -631,7 +636,7 @@ public class WisdomScenesActivity extends BaseActivity implements WisdomContract
         int maxCount = 8;
 
         if (isOldMan) maxCount = 6;
-        if (deviceList.size() > maxCount) {
+        if (deviceList != null && deviceList.size() > maxCount) {
             lp.height = ConvertUtils.dp2px(300);
             viewMoreDrop.setVisibility(View.VISIBLE);
         } else {
