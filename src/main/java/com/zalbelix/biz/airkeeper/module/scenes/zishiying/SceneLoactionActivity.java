@@ -48,6 +48,18 @@ public class SceneLoactionActivity extends BaseActivity {
 
     private void initFragments() {
         fragments = new ArrayList<>();
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof SceneLocationFragment) {
+                fragments.add(f);
+            }
+        }
+        if (fragments.size() == 3) {
+            locationFragment = (SceneLocationFragment) fragments.get(0);
+            shushiFragment = (SceneLocationFragment) fragments.get(1);
+            jinengFragment = (SceneLocationFragment) fragments.get(2);
+            return;
+        }
+        fragments.clear();
         locationFragment = SceneLocationFragment_.builder().scenesID(SceneEnum.LOCATION_SCENE.getCode()).build();
         shushiFragment = SceneLocationFragment_.builder().scenesID(SceneEnum.COMFORTABLE_SCENE.getCode()).build();
         jinengFragment = SceneLocationFragment_.builder().scenesID(SceneEnum.ENERGY_SCENE.getCode()).build();
