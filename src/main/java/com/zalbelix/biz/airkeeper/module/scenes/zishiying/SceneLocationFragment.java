@@ -43,6 +43,7 @@ import com.zalbelix.biz.airkeeper.utils.DialogUtils;
 import com.zalbelix.biz.airkeeper.utils.UMPointUtil;
 import com.zalbelix.biz.airkeeper.widget.SpaceListPop;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -217,7 +218,7 @@ public class SceneLocationFragment extends BaseSupportFragment implements Wisdom
         // With no space chosen yet, the first space in the list becomes current. Otherwise the
         // chosen id is looked up again.
         if (TextUtils.isEmpty(mSpaceID)) {
-            if (baseDeviceManager.getSpaceList() != null) {
+            if (baseDeviceManager.getSpaceList() != null && !baseDeviceManager.getSpaceList().isEmpty()) {
                 mSpaceInfo = baseDeviceManager.getSpaceList().get(0);
                 mSpaceID = mSpaceInfo.getSpaceId();
             }
@@ -225,10 +226,11 @@ public class SceneLocationFragment extends BaseSupportFragment implements Wisdom
             mSpaceInfo = baseDeviceManager.getSpaceInfoById(mSpaceID);
         }
         // The arrow shows only when there is more than one space to pick from.
-        ivArrow.setVisibility(baseDeviceManager.getSpaceList().size() > 1 ? View.VISIBLE : View.GONE);
-        tvArea.setText(mSpaceInfo.getSpaceName());
+        ivArrow.setVisibility(baseDeviceManager.getSpaceList() != null && baseDeviceManager.getSpaceList().size() > 1 ? View.VISIBLE : View.GONE);
+        tvArea.setText(mSpaceInfo == null ? "" : mSpaceInfo.getSpaceName());
 
         List<RoomDevice> deviceList = CustomScenesHelper.getSceneDeviceBySpaceId(mListBean,mSpaceID);
+        if (deviceList == null) deviceList = new ArrayList<>();
         if ((deviceList == null || deviceList.size() <= 0)) {
             btnDeviceExe.setText(R.string.add_device);
             btnDeviceExe.setVisibility(View.VISIBLE);
@@ -399,7 +401,9 @@ public class SceneLocationFragment extends BaseSupportFragment implements Wisdom
     @Override
     public void saveError(String s) {
         if (mCurrentPosition < 0) return;
-        // Rebinding from the unchanged item puts the switch back to its previous state.
+        // The row's flag is restored to the state before the toggle, then rebinding puts the
+        // switch back.
+        mPlayAdapter.getData().get(mCurrentPosition).setFlag(mStatus ? 0 : 1);
         mPlayAdapter.notifyItemChanged(mCurrentPosition);
     }
 
