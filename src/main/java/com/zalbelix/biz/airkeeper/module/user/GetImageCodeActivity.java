@@ -35,6 +35,7 @@ public class GetImageCodeActivity extends BaseActivity {
         // Each load keeps a fresh millisecond timestamp as the request key, so signal always
         // matches the most recently requested image.
         signal = "" + System.currentTimeMillis();
+        final String requestSignal = signal;
 
         RetrofitManager.getCommService()
                 .getImageCode(signal)
@@ -43,7 +44,9 @@ public class GetImageCodeActivity extends BaseActivity {
                     @Override
                     public void onSuccess(DataResultBean response) {
                         // The response data is used as the image URL.
-                        getImgcodeSucc(response.getData());
+                        if (requestSignal.equals(signal)) {
+                            getImgcodeSucc(response.getData());
+                        }
                     }
 
                     @Override
