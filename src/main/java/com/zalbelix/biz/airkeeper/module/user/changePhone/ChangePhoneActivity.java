@@ -209,4 +209,12 @@ public class ChangePhoneActivity extends GetImageCodeActivity {
         ToastUtils.showShort(failString);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
