@@ -239,4 +239,12 @@ public class ChangePhoneNextActivity extends GetImageCodeActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
