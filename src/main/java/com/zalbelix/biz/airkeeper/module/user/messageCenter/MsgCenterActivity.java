@@ -131,7 +131,12 @@ public class MsgCenterActivity extends BaseActivity implements MsgCenterContract
 
     @Override
     public void doFail() {
-
+        // A failed page load undoes the increment from onLoadMore, so the next load asks again.
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        refreshView.finishRefreshing();
+        refreshView.finishLoadmore();
     }
 
     @Override
@@ -144,6 +149,10 @@ public class MsgCenterActivity extends BaseActivity implements MsgCenterContract
             // This undoes the increment from onLoadMore. For example, an empty page 3 sets pageNum
             // back to 2, so the next load asks for 3 again. An empty page 1 leaves 0, and the next
             // load asks for page 1 and replaces the list.
+            if (pageNum == 1) {
+                dataList = new ArrayList<>();
+                mAdapter.setNewData(dataList);
+            }
             pageNum--;
             refreshView.finishRefreshing();
             refreshView.finishLoadmore();
