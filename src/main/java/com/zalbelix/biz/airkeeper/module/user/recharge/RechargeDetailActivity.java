@@ -109,10 +109,11 @@ public class RechargeDetailActivity extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && rechargeWebview.canGoBack()) {
             rechargeWebview.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
