@@ -100,7 +100,7 @@ public class ClockBean implements Serializable {
     }
 
     public int getId() {
-        return id;
+        return id == null ? 0 : id;
     }
 
     public void setJobName(String jobName) {
