@@ -58,9 +58,9 @@ public class DeviceManager {
 
     /**
      * Merges locally known state into freshly loaded devices, then makes data the current list. A
-     * null space, room list, room or device list, or an unknown device, ends that loop with break,
-     * so later entries at that level keep only what was loaded. Null data leaves the old list in
-     * place.
+     * null space, room list, room or device list ends that loop with break, so later entries at
+     * that level keep only what was loaded. An unknown device is skipped. Null data leaves the old
+     * list in place.
      */
     private void uptLocHomeData(List<SpaceInfo> data) {
         if (data == null) {
@@ -85,7 +85,7 @@ public class DeviceManager {
                     // Still searches the previous list, since spaceList has not been replaced yet.
                     RoomDevice device = getDeviceById(roomDevice.getDeviceId());
                     if (device == null) {
-                        break;
+                        continue;
                     }
                     // For AC-floor devices whose code DeviceStatic.canUpdate rejects, the cached
                     // object replaces the loaded one entirely. Other devices only get their empty
@@ -652,12 +652,11 @@ public class DeviceManager {
         SpaceInfo space = getSpaceInfoById(spaceId);
         space.setRoomList(roomIsSelects);
 
-        // Writes back to slot 0 for type "1" and slot 1 for any other type, replacing whatever
-        // space was there. With fewer than two spaces, a type other than "1" throws
-        // IndexOutOfBoundsException. An unknown spaceId writes a new empty SpaceInfo into that
-        // slot.
-        int index = TextUtils.equals(space.getSpaceType(), "1") ? 0 : 1;
-        spaceList.set(index, space);
+        // Writes back to the slot the space already occupies. An unknown spaceId writes nothing.
+        int index = spaceList.indexOf(space);
+        if (index >= 0) {
+            spaceList.set(index, space);
+        }
     }
 
     /**
@@ -734,9 +733,9 @@ public class DeviceManager {
      * Matches on deviceCode and subCode. Returns null when nothing is loaded or no device matches.
      */
     public RoomDevice getDeviceByImei(String devId, String subId) {
-        // only the first space is searched
+        // every space is searched
         Iterator<SpaceInfo> iterator = spaceList.iterator();
-        if (iterator.hasNext()) {
+        while (iterator.hasNext()) {
             SpaceInfo space = iterator.next();
             List<RoomInfo> roomList = space.getRoomList();
             for (RoomInfo roomInfo : roomList) {
