@@ -1138,7 +1138,7 @@ public class DeviceInfo implements Serializable {
                 // This stores the source's list itself, so both objects hold the same list
                 // afterwards.
                 this.setChildList(device.getChildList());
-            }else{
+            }else if(device.getChildList()!=null){
                 for (ZgbSwitchBean childBean : device.getChildList()) {
                     for (ZgbSwitchBean oldChild : this.getChildList()) {
                         // Children are matched by childSign. The break means only the first old
