@@ -201,7 +201,7 @@ public class CustomScenesHelper {
         } else if (customScenes.getSceneTime() != null) {
             sb.append(getTimeParams(customScenes));
         } else if (customScenes.getSceneLocation() != null) {
-            sb.append(customScenes.getSceneLocation().getLocationCondition() == 0 ? "离开" : "到达").append(getLocationStr(customScenes));
+            sb.append(getLocationStr(customScenes));
         }
         return sb.toString();
     }
@@ -680,9 +680,11 @@ public class CustomScenesHelper {
     public static String getAcInfo(RoomDevice device) {
         StringBuilder builder = new StringBuilder("");
         WORKMODE workMode = WORKMODE.fromTypeName(device.getRunMode());
-        builder.append(workMode.getName());
-        builder.append("、");
-        if (!workMode.getName().equals(WORKMODE.FUN.getName())) {
+        if (workMode != null) {
+            builder.append(workMode.getName());
+            builder.append("、");
+        }
+        if (workMode == null || !workMode.getName().equals(WORKMODE.FUN.getName())) {
             // A temperature setting of 0 is shown as 23℃. Fan mode shows no temperature at all.
             builder.append(device.getTempSetting() == 0 ? 23 : device.getTempSetting())
                     .append("℃");
@@ -790,6 +792,9 @@ public class CustomScenesHelper {
             List<RoomDevice> deviceInfos = new ArrayList<>();
             spaceInfo.setDeviceInfoDtos(deviceInfos);
             List<RoomInfo> roomInfos = spaceInfo.getRoomList();
+            if (roomInfos == null) {
+                roomInfos = new ArrayList<>();
+            }
             for (RoomInfo roomInfo : roomInfos) {
                 List<RoomDevice> devices = roomInfo.getDeviceList();
                 for (RoomDevice device : devices) {
