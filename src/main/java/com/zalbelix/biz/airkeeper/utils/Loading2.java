@@ -32,6 +32,9 @@ public class Loading2 {
         Dialog dialog = Loading.dialogOf(context, layout, true);
         dialog.show();
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+                return;
+            }
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
