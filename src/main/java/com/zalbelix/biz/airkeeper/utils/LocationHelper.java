@@ -120,14 +120,14 @@ public class LocationHelper {
     public void getLocation(final BaseSupportFragment fragment, final LocationListener listener, boolean isDeleteCallBack) {
         RxPermissions rxPermissions = new RxPermissions(fragment);
         if (rxPermissions.isGranted(locationPermissions[0]) && rxPermissions.isGranted(locationPermissions[1])) { // 已经申请过权限，做想做的事
-            getLocation(listener);
+            getLocation(listener, isDeleteCallBack);
         } else {
             // RxPermissions emits one boolean, which is true only when every requested permission
             // was granted.
             rxPermissions.request(locationPermissions).subscribe(
                     b -> {
                         if (b) {
-                            getLocation(listener);
+                            getLocation(listener, isDeleteCallBack);
                         } else {
                             listener.permissionDenied();
                         }
@@ -153,14 +153,14 @@ public class LocationHelper {
     public void getLocation(final BaseActivity activity, final LocationListener listener, boolean isDeleteCallBack) {
         RxPermissions rxPermissions = new RxPermissions(activity);
         if (rxPermissions.isGranted(locationPermissions[0]) && rxPermissions.isGranted(locationPermissions[1])) { // 已经申请过权限，做想做的事
-            // Both branches call the one-argument overload, so a stored listener is kept after a
-            // fix. isDeleteCallBack only clears it after a denial.
-            getLocation(listener);
+            // Both branches pass isDeleteCallBack on, so a stored listener is cleared after a fix
+            // or a denial when it is true.
+            getLocation(listener, isDeleteCallBack);
         } else {
             rxPermissions.request(locationPermissions).subscribe(
                     b -> {
                         if (b) {
-                            getLocation(listener);
+                            getLocation(listener, isDeleteCallBack);
                         } else {
                             if (listener !=null) {
                                 listener.permissionDenied();
