@@ -4,7 +4,9 @@ import com.blankj.utilcode.util.StringUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Calendar;
+import java.util.Locale;
 
 public class NumberUtils {
 
@@ -30,7 +32,7 @@ public class NumberUtils {
     }
 
     public static String[] getTepStrArr(Double temp) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.0");//构造方法的字符格式这里如果小数不足1位,会以0补足.
+        DecimalFormat decimalFormat = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));//构造方法的字符格式这里如果小数不足1位,会以0补足.
         // 25.36 gives ["25", "4"]; 25 gives ["25", "0"].
         return decimalFormat.format(temp).split("\\.");
 
