@@ -176,8 +176,10 @@ public class PopUtil {
 
         popW.setBackgroundDrawable(new ColorDrawable(mBackColor));
 
-        // An mHeight of 0 means wrap content.
-        popupWindow.setHeight(mHeight == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : mHeight);
+        // An mHeight of 0 means full height for LEFT and RIGHT, and wrap content otherwise.
+        popupWindow.setHeight(mHeight != 0 ? mHeight
+                : (Location.LEFT == location || Location.RIGHT == location)
+                ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 显示出来
         showPop(isFull);
@@ -199,8 +201,6 @@ public class PopUtil {
                 public void run() {
                     if (activity.hasWindowFocus()) {
                         showPop(0.5f);
-                    } else {
-                        popCount--;
                     }
                 }
             }, 1000);
@@ -223,10 +223,14 @@ public class PopUtil {
 
     /**
      * When isFull is false the popup is dismissed instead of shown. Each show dims the window to
-     * 0.5 and adds one to popCount; the dismiss listener takes it away again.
+     * screenAt and adds one to popCount; the dismiss listener takes it away again. A popup that
+     * is already showing is left as it is.
      */
     private void showPop(boolean isFull, float screenAt) {
         if (isFull) {
+            if (popupWindow.isShowing()) {
+                return;
+            }
             if (Location.LEFT == location) {
                 popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.LEFT
                         , 0, 0);
@@ -243,7 +247,7 @@ public class PopUtil {
                 popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER
                         , 0, 0);
             }
-            backgroundAlpha(0.5f);
+            backgroundAlpha(screenAt);
             popCount++;
             Logg.e("popCount++ =" + popCount);
         } else {
