@@ -120,12 +120,12 @@ public class PopUtilForWifi {
                 // px wide gives 864 px.
                 popWidth = (int) (getScreenSize(activity).x * mScreenPresent);
             }
-            popupWindow = new PopupWindow(view,popWidth, -2, true);
+            popupWindow = new PopupWindow(view,popWidth, -2, focusable);
         } else {
             // Side panels always take a screen fraction as their width and ask for full height (-1
             // is MATCH_PARENT).
             popupWindow = new PopupWindow(view,
-                    (int) (getScreenSize(activity).x * mScreenPresent), -1, true);
+                    (int) (getScreenSize(activity).x * mScreenPresent), -1, focusable);
         }
         // Returning false leaves every touch unconsumed, so the content view still handles touches
         // in the normal way.
@@ -174,8 +174,6 @@ public class PopUtilForWifi {
                 public void run() {
                     if (activity.hasWindowFocus()) {
                         showPop(0.5f);
-                    }else{
-                        popCount--;
                     }
                 }
             }, 1000);
@@ -198,6 +196,9 @@ public class PopUtilForWifi {
      * The dim and the popCount increment run even when location matches none of the branches.
      */
     private void showPop(boolean focusable,float float1) {
+        if (popupWindow.isShowing()) {
+            return;
+        }
         if (Location.LEFT == location) {
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.LEFT, 0, 0);
         } else if (Location.RIGHT == location) {
@@ -209,7 +210,7 @@ public class PopUtilForWifi {
         } else if (Location.CENTER == location) {
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         }
-        backgroundAlpha(0.5f);
+        backgroundAlpha(float1);
         // This pairs with the decrement in PopupDismissListener, so nested pops keep the window
         // dimmed until the last one closes.
         popCount++;
