@@ -79,8 +79,10 @@ public class PopUtils {
                             showAcLocation(pop,Location.CENTER);
                         }else{
                             // A pop still lacking focus after one second leaves the queue unshown.
-                            // The entries after it are not started from here.
+                            // The entries after it are started from here.
                             popList.remove(pop);
+                            setActivityWindowColor();
+                            showNext();
                         }
                     }
                 }, 1000);
