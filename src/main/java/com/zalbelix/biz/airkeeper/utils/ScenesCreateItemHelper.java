@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Builds scene item rows. p is shared by every row this helper creates, so a setter affects rows
- * added after it. Click handling also reads p when a row is clicked.
+ * added after it. Each row keeps the tag, listener and click flag that were set when it was added.
  */
 public class ScenesCreateItemHelper {
 
@@ -92,10 +92,13 @@ public class ScenesCreateItemHelper {
         tv_value.setText(p.value);
         // INVISIBLE hides the icon but keeps its space, so rows stay aligned.
         iv_device_setting.setVisibility((p.isHand) ? View.INVISIBLE : View.VISIBLE);
+        final Object tag = p.tag;
+        final IDeviceClickListener listener = p.listener;
+        final boolean isClick = p.isClick;
         lly_item_click.setOnClickListener(view -> {
-           // p is read when the row is clicked. Later changes to tag, listener or isClick
-           // therefore affect rows already added.
-           if (p.tag != null && p.listener != null && p.isClick)p.listener.settingClick(view, p.tag);
+           // tag, listener and isClick are taken when the row is created, so later
+           // changes to p do not affect rows already added.
+           if (tag != null && listener != null && isClick)listener.settingClick(view, tag);
         });
         return mParentView;
     }
