@@ -103,9 +103,9 @@ public class StatusBarUtil {
     }
 
     public static void changeStatusBarColor(boolean isBlack, Activity activity) {
-        // This runs only above M (API 23), so API 23 itself is skipped. Both branches replace
-        // every visibility flag, and the light-bar branch drops LAYOUT_STABLE.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // This runs from M (API 23) onward. Both branches replace every visibility flag, and the
+        // light-bar branch drops LAYOUT_STABLE.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isBlack) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
