@@ -77,6 +77,7 @@ public class CustomCO2LineChart extends View {
 
     public CustomCO2LineChart(Context context) {
         super(context);
+        init();
     }
 
     public CustomCO2LineChart(Context context, @Nullable AttributeSet attrs) {
@@ -283,6 +284,11 @@ public class CustomCO2LineChart extends View {
                 // Rounds to the nearest column. Example: offset 90, xTickWidth 80, x 220 gives
                 // (130 + 40) / 80 = 2.125, which becomes 2.
                 selectPoint = (int) ((x - offset + xTickWidth / 2f) / xTickWidth);
+                if (selectPoint < 0 || selectPoint >= data.size()) {
+                    downX = -1;
+                    downY = -1;
+                    return true;
+                }
                 value = data.get(selectPoint);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -309,6 +315,7 @@ public class CustomCO2LineChart extends View {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (selectPoint >= 0 && selectPoint < data.size()) {
                     value = data.get(selectPoint);
                     // On release the point snaps to a whole step: 2.4 becomes 2, 2.5 becomes 3.
