@@ -77,6 +77,7 @@ public class CustomTempLineChart extends View {
 
     public CustomTempLineChart(Context context) {
         super(context);
+        init();
     }
 
     public CustomTempLineChart(Context context, @Nullable AttributeSet attrs) {
@@ -293,6 +294,11 @@ public class CustomTempLineChart extends View {
                 // Rounds to the nearest column. Example: offset 90, xTickWidth 80, x 220 gives
                 // (130 + 40) / 80 = 2.125, which becomes 2.
                 selectPoint = (int) ((x - offset + xTickWidth / 2f) / xTickWidth);
+                if (selectPoint < 0 || selectPoint >= data.size()) {
+                    downX = -1;
+                    downY = -1;
+                    return true;
+                }
 
                 value = data.get(selectPoint);
                 break;
@@ -320,6 +326,7 @@ public class CustomTempLineChart extends View {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (selectPoint >= 0 && selectPoint < data.size()) {
                     value = data.get(selectPoint);
                     // On release the point snaps to a whole step: 1.4 becomes 1, 1.5 becomes 2.
