@@ -111,6 +111,9 @@ public class EquipmentTypePop extends PopupWindow implements View.OnClickListene
         // "0" turns on both switches, "1" only AC, "2" only floor. Any other code, null included,
         // asks for both off. The listeners still fire here, so a switch set to off can be forced
         // back on while the other is off.
+        if ("0".equals(delectTypeCOde) || "2".equals(delectTypeCOde)) {
+            floorSwitch.setChecked(true);
+        }
         acSwitch.setChecked("0".equals(delectTypeCOde) || "1".equals(delectTypeCOde));
         floorSwitch.setChecked("0".equals(delectTypeCOde) || "2".equals(delectTypeCOde));
 
