@@ -75,7 +75,7 @@ public class RulerSeekBar extends AppCompatSeekBar {
         super.onDraw(canvas);
         // mRulerCount must be at least 2 beyond this point, because the spacing divides by
         // mRulerCount - 1.
-        if (getWidth() <= 0 || mRulerCount <= 0) {
+        if (getWidth() <= 0 || mRulerCount <= 1) {
             return;
         }
         //得到可以绘制的总长度
