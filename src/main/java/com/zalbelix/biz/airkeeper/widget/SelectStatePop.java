@@ -228,7 +228,7 @@ public class SelectStatePop extends PopupWindow implements View.OnClickListener 
         });
 
         View.OnClickListener listener = (v) -> {
-            float temp = ((float) tempWaterSB.getProgress() + (isHotModel(clockBean.getRunMode()) ? DeviceStatic.hotWaterTempMin : DeviceStatic.coldWaterTempMin) * 2) / 2;
+            float temp = ((float) tempWaterSB.getProgress() + (isHotWater ? DeviceStatic.hotWaterTempMin : DeviceStatic.coldWaterTempMin) * 2) / 2;
             switch (v.getId()) {
                 case R.id.minusWaterImg://减0.5℃
                     if (isHotWater) {
@@ -284,6 +284,7 @@ public class SelectStatePop extends PopupWindow implements View.OnClickListener 
             int progress = (int) ((tempSetting - DeviceStatic.coldWaterTempMin) * 2);
             tempWaterSB.setProgress(progress);
         }
+        tempWaterT.setText(tempSetting + "℃");
     }
 
     /**
