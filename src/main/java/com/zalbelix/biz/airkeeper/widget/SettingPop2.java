@@ -32,8 +32,8 @@ public class SettingPop2 extends PopupWindow implements View.OnClickListener {
     TextView tempT, tempWaterT;
     SeekBar tempSB, tempWaterSB, windSpeedSB;
     /**
-     * Static, so every SettingPop2 shares one value and the last setTemp call wins. getDevice
-     * copies it into the device, and it stays at 100.0 until setTemp first runs.
+     * Static, so every SettingPop2 shares one value and the last setTemp call wins. It stays at
+     * 100.0 until setTemp first runs.
      */
     public static double currentTemp = 100.0d;
     RadioGroup modeRG;
@@ -86,9 +86,7 @@ public class SettingPop2 extends PopupWindow implements View.OnClickListener {
     }
 
     public RoomDevice getDevice() {
-        // Temperature edits are kept in the static currentTemp, so they are written into device
-        // here before it is returned.
-        device.setTempSetting(currentTemp);
+        // Temperature edits are already in device, because setTemp writes them there.
         return device;
     }
 
@@ -126,8 +124,10 @@ public class SettingPop2 extends PopupWindow implements View.OnClickListener {
             } else if ("1".equals(device.getEquipmentType())) {
                 windSpeedLL.setVisibility(View.VISIBLE);
                 floorRB.setVisibility(View.GONE);
+                String savedRunMode = device.getRunMode();
                 acHotRB.setChecked(true);
                 acColdRB.setChecked(true);
+                device.setRunMode(savedRunMode);
                 acHotRB.setVisibility(View.VISIBLE);
                 acColdRB.setVisibility(View.VISIBLE);
                 acFloorRB.setVisibility(View.GONE);
