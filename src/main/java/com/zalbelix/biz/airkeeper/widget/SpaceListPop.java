@@ -184,7 +184,6 @@ public class SpaceListPop extends PopupWindow {
     }
 
     class SpaceListPopAdapter extends BaseQuickAdapter<SpaceInfo, BaseViewHolder> {
-        boolean isFirstComp = true;
 
         public SpaceListPopAdapter(@Nullable List<SpaceInfo> data) {
             super(R.layout.item_space, data);
@@ -197,15 +196,13 @@ public class SpaceListPop extends PopupWindow {
             // selected rows.
             helper.setText(R.id.tv_spacename, item.getSpaceName())
                     .setGone(R.id.iv_space_select, item.isSelected());
-            // The isFirstComp flag is shared across rows and depends on binding order. The divider
-            // is shown only on the first type "2" row bound after a type "1" row, or after
-            // creation. Type "1" rows re-arm the flag.
+            // The divider is decided from the data: it is shown only on a type "2" row whose
+            // nearest preceding type "1" or "2" row is type "1", or which has no such row.
             if (TextUtils.equals("1", item.getSpaceType())) {
-                isFirstComp = true;
                 helper.setGone(R.id.view_divide, false);
-            } else if (TextUtils.equals("2", item.getSpaceType()) && isFirstComp) {
+            } else if (TextUtils.equals("2", item.getSpaceType())
+                    && isFirstCompany(helper.getLayoutPosition() - getHeaderLayoutCount())) {
                 helper.setGone(R.id.view_divide, true);
-                isFirstComp = false;
             } else {
                 helper.setGone(R.id.view_divide, false);
             }
@@ -215,6 +212,15 @@ public class SpaceListPop extends PopupWindow {
             } else {
                 ((TextView) helper.getView(R.id.tv_spacename)).setTypeface(Typeface.DEFAULT);
             }
+        }
+
+        private boolean isFirstCompany(int position) {
+            for (int i = position - 1; i >= 0; i--) {
+                String type = getData().get(i).getSpaceType();
+                if (TextUtils.equals("1", type)) return true;
+                if (TextUtils.equals("2", type)) return false;
+            }
+            return true;
         }
     }
 
