@@ -166,13 +166,15 @@ public class TempImageview extends AppCompatImageView {
         if (!isEnabled() || !onLine) {
             return false;
         }
-        float cx = getWidth() / 2f;
-        float cy = getHeight() / 2f;
+        int w = getWidth() - getPaddingLeft() - getPaddingRight();
+        int h = getHeight() - getPaddingTop() - getPaddingBottom();
+        float cx = getPaddingLeft() + w / 2f;
+        float cy = getPaddingTop() + h / 2f;
         float dx = event.getX() - cx;
         float dy = event.getY() - cy;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                float radius = Math.min(getWidth(), getHeight()) / 2f;
+                float radius = Math.min(w, h) / 2f;
                 double distance = Math.sqrt(dx * dx + dy * dy);
                 // Only a touch on the ring starts a change; the middle and the corners stay free.
                 if (distance < radius * 0.5f || distance > radius + strokeWidth) {
