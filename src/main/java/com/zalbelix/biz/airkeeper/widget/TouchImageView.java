@@ -29,7 +29,7 @@ public class TouchImageView extends FrameLayout {
 
 
     public TouchImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TouchImageView(Context context, AttributeSet attrs) {
