@@ -126,7 +126,7 @@ public class TouchImageViewNew extends FrameLayout {
                         // Rounds up. Example: a distance of 40 with 19.857 gives 2.01, so level 3.
                         // A release exactly on the edge gives level 0.
                         mCurrentLevel = (int) Math.ceil(distance / unitLengthF);
-                        mCurrentLevel = mCurrentLevel > LEVEL_INT ? LEVEL_INT : mCurrentLevel;
+                        mCurrentLevel = mCurrentLevel > LEVEL_INT - 1 ? LEVEL_INT - 1 : mCurrentLevel;
                     }
                 } else {
                     // A release left of the edge reports the minimum width as the distance.
