@@ -90,8 +90,10 @@ public class ViewStar extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         // CLAMP stops the star bitmap from tiling, so each filled rectangle shows a single star.
-        Shader fillShader = new BitmapShader(starFillBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        paint.setShader(fillShader);
+        if (starFillBitmap != null) {
+            Shader fillShader = new BitmapShader(starFillBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            paint.setShader(fillShader);
+        }
 
     }
 
