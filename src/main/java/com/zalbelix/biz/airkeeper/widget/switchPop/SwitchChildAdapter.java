@@ -26,6 +26,7 @@ public class SwitchChildAdapter extends BaseQuickAdapter<ZgbSwitchBean, BaseView
         RadioButton rbClose = helper.getView(R.id.rb_close);
         RadioButton rbKeep = helper.getView(R.id.rb_keep);
         RadioGroup rgStatus = helper.getView(R.id.rg_child_status);
+        rgStatus.setOnCheckedChangeListener(null);
         //默认根据change判断
         if ("0".equals(item.getChange())) {
             rbKeep.setChecked(true);
