@@ -1,6 +1,8 @@
 package com.zalbelix.biz.airkeeper.widget.switchPop;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.widget.PopupWindow;
 
 import com.zalbelix.biz.airkeeper.pojo.ZgbSwitchBean;
@@ -39,7 +41,27 @@ public class SwitchPopHelper {
         popHelper = new PopUtil();
         popHelper.setDismiss(false);
         popHelper.initPopupWindow(activity, PopUtil.Location.CENTER, pop, false);
+        releaseOnDestroy(activity, pop);
         return instance;
+    }
+
+    private void releaseOnDestroy(final Activity owner, final SwitchChildPop built) {
+        owner.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a != owner) return;
+                owner.getApplication().unregisterActivityLifecycleCallbacks(this);
+                if (pop == built) {
+                    pop = null;
+                    popHelper = null;
+                }
+            }
+        });
     }
 
 
