@@ -88,6 +88,9 @@ public class MqttManager {
             if (mInstance != null) {
                 // Disconnects before clearing, so the next getInstance builds a fresh manager.
                 mInstance.disConnect();
+                if (mInstance.client != null) {
+                    mInstance.client.unregisterResources();
+                }
                 mInstance = null;
             }
         } catch (Exception e) {
@@ -132,7 +135,7 @@ public class MqttManager {
             // 建立连接
             flag = doConnect();
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "creatConnect fail", e);
             Logger.e("==creatConnect fail==:" + e.getMessage());
         }
         // True only when doConnect reports a completed connect with no exception; errors are
