@@ -9,7 +9,7 @@ import com.zalbelix.biz.airkeeper.net.entity.MessageCenterResultBean;
 
 /**
  * Every request reports success to a matching view callback. Any failure shows the server message
- * through showWarnMsg, and none of these calls reaches doFail.
+ * through showWarnMsg; only a failed getMessages also reaches doFail.
  */
 public class MsgCenterPresenter implements MsgCenterContract.IPresenter {
     MsgCenterContract.IView mView;
@@ -32,6 +32,13 @@ public class MsgCenterPresenter implements MsgCenterContract.IPresenter {
                     @Override
                     public void onFail(String code, String msg) {
                         mView.showWarnMsg(msg);
+                        mView.doFail();
+                    }
+
+                    @Override
+                    public void onNetError(Throwable e, boolean noConsume) {
+                        super.onNetError(e, noConsume);
+                        mView.doFail();
                     }
                 });
     }
