@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -363,6 +364,9 @@ public class UserJobsTest {
         assertTrue(d.top() instanceof RechargeDetailActivity_);
         WebView web = (WebView) d.find("rechargeWebview");
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("Recharge.html?iccID=8986860000000000123"));
+        // a key other than back (volume) leaves the operator page open
+        d.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(d.top().isFinishing());
     }
 
     @Test
