@@ -437,8 +437,9 @@ public class DeviceSwitchAdapterActivity extends BaseActivity implements DeviceS
         }
         VibrateUtils.vibrate(CONFIG_DURATION);
         // The status is flipped on the bean before the command is sent. The screen is only redrawn
-        // when the callback reports success or a device message arrives. On fail, a warning is
-        // shown and nothing here resets the flipped status.
+        // when the callback reports success or a device message arrives. On fail, the statuses
+        // saved before the flip are restored and a warning is shown.
+        saveStatuses();
         mChildList.get(i).setChildStatus(!mChildList.get(i).isChildStatus());
         vrvOperation.sendCommondDelay(mCurDevice, mEsdkCallback);
         // tempList is shared, so it is cleared first; only the tapped child goes into the
@@ -454,6 +455,7 @@ public class DeviceSwitchAdapterActivity extends BaseActivity implements DeviceS
             showWarnMsg("设备离线");
             return;
         }
+        saveStatuses();
         for (ZgbSwitchBean zgbChild : mChildList) {
             zgbChild.setChildStatus(true);
         }
@@ -469,6 +471,7 @@ public class DeviceSwitchAdapterActivity extends BaseActivity implements DeviceS
             showWarnMsg("设备离线");
             return;
         }
+        saveStatuses();
         for (ZgbSwitchBean zgbChild : mChildList) {
             zgbChild.setChildStatus(false);
         }
@@ -593,14 +596,33 @@ public class DeviceSwitchAdapterActivity extends BaseActivity implements DeviceS
     @Bean
     VrvOperation vrvOperation;
 
+    private List<Boolean> mSavedStatuses = null;
+
+    private void saveStatuses() {
+        if (mSavedStatuses == null) {
+            mSavedStatuses = new ArrayList<>();
+            for (ZgbSwitchBean bean : mChildList) {
+                mSavedStatuses.add(bean.isChildStatus());
+            }
+        }
+    }
+
     EsdkCallback mEsdkCallback = new EsdkCallback() {
         @Override
         public void success() {
+            mSavedStatuses = null;
             initSwitchUI();
         }
 
         @Override
         public void fail(ESDKError error) {
+            if (mSavedStatuses != null) {
+                for (int i = 0; i < mSavedStatuses.size() && i < mChildList.size(); i++) {
+                    mChildList.get(i).setChildStatus(mSavedStatuses.get(i));
+                }
+                mSavedStatuses = null;
+            }
+            initSwitchUI();
             showWarnMsg(error.getErrorMessage());
         }
     };
@@ -643,6 +665,7 @@ public class DeviceSwitchAdapterActivity extends BaseActivity implements DeviceS
                         return;
                     }
                     VibrateUtils.vibrate(CONFIG_DURATION);
+                    saveStatuses();
                     mChildList.get(position).setChildStatus(!mChildList.get(position).isChildStatus());
                     vrvOperation.sendCommondDelay(mCurDevice, mEsdkCallback);
                     tempList.clear();
