@@ -79,6 +79,12 @@ public class TwoInOneTest {
     @Test
     public void indoorPowerFloorHeatingAndHotWater() throws Exception {
         openIndoor("E2700001");
+        // a report while the water pop is open leaves the controls usable once it is closed
+        rig.focus().tap("waterBtn");
+        inner.report();
+        rig.driver.settle(3000);
+        rig.popView("btnCancel").performClick();
+        assertTrue(rig.driver.find("btn_ctrl_power").isEnabled());
 
         rig.tap("btn_ctrl_power");
         assertTrue(rig.holds(inner, "switchStatus", "ON"));
