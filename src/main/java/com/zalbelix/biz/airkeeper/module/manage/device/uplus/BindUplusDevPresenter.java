@@ -27,9 +27,9 @@ public class BindUplusDevPresenter implements BindUplusDevContract.IPresenter {
                 .subscribe(new ObserverHandler<UplusTokenResultBean>(mView) {
                     @Override
                     public void onSuccess(UplusTokenResultBean bean) {
-                        // A response without data is ignored, so the view gets neither a token nor
-                        // a warning.
+                        // A response without data gets a warning instead of a token.
                         if (bean==null||bean.getData()==null){
+                            mView.showWarnMsg("没有获取到token");
                             return;
                         }
                         mView.getUplusTokenSucc(bean.getData().getUplusToken());
