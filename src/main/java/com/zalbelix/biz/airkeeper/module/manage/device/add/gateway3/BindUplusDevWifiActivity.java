@@ -220,6 +220,14 @@ public class BindUplusDevWifiActivity extends BaseActivity implements FragmentCl
     }
 
     @Override
+    protected void onDestroy() {
+        if (executors != null) {
+            executors.shutdownNow();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back first steps the guide back one fragment and leaves the activity only from index 0.
         if (stepIndex > step0) {
@@ -259,6 +267,9 @@ public class BindUplusDevWifiActivity extends BaseActivity implements FragmentCl
     public void getBindInfo() {
         // Polls every 10 s after a 1 s start. The delay counts from when run returns, and run only
         // fires an async request, so requests may still be in flight when the next one starts.
+        if (executors != null) {
+            executors.shutdownNow();
+        }
         executors = Executors.newScheduledThreadPool(2);
         scheduledFuture = executors.scheduleWithFixedDelay(queryDeviceRunnable, 1, 10, TimeUnit.SECONDS);
     }
@@ -277,6 +288,9 @@ public class BindUplusDevWifiActivity extends BaseActivity implements FragmentCl
                         public void onSuccess(FindDeviceResultBean resultBean) {
                             Log.e(TAG, "尝试onSuccess,retryCount=" + retryCount + ",bindsuccess");
                             // Any successful response counts as bound; the body is not inspected.
+                            if (scheduledFuture != null) {
+                                scheduledFuture.cancel(true);
+                            }
                             gotoNext();
                         }
 
@@ -296,10 +310,9 @@ public class BindUplusDevWifiActivity extends BaseActivity implements FragmentCl
                             // starts near 1 + 10×10 = 101 s, and failures before that pass
                             // silently.
                             if (retryCount.get() > MAX_RETRY_COUNT) {
-                                if (scheduledFuture != null) {
-                                    scheduledFuture.cancel(true);
+                                if (scheduledFuture != null && scheduledFuture.cancel(true)) {
+                                    showErrorDialog();
                                 }
-                                showErrorDialog();
                             }
                         }
                     });
