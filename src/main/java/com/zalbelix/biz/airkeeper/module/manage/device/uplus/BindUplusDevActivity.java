@@ -113,6 +113,9 @@ public class BindUplusDevActivity extends BaseActivity implements FragmentClickL
                         @Override
                         public void onSuccess(FindDeviceResultBean baseResultBean) {
                             Log.e(TAG, "尝试onSuccess,retryCount=" + String.valueOf(retryCount) + ",bindsuccess");
+                            if (scheduledFuture != null) {
+                                scheduledFuture.cancel(true);
+                            }
                             gotoNext();
                         }
 
@@ -132,11 +135,9 @@ public class BindUplusDevActivity extends BaseActivity implements FragmentClickL
                             // incrementAndGet runs before each request, so the first failure seen
                             // after the count passes 10 ends polling and shows the error dialog.
                             if (retryCount.get() > MAX_RETRY_COUNT) {
-                                if (scheduledFuture != null) {
-                                    scheduledFuture.cancel(true);
+                                if (scheduledFuture != null && scheduledFuture.cancel(true)) {
+                                    showErrorDialog();
                                 }
-
-                                showErrorDialog();
                             }
                         }
                     });
@@ -252,6 +253,14 @@ public class BindUplusDevActivity extends BaseActivity implements FragmentClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if (executors != null) {
+            executors.shutdownNow();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back moves to the previous guide step and leaves the page only from the first step.
         if (stepIndex > step0) {
@@ -292,6 +301,9 @@ public class BindUplusDevActivity extends BaseActivity implements FragmentClickL
      * seconds after each run ends.
      */
     public void getBindInfo() {
+        if (executors != null) {
+            executors.shutdownNow();
+        }
         //实例化线程池，设置核心线程数
         executors = Executors.newScheduledThreadPool(2);
         //设置任务周期
