@@ -186,6 +186,14 @@ public class BindWifiUplusDevActivity extends BaseActivity implements FragmentCl
     }
 
     @Override
+    protected void onDestroy() {
+        if (executors != null) {
+            executors.shutdownNow();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back moves one guide step back instead of leaving, until the first step is reached.
         if(stepIndex>0){
@@ -283,6 +291,9 @@ public class BindWifiUplusDevActivity extends BaseActivity implements FragmentCl
                         @Override
                         public void onSuccess(FindDeviceResultBean bean) {
                             Log.e(TAG, "尝试onSuccess,retryCount=" + retryCount + ",bindsuccess");
+                            if (scheduledFuture != null) {
+                                scheduledFuture.cancel(true);
+                            }
                             gotoNext();
                         }
 
@@ -301,10 +312,9 @@ public class BindWifiUplusDevActivity extends BaseActivity implements FragmentCl
                             // Failures at or below the limit do nothing here; the next scheduled
                             // run tries again.
                             if (retryCount.get() > MAX_RETRY_COUNT) {
-                                if (scheduledFuture != null) {
-                                    scheduledFuture.cancel(true);
+                                if (scheduledFuture != null && scheduledFuture.cancel(true)) {
+                                    showErrorDialog();
                                 }
-                                showErrorDialog();
                             }
                         }
                     });
@@ -315,7 +325,10 @@ public class BindWifiUplusDevActivity extends BaseActivity implements FragmentCl
      * 轮询绑定状态
      */
     public void getBindInfo() {
-        // A new executor is made on every call; the previous future reference is overwritten.
+        // A new executor is made on every call; the previous one is shut down first.
+        if (executors != null) {
+            executors.shutdownNow();
+        }
         executors = Executors.newScheduledThreadPool(2);
         // First query after 1 second, then 10 seconds after each run returns; a run only starts
         // the request, so responses can arrive out of step with the schedule.
