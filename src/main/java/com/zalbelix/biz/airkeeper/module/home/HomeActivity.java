@@ -288,12 +288,12 @@ public class HomeActivity extends BaseActivity implements HomeContract.IView{
     }
 
     /**
-     * Applies only above API 23, so API 23 and lower keep the status bar as it is. Each branch
+     * Applies from API 23 onward, so lower versions keep the status bar as it is. Each branch
      * replaces the whole visibility flag set, so the light-status-bar flag is cleared in the
      * non-dark case.
      */
     private void changeStatusBarColor(boolean isDarkStatusIcon) {
-        if(android.os.Build.VERSION.SDK_INT > 23){
+        if(android.os.Build.VERSION.SDK_INT >= 23){
             if (isDarkStatusIcon){
                 View decorView = getWindow().getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
