@@ -364,8 +364,8 @@ public class HumSensorActivity extends DeviceControlBaseActivity {
 
                 int alphaGrid = 255 - alpha;
 
-                rlHeader.setBackgroundColor(Color.argb(alpha, alpha, alpha, alpha));
-                viewTitleBar.setBackgroundColor(Color.argb(alpha, alpha, alpha, alpha));
+                rlHeader.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
+                viewTitleBar.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
                 tvTitle.setTextColor(Color.rgb(alphaGrid, alphaGrid, alphaGrid));
 
             }
