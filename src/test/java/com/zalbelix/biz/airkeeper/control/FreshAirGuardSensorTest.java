@@ -72,6 +72,10 @@ public class FreshAirGuardSensorTest {
         // cleaning due, the filter not: the dialog opens on 清洗, whose 已清洗 resets it on the unit
         rig.tap("iv_ht_warn").driver.click("btn_ht_warn");
         assertTrue(rig.driver.waitFor(() -> "0".equals(unit.get("strainerCleanProgress")), 20000));
+        // closed at once, the dialog's page drops its delayed redraws
+        rig.tap("iv_close");
+        rig.driver.settle(2500);
+        assertTrue(rig.shows("#btn_ctrl_power 关机"));
     }
 
     /** C4: an offline unit shows so, and its power and mode buttons do nothing. */
