@@ -83,7 +83,7 @@ public abstract class BaseSleepDialogFragment extends DialogFragment {
     protected int divideColor = Color.parseColor("#00ffffff");
     protected List<RoomDevice> deviceList;
     protected List<String> selectedIds;
-    protected List<RoomDevice> tempDeviceList; //存放显示具有执行功能的设备
+    protected List<RoomDevice> tempDeviceList = new ArrayList<>(); //存放显示具有执行功能的设备
     protected DialogDeviceAdapter dialogDeviceAdapter;
 
     OnConfirmBtnClickListener mListener;
