@@ -38,7 +38,7 @@ public class HumiSleepDialogFragment extends DialogFragment {
     @FragmentArg
     int optType;
     protected List<RoomDevice> deviceList;
-    protected List<RoomDevice> tempDeviceList;
+    protected List<RoomDevice> tempDeviceList = new ArrayList<>();
     protected List<String> selectedIds;
     @FragmentArg
     String selectedItem;
