@@ -49,7 +49,7 @@ public class TvocSleepDialogFragment extends DialogFragment {
     /**
      * 设备列表
      */
-    protected List<RoomDevice> tempDeviceList;
+    protected List<RoomDevice> tempDeviceList = new ArrayList<>();
     /**
      * 选中设备id信息
      */
