@@ -205,6 +205,17 @@ public class Scenes1Test {
         assertEquals("早起开空调", onlyScene().get("sceneName").getAsString());
         assertTrue(driver.waitFor(() -> driver.texts().contains("早起开空调"), 20000));
 
+        // its only action now notifies the phone and it comes without a device list: it still saves
+        synchronized (store) {
+            store.customScenes.get(poolId).remove("sceneCustomDeviceList");
+            store.customScenes.get(poolId).addProperty("enableNotify", 1);
+        }
+        rowOf("早起开空调").performClick();
+        driver.settle(300);
+        assertTrue(driver.waitFor(() -> driver.texts().contains("早起开空调"), 20000));
+        driver.click("lly_scenes_name").click("dialog_left").click("tv_head_right");
+        assertTrue(driver.waitFor(() -> driver.top() instanceof HomeActivity_, 20000));
+
         rowOf("早起开空调").performClick();
         driver.settle(300);
         assertTrue(driver.waitFor(() -> driver.texts().contains("早起开空调"), 20000));
