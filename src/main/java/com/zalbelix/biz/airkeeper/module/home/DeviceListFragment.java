@@ -80,7 +80,6 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
     VrvOperation                op;
     @ViewById(R.id.rv_refreshView)
     CustomRefreshLayout         refreshView;
-    private int                 mCurrentPosition = -1;
     public static final int     OPEN_CONTROL_PAGE = 1;
 
 
@@ -229,9 +228,6 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
                 return false;
             }
 
-            // The callbacks in sendPowerCmd locate the list item by the device id, not through
-            // this field.
-            mCurrentPosition = position;
             //  复制一个设备用于发送开关命令
             RoomDevice newDevice = getNewDevice( device );
             sendPowerCmd( isChecked,newDevice );
