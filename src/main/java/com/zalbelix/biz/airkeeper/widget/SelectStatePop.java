@@ -287,21 +287,6 @@ public class SelectStatePop extends PopupWindow implements View.OnClickListener 
         tempWaterT.setText(tempSetting + "℃");
     }
 
-    /**
-     * A Hot_Water device counts as heating whatever the run mode. Otherwise only the three heating
-     * modes return true.
-     */
-    private boolean isHotModel(String runMode) {
-        if ("Hot_Water".equals(currentDevice.getAcType())) {
-            return true;
-        }
-        if (ModeUtils.WORKMODE.HOT.getCode().equals(runMode) || ModeUtils.WORKMODE.HOT_FLOOR.getCode().equals(runMode)
-                || ModeUtils.WORKMODE.HOT_FLOOR_AC.getCode().equals(runMode)) {
-            return true;
-        }
-        return false;
-    }
-
 
     /**
      * 温度设置界面
