@@ -63,11 +63,11 @@ public class HalFacade {
         gattDelegate.disconnect(address);
     }
 
-    public int requestMtu(String address) {
+    public int addSubscribed(String address) {
         return gattDelegate.addSubscribed(address);
     }
 
-    public int discoverServices(String address) {
+    public int removeSubscribed(String address) {
         return gattDelegate.removeSubscribed(address);
     }
 

@@ -174,7 +174,7 @@ public class BleHalCallbackManager {
         // A later call for the same address replaces this listener.
         callbacks.put(key, new CallbackEntry(respFunc, ctx));
 
-        return HalFacade.getInstance().requestMtu(address);
+        return HalFacade.getInstance().addSubscribed(address);
     }
 
     /**
@@ -186,7 +186,7 @@ public class BleHalCallbackManager {
         // After removal, devConnectStatusResp for this address is dropped.
         callbacks.remove(key);
 
-        return HalFacade.getInstance().discoverServices(address);
+        return HalFacade.getInstance().removeSubscribed(address);
     }
 
     public void devConnectStatusResp(int code, String address) {
