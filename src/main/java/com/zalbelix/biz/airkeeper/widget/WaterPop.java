@@ -337,22 +337,22 @@ public class WaterPop extends PopupWindow implements View.OnClickListener {
                     // One tap is one half-degree step, and the guard keeps progress between 0 and
                     // the bar's max.
                     if (temp - 0.5 >= hotWaterTempMin) {
-                        tempWaterSBHot.setProgress((int) (tempWaterSBHot.getProgress() - 1));
+                        tempWaterSBHot.setProgress(tempWaterSBHot.getProgress() - 1);
                     }
                 } else if (coldWaterRB.isChecked()) {
                     if (temp - 0.5 >= coldWaterTempMin) {
-                        tempWaterSBCold.setProgress((int) (tempWaterSBCold.getProgress() - 1));
+                        tempWaterSBCold.setProgress(tempWaterSBCold.getProgress() - 1);
                     }
                 }
                 break;
             case R.id.plusWaterImg:
                 if (hotWaterRB.isChecked()) {
                     if (temp + 0.5 <= hotWaterTempMax) {
-                        tempWaterSBHot.setProgress((int) (tempWaterSBHot.getProgress() + 1));
+                        tempWaterSBHot.setProgress(tempWaterSBHot.getProgress() + 1);
                     }
                 } else if (coldWaterRB.isChecked()) {
                     if (temp + 0.5 <= coldWaterTempMax) {
-                        tempWaterSBCold.setProgress((int) (tempWaterSBCold.getProgress() + 1));
+                        tempWaterSBCold.setProgress(tempWaterSBCold.getProgress() + 1);
                     }
                 }
                 break;

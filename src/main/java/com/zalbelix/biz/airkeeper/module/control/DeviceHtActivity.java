@@ -274,7 +274,7 @@ public class DeviceHtActivity extends BaseActivity {
                 }
                 // If div is t / hdheight at two decimals, then t = hdheight / 2 gives 0.5 * 255 =
                 // 127 and gValue = 128.
-                int value = (int) ((double) NumberUtils.div(t, hdheight, 2) * 255);
+                int value = (int) (NumberUtils.div(t, hdheight, 2) * 255);
                 int gValue = 255 - value;
                 // White with alpha value fades the header from transparent toward opaque white.
                 // The title in the next lines goes the other way, from white toward black.

@@ -438,7 +438,7 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
     public void recordOperation(int position) {
         // Reads the adapter's data at the given position and records it only when that entry is
         // non-null.
-        RoomDevice deviceInfo = (RoomDevice) mDeviceListAdapter.getData().get( position );
+        RoomDevice deviceInfo = mDeviceListAdapter.getData().get( position );
         if (deviceInfo != null) {
             presenter.operationRecord( deviceInfo );
         }
@@ -467,7 +467,7 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
      */
     @UiThread
     public void doPowerSuccess(int position, String status) {
-        ((RoomDevice)mDeviceListAdapter.getData().get( position )).setSwitchStatus( status );
+        mDeviceListAdapter.getData().get( position ).setSwitchStatus( status );
         // Writes the confirmed status into the listed item and then redraws the whole list.
         mDeviceListAdapter.notifyDataSetChanged();
     }

@@ -72,7 +72,7 @@ public class InputTipsActivity extends BaseActivity implements TextWatcher, Inpu
             Intent intent = getIntent();
             // Tips without a point were dropped in onGetInputtips, so the returned tip always
             // carries coordinates.
-            intent.putExtra("tip", GsonUtils.toJson((Tip) mTipAdapterNew.getData().get(position)));
+            intent.putExtra("tip", GsonUtils.toJson(mTipAdapterNew.getData().get(position)));
             // -1 is RESULT_OK, which LocationMapActivity requires before it reads "tip".
             setResult(-1, intent);
             finish();

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.zalbelix.biz.airkeeper.R;
 import com.zalbelix.biz.airkeeper.base.BaseActivity;
 import com.zalbelix.biz.airkeeper.module.manage.room.edit.RoomEditActivity_;
-import com.zalbelix.biz.airkeeper.pojo.SpaceInfo;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
@@ -51,7 +50,7 @@ public class RoomManageActivity extends BaseActivity {
         if (baseDeviceManager.getSpaceList().size() > 1){
             RoomEditActivity_
                     .intent(this)
-                    .spaceId(((SpaceInfo) baseDeviceManager.getSpaceList().get(1)).getSpaceId())
+                    .spaceId(baseDeviceManager.getSpaceList().get(1).getSpaceId())
                     .startForResult(NUM_OPEN_EDIT_COMPANY);
         }
     }
@@ -63,7 +62,7 @@ public class RoomManageActivity extends BaseActivity {
         if (baseDeviceManager.getSpaceList().size() > 0){
             RoomEditActivity_
                     .intent(this)
-                    .spaceId(((SpaceInfo) baseDeviceManager.getSpaceList().get(0)).getSpaceId())
+                    .spaceId(baseDeviceManager.getSpaceList().get(0).getSpaceId())
                     .startForResult(NUM_OPEN_EDIT_HOME);
         }
     }

@@ -86,7 +86,7 @@ public class AddConditionActivity extends BaseActivity {
         mAdapter.bindToRecyclerView(rvDeviceList);
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            RoomDevice roomDevice = (RoomDevice) mAdapter.getData().get(position);
+            RoomDevice roomDevice = mAdapter.getData().get(position);
             View tvContent = mAdapter.getViewByPosition(position, R.id.tv_content);
             // Rows whose tv_content is visible cannot be picked.
             if (tvContent.getVisibility() == View.VISIBLE) {

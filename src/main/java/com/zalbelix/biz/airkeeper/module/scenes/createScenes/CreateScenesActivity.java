@@ -259,7 +259,7 @@ public class CreateScenesActivity extends BaseActivity implements CustomScenesCo
             tvRight.setEnabled(true);
             isChange = true;
             mCurrentDevicePosition = position;
-            ScenesDevice scenesDevice = (ScenesDevice) mInfoAdapter.getData().get(position);
+            ScenesDevice scenesDevice = mInfoAdapter.getData().get(position);
             if (scenesDevice.getDeviceType().equals(ModeUtils.EnumDeviceType.TUYA_SWITCH.name())) {
                 SwitchPopHelper.getInstance().setActivity(CreateScenesActivity.this).setChildData(scenesDevice.getChildList()).setOnButtonListener(new SwitchChildPop.OnButtonClickListener() {
                     @Override

@@ -186,11 +186,11 @@ public class TempSleepDialogFragment extends BaseSleepDialogFragment {
         // like "0,-1,-1,0,0".
         if (mode== ModeUtils.WORKMODE.HOT){
             for (int i = 0; i < data.length; i++) {
-                data[i] = (int) ((Float) tempChart.getData().get(i) - 3f);
+                data[i] = (int) (tempChart.getData().get(i) - 3f);
             }
         }else{
             for (int i = 0; i < data.length; i++) {
-                data[i] = ((Float) tempChart.getData().get(i)).intValue();
+                data[i] = tempChart.getData().get(i).intValue();
             }
         }
 

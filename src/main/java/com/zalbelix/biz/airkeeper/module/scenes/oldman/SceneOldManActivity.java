@@ -245,7 +245,7 @@ public class SceneOldManActivity extends BaseActivity implements SceneSleepContr
 
     private void initRv() {
         // The first space is used until the user picks another one, so getData must not be empty.
-        mSpaceInfo = (SpaceInfo) mListBean.getData().get(0);
+        mSpaceInfo = mListBean.getData().get(0);
         mSpaceID = mSpaceInfo.getSpaceId();
         mRoomAdapter = new RoomSelectAdapter(mSpaceInfo.getRoomList());
         rvRoomList.setLayoutManager(new FlexboxLayoutManager(this));

@@ -325,7 +325,7 @@ public class WisdomHomeActivity extends BaseActivity implements WisdomContract.I
         mDeviceAdapter.setOnItemChildClickListener((adapter, view1, mCurrentPosition) -> {
             if (view1.getId() == R.id.iv_device_setting) {
                 activity.mCurrentPosition = mCurrentPosition;
-                RoomDevice mDevice = (RoomDevice) activity.mDeviceAdapter.getData().get(activity.mCurrentPosition);
+                RoomDevice mDevice = activity.mDeviceAdapter.getData().get(activity.mCurrentPosition);
                 int selected = mDevice.getSceneFlag();
 
                 if (selected == 0)
@@ -353,7 +353,7 @@ public class WisdomHomeActivity extends BaseActivity implements WisdomContract.I
             if (!isGoHome) {
                 return;
             }
-            RoomDevice d = (RoomDevice) activity.mDeviceAdapter.getData().get(mCurrentPosition);
+            RoomDevice d = activity.mDeviceAdapter.getData().get(mCurrentPosition);
             RoomDevice mDevice = activity.baseDeviceManager.getSettingInfo(d);
             if (mDevice.getDeviceType().equals(ModeUtils.EnumDeviceType.TUYA_SWITCH.name())) {
                 SwitchPopHelper.getInstance()
@@ -734,7 +734,7 @@ public class WisdomHomeActivity extends BaseActivity implements WisdomContract.I
     public void changeStatusSuccess(ResultBooleanBena booleanResultBaseBean) {
         if (mCurrentPosition < 0) return;
         if (booleanResultBaseBean.isData()) {
-            RoomDevice d = (RoomDevice) mDeviceAdapter.getData().get(mCurrentPosition);
+            RoomDevice d = mDeviceAdapter.getData().get(mCurrentPosition);
             if (d.getSceneFlag() == 0) {
                 flag = 1;
             } else if (d.getSceneFlag() == 1) {

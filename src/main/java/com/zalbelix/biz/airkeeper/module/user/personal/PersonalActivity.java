@@ -50,7 +50,6 @@ import org.devio.takephoto.app.TakePhoto;
 import org.devio.takephoto.app.TakePhotoImpl;
 import org.devio.takephoto.compress.CompressConfig;
 import org.devio.takephoto.model.CropOptions;
-import org.devio.takephoto.model.TImage;
 import org.devio.takephoto.model.TResult;
 import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 import org.json.JSONArray;
@@ -329,7 +328,7 @@ public class PersonalActivity extends TakePhotoImplActivity implements PersonalC
         super.takeSuccess(result);
         // Only the first image is used. It is previewed locally at once and uploaded; prefs change
         // only after the upload succeeds.
-        String originalPath = ((TImage) result.getImages().get(0)).getOriginalPath();
+        String originalPath = result.getImages().get(0).getOriginalPath();
         Glide.with(this).load(new File(originalPath)).apply(requestOptions).into(portraitImage);
         File imgFile = new File(originalPath);
         mPresenter.setUserPortrait(imgFile);

@@ -147,8 +147,8 @@ public class AddWeatherActivity extends BaseActivity implements ScenesWisdomCont
         // back to index 34 after each pick.
         mTepPickerView = new OptionsPickerView.Builder(this, (options1, option2, options3, v) -> {
             mTepPickerView.setSelectOptions(options1, 34);
-            String step = (String) mPresenter.getParams(2).get(option2);
-            tvTemperatureValue.setText((String) mPresenter.getParams(1).get(options1) + step + "℃");
+            String step = mPresenter.getParams(2).get(option2);
+            tvTemperatureValue.setText(mPresenter.getParams(1).get(options1) + step + "℃");
             // Stored as index + 1, so 0 keeps meaning "not chosen"; save() relies on that.
             // Example: first item gives 1.
             mWeatherEntity.setTempCondition(options1 + 1);
@@ -191,7 +191,7 @@ public class AddWeatherActivity extends BaseActivity implements ScenesWisdomCont
 
         mWeatherPickerView = new OptionsPickerView.Builder(this,
                 (options1, option2, options3, v) -> {
-                    String wet = (String) mPresenter.getParams(0).get(options1);
+                    String wet = mPresenter.getParams(0).get(options1);
                     tvWeatherValue.setText(wet);
                     // The first weather item maps to condition 0; every other item maps to 1.
                     if (options1 == 0) {
