@@ -71,7 +71,7 @@ public class JPushInterface {
             }
         };
         IntentFilter filter = new IntentFilter(ACTION_NOTIFICATION_CLICK);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.getApplicationContext().registerReceiver(tapReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.getApplicationContext().registerReceiver(tapReceiver, filter);

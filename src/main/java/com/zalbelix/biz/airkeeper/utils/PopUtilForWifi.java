@@ -242,12 +242,12 @@ public class PopUtilForWifi {
     /**
      * Returns the display size in pixels. Below API 13 it uses the older width and height getters.
      */
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public Point getScreenSize(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion < 13) {
+        if (currentapiVersion < Build.VERSION_CODES.HONEYCOMB_MR2) {
             return new Point(display.getWidth(), display.getHeight());
         } else {
             Point point = new Point();

@@ -133,7 +133,7 @@ public abstract class BaseScanner {
             return instance;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             instance = new LollipopScanner();
         } else {
             instance = new LegacyScanner();

@@ -19,7 +19,7 @@ import java.util.List;
  * Uses the BluetoothLeScanner API, which exists from API level 21. Found devices and failures are
  * passed on through notifyDeviceFound and notifyScanFailed.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class LollipopScanner extends BaseScanner {
     private ScanSettings scanSettings;
     private List<ScanFilter> scanFilters;
@@ -61,7 +61,7 @@ public class LollipopScanner extends BaseScanner {
         ScanSettings.Builder builder = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
         // setCallbackType exists only from API level 23, so older versions keep the builder
         // default.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             builder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
         }
         this.scanSettings = builder.build();

@@ -293,7 +293,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.IView{
      * non-dark case.
      */
     private void changeStatusBarColor(boolean isDarkStatusIcon) {
-        if(android.os.Build.VERSION.SDK_INT >= 23){
+        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (isDarkStatusIcon){
                 View decorView = getWindow().getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;

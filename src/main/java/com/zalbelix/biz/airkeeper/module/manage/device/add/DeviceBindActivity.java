@@ -61,7 +61,7 @@ public class DeviceBindActivity extends BaseActivity implements DeviceBindContra
      */
     private Handler handler = new Handler(msg -> {
         switch (msg.what) {
-            case 1:
+            case NUM_GET_WIFI_LIST:
                 getWifiList();
                 break;
         }
