@@ -100,12 +100,12 @@ public class BleHalCallbackManager {
         HalFacade.getInstance().connect(mac);
     }
 
-    public void sendConnectResp(int code, String address, String aseKey) {
+    public void sendConnectResp(int code, String address, String serviceProfile) {
         int key = buildKey("connect", address);
         CallbackEntry entry = callbacks.get(key);
         uSDKLogger.d("BLE", "HAL", "sendConnectResp address = %s, func = %s, code = %d", new Object[]{address, entry, code});
         if (null != entry) {
-            BleHalJNI.connectResp(code, null == address ? "" : address, null == aseKey ? "" : aseKey, entry.respFunc, entry.ctx);
+            BleHalJNI.connectResp(code, null == address ? "" : address, null == serviceProfile ? "" : serviceProfile, entry.respFunc, entry.ctx);
             // Connect, disconnect, read and write callbacks are one-shot and are removed after the
             // first response. A response with no pending entry is dropped.
             callbacks.remove(key);
@@ -130,14 +130,14 @@ public class BleHalCallbackManager {
         }
     }
 
-    public void readCharacteristic(String d, String s, String c, long respFunc, long ctx) {
-        uSDKLogger.d("BLE", "HAL", "readCharacteristic address = %s,character = %s,respFunc = %d, ctx = %d", new Object[]{d, c, respFunc, ctx});
+    public void readCharacteristic(String address, String s, String c, long respFunc, long ctx) {
+        uSDKLogger.d("BLE", "HAL", "readCharacteristic address = %s,character = %s,respFunc = %d, ctx = %d", new Object[]{address, c, respFunc, ctx});
         // The key combines address, service and characteristic, so reads of different
         // characteristics are tracked separately.
-        int key = buildKey("gattRead", d, s, c);
+        int key = buildKey("gattRead", address, s, c);
         callbacks.put(key, new CallbackEntry(respFunc, ctx));
 
-        HalFacade.getInstance().readCharacteristic(d, s, c);
+        HalFacade.getInstance().readCharacteristic(address, s, c);
     }
 
     public void sendReadResp(int code, String address, String s, String c, byte[] d) {
