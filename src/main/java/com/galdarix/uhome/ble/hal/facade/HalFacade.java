@@ -41,9 +41,8 @@ public class HalFacade {
     //region 设备扫描管理
     //---------- 设备扫描管理 ----------
 
-    public void startScan(int nScanType, int nScanTimeOut) {
-        // Arguments pass through in order. ScanController names the second one scanModel.
-        scanDelegate.startScan(nScanType, nScanTimeOut);
+    public void startScan(int duration, int times) {
+        scanDelegate.startScan(duration, times);
     }
 
     public void stopScan() {

@@ -163,7 +163,7 @@ public abstract class BaseScanner {
     /**
      * 开始搜索
      */
-    protected void startScan(int scanType, int scanModel) {
+    protected void startScan(int duration, int times) {
         // Listeners hear "started" before any radio scan begins. Next, every pending message and
         // runnable on the scan thread is dropped, including queued restarts. Then the timer
         // starts, and release is scheduled 15000 ms (15 s) later unless a found device or stopScan

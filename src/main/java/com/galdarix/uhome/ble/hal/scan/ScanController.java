@@ -52,8 +52,8 @@ public class ScanController {
     /**
      * 开始搜索
      */
-    public void startScan(int scanType, int scanModel) {
-        scanner.startScan(scanType, scanModel);
+    public void startScan(int duration, int times) {
+        scanner.startScan(duration, times);
     }
 
     /**
