@@ -112,20 +112,19 @@ public class PopUtilForWifi {
             // 2.如果设置了相对屏幕的占比，按照相对屏幕的占比来设置宽度；
             int popWidth;
             if (mScreenPresent== 0) {
-                // A width of 0 means wrap content (-2 is WRAP_CONTENT). Otherwise the width set
+                // A width of 0 means wrap content. Otherwise the width set
                 // through setPopWidth is used as is.
-                popWidth =(float) mPopWidth==0f ? -2:mPopWidth;
+                popWidth =(float) mPopWidth==0f ? ViewGroup.LayoutParams.WRAP_CONTENT:mPopWidth;
             } else {
                 // The width is a fraction of the screen width. For example, 0.8 on a screen 1080
                 // px wide gives 864 px.
                 popWidth = (int) (getScreenSize(activity).x * mScreenPresent);
             }
-            popupWindow = new PopupWindow(view,popWidth, -2, focusable);
+            popupWindow = new PopupWindow(view,popWidth, ViewGroup.LayoutParams.WRAP_CONTENT, focusable);
         } else {
-            // Side panels always take a screen fraction as their width and ask for full height (-1
-            // is MATCH_PARENT).
+            // Side panels always take a screen fraction as their width and ask for full height.
             popupWindow = new PopupWindow(view,
-                    (int) (getScreenSize(activity).x * mScreenPresent), -1, focusable);
+                    (int) (getScreenSize(activity).x * mScreenPresent), ViewGroup.LayoutParams.MATCH_PARENT, focusable);
         }
         // Returning false leaves every touch unconsumed, so the content view still handles touches
         // in the normal way.
@@ -154,7 +153,7 @@ public class PopUtilForWifi {
         popupWindow.setBackgroundDrawable(new ColorDrawable(mBackColor));
         // This replaces the height given to the constructor. Unless setHeight was called, even
         // LEFT and RIGHT panels end up wrap content.
-        popupWindow.setHeight(mHeight==0?-2:mHeight);
+        popupWindow.setHeight(mHeight==0?ViewGroup.LayoutParams.WRAP_CONTENT:mHeight);
         // Each call installs a new listener, and each one decrements popCount on dismiss.
         popupWindow.setOnDismissListener(new PopupDismissListener());
         return popupWindow;

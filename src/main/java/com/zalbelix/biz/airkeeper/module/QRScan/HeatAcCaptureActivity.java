@@ -396,9 +396,9 @@ public class HeatAcCaptureActivity extends BaseActivity implements QRCodeView.De
                     String content = data.getStringExtra("code");
                     bundle.putString("qr_scan_result", content);
                     intent.putExtras(bundle);
-                    // -1 is RESULT_OK. The result is set, but the activity stays open while the
+                    // The result is set, but the activity stays open while the
                     // binding lookup runs.
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     jumpToBindDevActivity(content);
                     break;
                 default:

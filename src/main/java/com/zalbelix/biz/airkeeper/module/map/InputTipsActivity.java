@@ -73,8 +73,8 @@ public class InputTipsActivity extends BaseActivity implements TextWatcher, Inpu
             // Tips without a point were dropped in onGetInputtips, so the returned tip always
             // carries coordinates.
             intent.putExtra("tip", GsonUtils.toJson(mTipAdapterNew.getData().get(position)));
-            // -1 is RESULT_OK, which LocationMapActivity requires before it reads "tip".
-            setResult(-1, intent);
+            // LocationMapActivity requires RESULT_OK before it reads "tip".
+            setResult(RESULT_OK, intent);
             finish();
         });
 

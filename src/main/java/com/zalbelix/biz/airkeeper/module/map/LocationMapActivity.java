@@ -176,7 +176,7 @@ public class LocationMapActivity extends BaseActivity implements LocationSource,
         if (clickType == CLICK_TO_FINISH) {
             Intent intent = getIntent();
             intent.putExtra(LOCATION_INFO, info);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }else if(clickType == CLICK_TO_SEND_ROOM){
             // Completion or failure comes back through sendLocationSuccess or sendLocationFail.

@@ -109,8 +109,8 @@ public class DeviceGatewayActivity extends BaseActivity implements DeviceGateway
         mAdapter.bindToRecyclerView(rvDeviceZigbee);
 
         View view = new View(this);
-        // -1 is MATCH_PARENT. A blank 104 dp footer leaves room below the last row.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, SizeUtils.dp2px(104)));
+        // A blank 104 dp footer leaves room below the last row.
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(104)));
         mAdapter.addFooterView(view);
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
