@@ -1388,9 +1388,9 @@ public class DeviceControlActivity extends BaseActivity implements ComtActiveLis
      */
     public Animation getInAnimation() {
 
-        // 80 equals Gravity.BOTTOM, matching the gravity of params, so the input slides in from
+        // Gravity.BOTTOM matches the gravity of params, so the input slides in from
         // the bottom.
-        int res = AlertAnimateUtil.getAnimationResource(80, true);
+        int res = AlertAnimateUtil.getAnimationResource(Gravity.BOTTOM, true);
         return AnimationUtils.loadAnimation(this, res);
     }
 
@@ -1400,7 +1400,7 @@ public class DeviceControlActivity extends BaseActivity implements ComtActiveLis
      * @return 动画
      */
     public Animation getOutAnimation() {
-        int res = AlertAnimateUtil.getAnimationResource(80, false);
+        int res = AlertAnimateUtil.getAnimationResource(Gravity.BOTTOM, false);
         return AnimationUtils.loadAnimation(this, res);
     }
 

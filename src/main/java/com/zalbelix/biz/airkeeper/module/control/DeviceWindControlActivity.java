@@ -1749,12 +1749,12 @@ public class DeviceWindControlActivity extends BaseActivity implements ComtActiv
 
 
     public Animation getInAnimation() {
-        int res = AlertAnimateUtil.getAnimationResource(80, true);
+        int res = AlertAnimateUtil.getAnimationResource(Gravity.BOTTOM, true);
         return AnimationUtils.loadAnimation(this, res);
     }
 
     public Animation getOutAnimation() {
-        int res = AlertAnimateUtil.getAnimationResource(80, false);
+        int res = AlertAnimateUtil.getAnimationResource(Gravity.BOTTOM, false);
         return AnimationUtils.loadAnimation(this, res);
     }
 

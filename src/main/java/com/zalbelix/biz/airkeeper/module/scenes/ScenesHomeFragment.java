@@ -117,9 +117,9 @@ public class ScenesHomeFragment extends BaseSupportFragment {
         @Override
         public void onPageScrollStateChanged(int state) {
             LogUtils.i("state==>" + state);
-            // State 0 is ViewPager.SCROLL_STATE_IDLE. The indicator snaps to 30dp for the wisdom
+            // The indicator snaps to 30dp for the wisdom
             // tab and to 130dp for the play tab.
-            if (state == 0) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 //停止滑动了， 确定蓝色部分位置
                 int i = 1;
                 if (rgScenesTitle.getCheckedRadioButtonId() == R.id.rb_scenes_wisdom) {

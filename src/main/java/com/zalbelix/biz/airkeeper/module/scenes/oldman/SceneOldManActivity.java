@@ -1,5 +1,6 @@
 package com.zalbelix.biz.airkeeper.module.scenes.oldman;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -602,7 +603,7 @@ public class SceneOldManActivity extends BaseActivity implements SceneSleepContr
         StatusBarUtil.setStatusBarTransparent(this);
         ivBack.setImageResource(R.drawable.btn_back_white);
         tvTitle.setTextColor(getResources().getColor(R.color.colorWhite));
-        layoutHeader.setBackgroundColor(0);
+        layoutHeader.setBackgroundColor(Color.TRANSPARENT);
         tvRight.setVisibility(View.GONE);
     }
 

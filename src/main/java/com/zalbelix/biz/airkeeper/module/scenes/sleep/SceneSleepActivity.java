@@ -1,5 +1,6 @@
 package com.zalbelix.biz.airkeeper.module.scenes.sleep;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -624,7 +625,7 @@ public class SceneSleepActivity extends BaseActivity implements SceneSleepContra
         StatusBarUtil.setStatusBarTransparent(this);
         ivBack.setImageResource(R.drawable.btn_back_white);
         tvTitle.setTextColor(getResources().getColor(R.color.colorWhite));
-        layoutHeader.setBackgroundColor(0);
+        layoutHeader.setBackgroundColor(Color.TRANSPARENT);
         tvRight.setVisibility(View.GONE);
     }
 
