@@ -34,6 +34,7 @@ import com.zalbelix.biz.airkeeper.constant.UMPointConstant;
 import com.zalbelix.biz.airkeeper.constant.enumFile.SceneEnum;
 import com.zalbelix.biz.airkeeper.module.QRScan.CaptureActivity;
 import com.zalbelix.biz.airkeeper.module.QRScan.CaptureActivity_;
+import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity;
 import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity_;
 import com.zalbelix.biz.airkeeper.net.entity.HaierBaseResultBean;
 import com.zalbelix.biz.airkeeper.net.entity.ScenesBean;
@@ -276,7 +277,7 @@ public class WisdomHomeActivity extends BaseActivity implements WisdomContract.I
         mHintDialog = new DialogUtils.Builder(this)
                 .setNegativeButton(getString(R.string.cancel), view -> {
                 })
-                .setPositiveButton(getString(R.string.rc_confirm), view -> LocationMapActivity_.intent(WisdomHomeActivity.this).clickType(17).startForResult(17))
+                .setPositiveButton(getString(R.string.rc_confirm), view -> LocationMapActivity_.intent(WisdomHomeActivity.this).clickType(LocationMapActivity.CLICK_TO_FINISH).startForResult(17))
                 .setMessage(getString(R.string.scenes_home_position, isGoHome ? "回家" : "离家"))
                 .createDialogWithTwoBtn();
 

@@ -28,6 +28,7 @@ import com.zalbelix.biz.airkeeper.constant.UMPointConstant;
 import com.zalbelix.biz.airkeeper.constant.enumFile.SceneEnum;
 import com.zalbelix.biz.airkeeper.module.QRScan.CaptureActivity;
 import com.zalbelix.biz.airkeeper.module.QRScan.CaptureActivity_;
+import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity;
 import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity_;
 import com.zalbelix.biz.airkeeper.module.scenes.wisdomHome.WisdomContract;
 import com.zalbelix.biz.airkeeper.module.scenes.wisdomHome.WisdomPresenter;
@@ -222,7 +223,7 @@ public class WisdomScenesActivity extends BaseActivity implements WisdomContract
             mPlayAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                 mCurrentPosition = position;
                 LocationMapActivity_.intent(WisdomScenesActivity.this)
-                        .clickType(17)
+                        .clickType(LocationMapActivity.CLICK_TO_FINISH)
                         .startForResult(NUM_START_MAP);
             });
 

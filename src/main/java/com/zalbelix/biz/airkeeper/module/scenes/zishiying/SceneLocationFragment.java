@@ -27,6 +27,7 @@ import com.zalbelix.biz.airkeeper.biz.ModeUtils;
 import com.zalbelix.biz.airkeeper.constant.AcErrorCode;
 import com.zalbelix.biz.airkeeper.constant.UMPointConstant;
 import com.zalbelix.biz.airkeeper.constant.enumFile.SceneEnum;
+import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity;
 import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity_;
 import com.zalbelix.biz.airkeeper.module.scenes.wisdomHome.WisdomContract;
 import com.zalbelix.biz.airkeeper.module.scenes.wisdomHome.WisdomPresenter;
@@ -276,7 +277,7 @@ public class SceneLocationFragment extends BaseSupportFragment implements Wisdom
         mPlayAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             mCurrentPosition = position;
             LocationMapActivity_.intent(SceneLocationFragment.this)
-                    .clickType(17)
+                    .clickType(LocationMapActivity.CLICK_TO_FINISH)
                     .startForResult(NUM_START_MAP);
         });
         mPlayAdapter.setOnStatusChange(new PlayScenesDeviceAdapter.OnStatusChange() {

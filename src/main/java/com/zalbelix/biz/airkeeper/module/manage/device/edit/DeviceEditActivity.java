@@ -19,6 +19,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.zalbelix.biz.airkeeper.R;
 import com.zalbelix.biz.airkeeper.base.BaseActivity;
 import com.zalbelix.biz.airkeeper.event.RefreshDeviceListEvent;
+import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity;
 import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity_;
 import com.zalbelix.biz.airkeeper.pojo.LocationInfo;
 import com.zalbelix.biz.airkeeper.pojo.RoomDevice;
@@ -153,7 +154,7 @@ public class DeviceEditActivity extends BaseActivity implements DeviceEditContra
     void getAddress() {
         // Save is enabled as soon as the map opens, even if no location comes back.
         tvRight.setEnabled(true);
-        LocationMapActivity_.intent(this).clickType(17).startForResult(NUM_OPEN_LOCATION);
+        LocationMapActivity_.intent(this).clickType(LocationMapActivity.CLICK_TO_FINISH).startForResult(NUM_OPEN_LOCATION);
     }
 
     @OnActivityResult(NUM_OPEN_LOCATION)

@@ -21,6 +21,7 @@ import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.zalbelix.biz.airkeeper.R;
 import com.zalbelix.biz.airkeeper.base.BaseActivity;
 import com.zalbelix.biz.airkeeper.module.home.AirHomeFragment;
+import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity;
 import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity_;
 import com.zalbelix.biz.airkeeper.net.entity.HaierBaseResultBean;
 import com.zalbelix.biz.airkeeper.pojo.LocationInfo;
@@ -386,7 +387,7 @@ public class RoomEditActivity extends BaseActivity implements RoomEditContract.I
     void getAddress() {
         tvRight.setEnabled(true);
         LocationMapActivity_.intent(this)
-                .clickType(17)
+                .clickType(LocationMapActivity.CLICK_TO_FINISH)
                 .startForResult(NUM_OPEN_LOCATION);
     }
 

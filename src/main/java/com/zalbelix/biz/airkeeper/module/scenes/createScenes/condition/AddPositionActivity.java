@@ -12,6 +12,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.zalbelix.biz.airkeeper.R;
 import com.zalbelix.biz.airkeeper.base.BaseActivity;
+import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity;
 import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity_;
 import com.zalbelix.biz.airkeeper.module.scenes.wisdom.ScenesWisdomContract;
 import com.zalbelix.biz.airkeeper.module.scenes.wisdom.ScenesWisdomPresenter;
@@ -119,7 +120,7 @@ public class AddPositionActivity extends BaseActivity implements ScenesWisdomCon
             //选择位置
             case R.id.lly_position:
                 // The map screen answers in onMapClose through NUM_START_MAP.
-                LocationMapActivity_.intent(this).clickType(17).startForResult(NUM_START_MAP);
+                LocationMapActivity_.intent(this).clickType(LocationMapActivity.CLICK_TO_FINISH).startForResult(NUM_START_MAP);
                 break;
             //距离
             case R.id.lly_distance:

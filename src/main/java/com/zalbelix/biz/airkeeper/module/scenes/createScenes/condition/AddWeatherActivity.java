@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.zalbelix.biz.airkeeper.R;
 import com.zalbelix.biz.airkeeper.base.BaseActivity;
+import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity;
 import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity_;
 import com.zalbelix.biz.airkeeper.module.scenes.wisdom.ScenesWisdomContract;
 import com.zalbelix.biz.airkeeper.module.scenes.wisdom.ScenesWisdomPresenter;
@@ -238,7 +239,7 @@ public class AddWeatherActivity extends BaseActivity implements ScenesWisdomCont
                 break;
             case R.id.lly_position:
                 // The picked location comes back in closeLocation under NUM_OPEN_LOCATION.
-                LocationMapActivity_.intent(this).clickType(17)
+                LocationMapActivity_.intent(this).clickType(LocationMapActivity.CLICK_TO_FINISH)
                         .startForResult(NUM_OPEN_LOCATION);
                 break;
             case R.id.btn_save:
