@@ -53,6 +53,7 @@ import io.moquette.broker.config.MemoryConfig;
 import io.rong.imkit.DefaultExtensionModule;
 import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongExtensionManager;
+import io.rong.imlib.RongIMClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +135,10 @@ public class HomeJobsTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+
+        // signed in on another phone: the IM server says so and the login screen opens
+        RongIMClient.onServerStatus(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+        assertTrue(rig.driver.waitFor(() -> rig.driver.top() instanceof LoginActivity_, 10000));
     }
 
     // ---------------------------------------------------------------- H2
