@@ -98,7 +98,7 @@ public class HomeJobsTest {
     // ---------------------------------------------------------------- H1
 
     @Test
-    public void h1_fromLaunchHomeShellSignsInToImRegistersPushAndSwitchesTabs() throws Exception {
+    public void fromLaunchHomeShellSignsInToImRegistersPushAndSwitchesTabs() throws Exception {
         rig.start();
         rig.driver.launch().click("dialog_agree");
         assertTrue(rig.driver.waitFor(() -> rig.driver.top() instanceof LoginActivity_, 20000));
@@ -144,7 +144,7 @@ public class HomeJobsTest {
     // ---------------------------------------------------------------- H2
 
     @Test
-    public void h2_spacesRoomsAndCardsAndEmptySpaceOffersAddDevice() throws Exception {
+    public void spacesRoomsAndCardsAndEmptySpaceOffersAddDevice() throws Exception {
         rig.start();
         rig.bind("AC-H10-1", "AC", "客厅空调");
         assertTrue(RetrofitManager.getApiService().addRoom("卧室", rig.space(0).spaceId).blockingFirst().ok());
@@ -165,7 +165,7 @@ public class HomeJobsTest {
     // ---------------------------------------------------------------- H3
 
     @Test
-    public void h3_weatherOfTheSpaceCityAndEmptyWeatherWithoutCityOrLocation() throws Exception {
+    public void weatherOfTheSpaceCityAndEmptyWeatherWithoutCityOrLocation() throws Exception {
         rig.start();
         shadowOf((LocationManager) rig.app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
         rig.bind("AC-H10-1", "AC", "客厅空调");
@@ -193,7 +193,7 @@ public class HomeJobsTest {
     // ---------------------------------------------------------------- H4
 
     @Test
-    public void h4_antiFreezeTipsAndDeviceReminderStayHiddenOnceAnswered() throws Exception {
+    public void antiFreezeTipsAndDeviceReminderStayHiddenOnceAnswered() throws Exception {
         rig.start();
         new SDKPref_(rig.app).seenCardMoveTip().put(true);
         rig.bind("AC_TWO_IN_ONE-H10", "AC_TWO_IN_ONE", "地暖");
@@ -245,7 +245,7 @@ public class HomeJobsTest {
     // ---------------------------------------------------------------- H5
 
     @Test
-    public void h5_powerOnFromCardReachesDeviceAndIsRecorded() throws Exception {
+    public void powerOnFromCardReachesDeviceAndIsRecorded() throws Exception {
         rig.start();
         String id = rig.bind("AC-H10-1", "AC", "客厅空调");
         FakeAirConditioner device = rig.device(id);
@@ -266,7 +266,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h5_offlineDeviceRefusesAndFailedCommandRevertsSwitch() throws Exception {
+    public void offlineDeviceRefusesAndFailedCommandRevertsSwitch() throws Exception {
         rig.start();
         String id = rig.bind("AC-H10-1", "AC", "客厅空调");
         rig.bind("AC-H10-2", "AC", "卧室空调", "OFF");
@@ -301,7 +301,7 @@ public class HomeJobsTest {
     // ---------------------------------------------------------------- H6
 
     @Test
-    public void h6_draggedOrderIsSavedAndHoldsOnReload() throws Exception {
+    public void draggedOrderIsSavedAndHoldsOnReload() throws Exception {
         rig.start();
         String first = rig.bind("AC-H10-1", "AC", "甲空调");
         String second = rig.bind("AC-H10-2", "AC", "乙空调");
@@ -345,7 +345,7 @@ public class HomeJobsTest {
     // ---------------------------------------------------------------- H7
 
     @Test
-    public void h7_tapOnCardOpensItsControlScreen() throws Exception {
+    public void tapOnCardOpensItsControlScreen() throws Exception {
         rig.start();
         String id = rig.bind("AC-H10-1", "AC", "客厅空调");
         rig.home("客厅空调");
@@ -357,7 +357,7 @@ public class HomeJobsTest {
     // ---------------------------------------------------------------- H8
 
     @Test
-    public void h8_deviceReportsReachTheCardOverTheSubscription() throws Exception {
+    public void deviceReportsReachTheCardOverTheSubscription() throws Exception {
         rig.start();
         String id = rig.bind("AC-H10-1", "AC", "客厅空调");
         FakeAirConditioner device = rig.device(id);
@@ -372,7 +372,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h8_refusedAuthenticationShowsDialogThatSignsOut() throws Exception {
+    public void refusedAuthenticationShowsDialogThatSignsOut() throws Exception {
         rig.start();
         // a platform that refuses the app's id and secret
         int port;
@@ -401,7 +401,7 @@ public class HomeJobsTest {
     // ---------------------------------------------------------------- H9
 
     @Test
-    public void h9_speakerCardFollowsItsOnlineState() throws Exception {
+    public void speakerCardFollowsItsOnlineState() throws Exception {
         rig.start();
         BindRequestInfo box = new BindRequestInfo();
         box.setDeviceId("SPK-H10");

@@ -71,7 +71,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void p1_customMessageBecomesNotificationWhoseTapOpensHome() throws Exception {
+    public void customMessageBecomesNotificationWhoseTapOpensHome() throws Exception {
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "滤网提醒", "请清洗滤网", null, 7);
 
         // one push, one notification: JpushReceiver's, id 1
@@ -91,7 +91,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void p1_emptyTitleTakesTheExtrasTitle() {
+    public void emptyTitleTakesTheExtrasTitle() {
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "", "离家模式已执行", "{\"evenType\":5,\"title\":\"离家\"}", 7);
         assertEquals("离家", notifications().getNotification(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
@@ -102,7 +102,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void p2_openedNotificationRoutesByEventType() {
+    public void openedNotificationRoutesByEventType() {
         // weather scene (2): home again
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, null, null, "{\"evenType\":2}", 0);
         assertEquals(HomeActivity_.class.getName(), nextStarted().getComponent().getClassName());
@@ -123,14 +123,14 @@ public class PushJobsTest {
     }
 
     @Test
-    public void p2_unknownTypeOrBadPoolIdOpensNothing() {
+    public void unknownTypeOrBadPoolIdOpensNothing() {
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, null, null, "{\"evenType\":99}", 0);
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, null, null, "{\"evenType\":1,\"poolId\":\"abc\"}", 0);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
-    public void e4_homeStartsPositionReportsThatReachTheBackend() {
+    public void homeStartsPositionReportsThatReachTheBackend() {
         Session.signIn(MOBILE, "secret18");
         SPUtils.getInstance().put("is_first", true);
         // the person allowed the location before (home's own ask comes with its phone-state ask)
@@ -163,7 +163,7 @@ public class PushJobsTest {
     }
 
     @Test
-    public void e4_noFixSendsNothingAndStoppedServiceReportsNoMore() {
+    public void noFixSendsNothingAndStoppedServiceReportsNoMore() {
         Session.signIn(MOBILE, "secret18");
         // no position known yet: the failed fix is skipped
         position = Robolectric.buildService(SendPositionService_.class).create().startCommand(0, 1);

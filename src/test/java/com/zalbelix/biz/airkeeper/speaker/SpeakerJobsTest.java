@@ -130,7 +130,7 @@ public class SpeakerJobsTest {
     }
 
     @Test
-    public void i1_pageAsksForTheMicRecordsAndCloses() {
+    public void pageAsksForTheMicRecordsAndCloses() {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         BridgeWebView page = openSpeakerPage();
         Activity screen = driver.top();
@@ -160,7 +160,7 @@ public class SpeakerJobsTest {
     }
 
     @Test
-    public void i2_pageOrderReachesThePayModuleUnpaid() {
+    public void pageOrderReachesThePayModuleUnpaid() {
         BridgeWebView page = openSpeakerPage();
         page.callHandler("payOrder", "{\"trade_data\":{\"trade_no\":\"T-I2\"},\"pay_channel\":\"qrcode\"}", "1");
         driver.settle(200);
@@ -173,7 +173,7 @@ public class SpeakerJobsTest {
     }
 
     @Test
-    public void i3_mediaApiPlaysLikesAndFindsThroughTheSpeakerCloud() throws Exception {
+    public void mediaApiPlaysLikesAndFindsThroughTheSpeakerCloud() throws Exception {
         bindSpeaker();
         String token = RetrofitManager.getSmartService().getAndRefreshIFlySdkToken().blockingFirst().getData();
         OkHttpClient client = new OkHttpClient.Builder()
