@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * E1: a command sent through the app's VrvOperation reaches the air conditioner; E2: the
+ * A command sent through the app's VrvOperation reaches the air conditioner; the
  * air conditioner's status report reaches the open screen's onMessageIn through EventProcesser.
  */
 @RunWith(RobolectricTestRunner.class)

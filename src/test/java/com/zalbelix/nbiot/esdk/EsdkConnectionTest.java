@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * E3: the MQTT connection ESDKManager keeps through MqttManager (connect, publish, subscribe,
+ * The MQTT connection ESDKManager keeps through MqttManager (connect, publish, subscribe,
  * reconnect), and what the callers get when the broker is down.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B2: the native core connects, reads, writes, subscribes to notifications and watches the link
+ * The native core connects, reads, writes, subscribes to notifications and watches the link
  * through BleHalJNI; Robolectric's BluetoothGatt shadow plays the remote device.
  * Each test uses its own address, as the HAL keeps its connections across requests.
  */

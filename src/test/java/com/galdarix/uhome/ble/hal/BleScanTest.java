@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1: the native core scans through BleHalJNI.onSearch; Robolectric's LE scanner plays the radio. */
+/** The native core scans through BleHalJNI.onSearch; Robolectric's LE scanner plays the radio. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BleScanTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.Function;
 
 /**
- * C1 air conditioner: opened from its home card, commanded through the ESDK channel (the unit is
+ * Air conditioner: opened from its home card, commanded through the ESDK channel (the unit is
  * a device stand-in on the broker) and redrawn from its reports.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class AirConditionerTest {
         }
     }
 
-    /** C1: power, mode, temperature and wind go to the unit; its report then shows. */
+    /** Power, mode, temperature and wind go to the unit; its report then shows. */
     @Test
     public void airConditionerTakesPowerModeTemperatureAndWind() throws Exception {
         FakeAirConditioner ac = unit(CODE, null);
@@ -86,7 +86,7 @@ public class AirConditionerTest {
     }
 
     /**
-     * C1 rules: the target temperature stays within 16..30 (a unit with half degrees steps by
+     * Rules: the target temperature stays within 16..30 (a unit with half degrees steps by
      * 0.5); fan mode with automatic wind first sets a fixed speed; offline, the controls lock.
      */
     @Test
@@ -115,7 +115,7 @@ public class AirConditionerTest {
     }
 
     /**
-     * C1 AI modes: AI comfort and AI energy exclude each other, each shows its notice and is kept
+     * AI modes: AI comfort and AI energy exclude each other, each shows its notice and is kept
      * by the server; a refused change (the unit is gone from the server) shows why and clears
      * both.
      */
@@ -148,7 +148,7 @@ public class AirConditionerTest {
     }
 
     /**
-     * C1 health: a home health unit's sterilize switch goes to the unit; its disinfect wind asks
+     * Health: a home health unit's sterilize switch goes to the unit; its disinfect wind asks
      * first, then runs on the server and takes over the panel.
      */
     @Test
@@ -176,7 +176,7 @@ public class AirConditionerTest {
     }
 
     /**
-     * C5: a filter due for cleaning shows its row; its dialog resets it on the unit. A fault the
+     * A filter due for cleaning shows its row; its dialog resets it on the unit. A fault the
      * unit raises shows its row, whose dialog gives the code and its text.
      */
     @Test

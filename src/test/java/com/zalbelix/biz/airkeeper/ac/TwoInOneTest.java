@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * C2 two-in-one unit (an outdoor water unit and an indoor unit under one code, each a device
- * stand-in on the broker) and C3 its timers, from the indoor unit's home card.
+ * Two-in-one unit (an outdoor water unit and an indoor unit under one code, each a device
+ * stand-in on the broker) and its timers, from the indoor unit's home card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwoInOneTest {
@@ -75,7 +75,7 @@ public class TwoInOneTest {
         }
     }
 
-    /** C2: power and floor heating go to the indoor unit, the hot water temperature to the outdoor one. */
+    /** Power and floor heating go to the indoor unit, the hot water temperature to the outdoor one. */
     @Test
     public void indoorPowerFloorHeatingAndHotWater() throws Exception {
         openIndoor("E2700001");
@@ -108,7 +108,7 @@ public class TwoInOneTest {
     }
 
     /**
-     * C2 equipment type: set to floor heating only (from the menu) it is kept by the server, the
+     * Equipment type: set to floor heating only (from the menu) it is kept by the server, the
      * unit's timers are deleted and it turns to floor heating; cold water then stops it with the
      * conflict tip, and its power button refuses (CannotOpenPop).
      */
@@ -147,7 +147,7 @@ public class TwoInOneTest {
     }
 
     /**
-     * C3: a timer needs a time first; with time, repeat and state picked it is saved and listed;
+     * A timer needs a time first; with time, repeat and state picked it is saved and listed;
      * its switch and delete reach the server.
      */
     @Test

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Comments (CM1), replies (CM2) and the after-sales chat (C13), from the device card on the home
+ * Comments, replies and the after-sales chat, from the device card on the home
  * screen, against the backend stand-in and the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class CommentJobsTest {
         rig.stop();
     }
 
-    // ------------------------------------------------------------------ CM1
+    // ------------------------------------------------------------------ comments
 
     @Test
     public void ownCommentPostedOnControlScreenIsLikedAndDeleted() {
@@ -172,7 +172,7 @@ public class CommentJobsTest {
         assertEquals(1, (int) store(s -> s.comments.size()));
     }
 
-    // ------------------------------------------------------------------ CM2
+    // ------------------------------------------------------------------ replies
 
     @Test
     public void replyToCommentReachesTheCommentersMessageCentre() {
@@ -242,7 +242,7 @@ public class CommentJobsTest {
         assertEquals(1, (int) store(s -> s.replies.size()));
     }
 
-    // ------------------------------------------------------------------ C13
+    // ------------------------------------------------------------------ the after-sales chat
 
     @Test
     public void engineerChatOpensFromTheControlScreenAndClearsTheUnreadDot() {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C4 fresh-air unit, C6 air guard, C7 temperature/humidity sensor: opened from their home cards,
+ * Fresh-air unit, air guard, temperature/humidity sensor: opened from their home cards,
  * commanded and read through the ESDK channel (the units are device stand-ins on the broker).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class FreshAirGuardSensorTest {
         rig.stop();
     }
 
-    /** C4: power, the wind's 自动 and mode go to the unit, whose report then shows its readings. */
+    /** Power, the wind's 自动 and mode go to the unit, whose report then shows its readings. */
     @Test
     public void freshAirUnitTakesPowerAndMode() throws Exception {
         String id = rig.bind("HT0004", "HT", null);
@@ -78,7 +78,7 @@ public class FreshAirGuardSensorTest {
         assertTrue(rig.shows("#btn_ctrl_power 关机"));
     }
 
-    /** C4: an offline unit shows so, and its power and mode buttons do nothing. */
+    /** An offline unit shows so, and its power and mode buttons do nothing. */
     @Test
     public void offlineFreshAirUnitCannotBeSwitched() throws Exception {
         String id = rig.bind("HT0044", "HT", null);
@@ -91,7 +91,7 @@ public class FreshAirGuardSensorTest {
         assertTrue(unit.getCommands().isEmpty());
     }
 
-    /** C6: the guard's readings show; a small slot tapped becomes the large one, on the card too. */
+    /** The guard's readings show; a small slot tapped becomes the large one, on the card too. */
     @Test
     public void airGuardShowsTheChosenIndex() throws Exception {
         String id = rig.bind("AM0006", "AM", null);
@@ -121,7 +121,7 @@ public class FreshAirGuardSensorTest {
     }
 
     /**
-     * C7: the sensor's readings show, its chart page comes from the configured server, and a
+     * The sensor's readings show, its chart page comes from the configured server, and a
      * report interval chosen in the settings goes to the sensor.
      */
     @Test
@@ -149,7 +149,7 @@ public class FreshAirGuardSensorTest {
         assertTrue(rig.shows("当前每5分钟上报一次"));
     }
 
-    /** C7: an offline sensor gets no interval; the user is told to wait. */
+    /** An offline sensor gets no interval; the user is told to wait. */
     @Test
     public void offlineSensorGetsNoInterval() throws Exception {
         String id = rig.bind("SENSOR0077", "SENSOR", null);

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C11 operation history of a device (paged), C12 rating a device; both reached from the control
+ * Operation history of a device (paged), rating a device; both reached from the control
  * screen of a fresh-air unit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class HistoryScoreTest {
         }
     }
 
-    /** C11: switching the unit on is recorded; the history page shows who did it and what. */
+    /** Switching the unit on is recorded; the history page shows who did it and what. */
     @Test
     public void historyShowsTheCommandsGiven() throws Exception {
         rig.home().tapCard("全热交换机");
@@ -63,7 +63,7 @@ public class HistoryScoreTest {
         assertTrue(rig.shows("#tv_power 开机"));
     }
 
-    /** C11: ten records a page; a pull at the end loads the next; past the last page nothing more. */
+    /** Ten records a page; a pull at the end loads the next; past the last page nothing more. */
     @Test
     public void historyPages() throws Exception {
         for (int i = 0; i < 12; i++) {
@@ -84,7 +84,7 @@ public class HistoryScoreTest {
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
-    /** C12: an overall score is required; once given it shows on the control screen; only once. */
+    /** An overall score is required; once given it shows on the control screen; only once. */
     @Test
     public void scoreShowsOnTheControlScreen() throws Exception {
         rig.home().tapCard("全热交换机");

@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * C8 zigbee wall switch (its gangs, their names and its history), C9 gateway with its sub-devices,
- * C10 smart box page, each opened from its home card.
+ * Zigbee wall switch (its gangs, their names and its history), gateway with its sub-devices,
+ * smart box page, each opened from its home card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchGatewayBoxTest {
@@ -56,7 +56,7 @@ public class SwitchGatewayBoxTest {
         return list;
     }
 
-    /** C8: a gang renamed and switched on reaches the switch and the server; the history shows it. */
+    /** A gang renamed and switched on reaches the switch and the server; the history shows it. */
     @Test
     public void wallSwitchGangsAndHistory() throws Exception {
         String id = rig.bind("SW0002", "TUYA_SWITCH", null);
@@ -85,7 +85,7 @@ public class SwitchGatewayBoxTest {
         assertTrue(rig.shows("#tv_switch_name 台灯 | #tv_switch_status 开"));
     }
 
-    /** C8: an offline switch refuses the tap and sends nothing. */
+    /** An offline switch refuses the tap and sends nothing. */
     @Test
     public void offlineSwitchSendsNothing() throws Exception {
         String id = rig.bind("SW0001", "TUYA_SWITCH", null);
@@ -103,7 +103,7 @@ public class SwitchGatewayBoxTest {
         assertTrue(sw.getCommands().isEmpty());
     }
 
-    /** C9: the gateway lists its sub-devices, opens one, and offers adding another. */
+    /** The gateway lists its sub-devices, opens one, and offers adding another. */
     @Test
     public void gatewayListsAndOpensItsSwitches() throws Exception {
         String gateway = rig.bind("GW0009", "TUYA_ZIGBEE_GATEWAY", null);
@@ -124,7 +124,7 @@ public class SwitchGatewayBoxTest {
         assertTrue(rig.driver.top().getIntent().getBooleanExtra("isZigbeeDev", false));
     }
 
-    /** C9: a gateway without sub-devices shows the empty view. */
+    /** A gateway without sub-devices shows the empty view. */
     @Test
     public void gatewayWithoutSwitchesShowsEmpty() throws Exception {
         rig.bind("GW0010", "TUYA_ZIGBEE_GATEWAY", null);
@@ -133,7 +133,7 @@ public class SwitchGatewayBoxTest {
         assertTrue(rig.shows("暂无设备 | #btn_device_exe 添加设备 | #btn_next 添加设备"));
     }
 
-    /** C10: the smart box page carries the box's name; its owner's menu edits the device. */
+    /** The smart box page carries the box's name; its owner's menu edits the device. */
     @Test
     public void smartBoxPageEditsTheDevice() throws Exception {
         rig.bind("SMARTSPEAKERS10", "SMARTSPEAKERS", null);

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Adding devices (D1-D12): from the home screen's "+" to the capture screen, the type choice, the
+ * Adding devices: from the home screen's "+" to the capture screen, the type choice, the
  * pairing flows on the device SDK stand-ins, and the bind screen that files the devices.
  */
 @RunWith(RobolectricTestRunner.class)

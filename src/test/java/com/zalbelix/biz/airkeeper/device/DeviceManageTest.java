@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Managing bound devices (D13, D14): the list per room from the 我的 tab, unbinding, editing. */
+/** Managing bound devices: the list per room from the 我的 tab, unbinding, editing. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageTest {
     private static final String CODE = "861234567890131";

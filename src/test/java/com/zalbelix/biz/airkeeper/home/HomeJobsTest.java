@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Home jobs H1–H9: the home shell and its tabs, spaces/rooms/cards, weather, reminders, powering a
+ * Home jobs: the home shell and its tabs, spaces/rooms/cards, weather, reminders, powering a
  * device from its card, reordering cards, opening a control screen, the ESDK channel and the
  * speaker's online state.
  */
@@ -95,7 +95,7 @@ public class HomeJobsTest {
         return null;
     }
 
-    // ---------------------------------------------------------------- H1
+    // ---------------------------------------------------------------- the home shell and its tabs
 
     @Test
     public void fromLaunchHomeShellSignsInToImRegistersPushAndSwitchesTabs() throws Exception {
@@ -141,7 +141,7 @@ public class HomeJobsTest {
         assertTrue(rig.driver.waitFor(() -> rig.driver.top() instanceof LoginActivity_, 10000));
     }
 
-    // ---------------------------------------------------------------- H2
+    // ---------------------------------------------------------------- spaces, rooms and cards
 
     @Test
     public void spacesRoomsAndCardsAndEmptySpaceOffersAddDevice() throws Exception {
@@ -162,7 +162,7 @@ public class HomeJobsTest {
         assertTrue(rig.driver.waitFor(() -> rig.driver.top() instanceof CaptureActivity_, 10000));
     }
 
-    // ---------------------------------------------------------------- H3
+    // ---------------------------------------------------------------- weather
 
     @Test
     public void weatherOfTheSpaceCityAndEmptyWeatherWithoutCityOrLocation() throws Exception {
@@ -190,7 +190,7 @@ public class HomeJobsTest {
         assertNotNull(rig.shown("tv_click_position"));
     }
 
-    // ---------------------------------------------------------------- H4
+    // ---------------------------------------------------------------- reminders
 
     @Test
     public void antiFreezeTipsAndDeviceReminderStayHiddenOnceAnswered() throws Exception {
@@ -242,7 +242,7 @@ public class HomeJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---------------------------------------------------------------- H5
+    // ---------------------------------------------------------------- powering a device from its card
 
     @Test
     public void powerOnFromCardReachesDeviceAndIsRecorded() throws Exception {
@@ -298,7 +298,7 @@ public class HomeJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- H6
+    // ---------------------------------------------------------------- reordering cards
 
     @Test
     public void draggedOrderIsSavedAndHoldsOnReload() throws Exception {
@@ -342,7 +342,7 @@ public class HomeJobsTest {
         rig.driver.settle(500);
     }
 
-    // ---------------------------------------------------------------- H7
+    // ---------------------------------------------------------------- opening a control screen
 
     @Test
     public void tapOnCardOpensItsControlScreen() throws Exception {
@@ -354,7 +354,7 @@ public class HomeJobsTest {
         assertEquals(id, rig.driver.top().getIntent().getStringExtra("deviceId"));
     }
 
-    // ---------------------------------------------------------------- H8
+    // ---------------------------------------------------------------- the ESDK channel
 
     @Test
     public void deviceReportsReachTheCardOverTheSubscription() throws Exception {
@@ -398,7 +398,7 @@ public class HomeJobsTest {
         assertEquals("", new SDKPref_(rig.app).accessToken().getOr(""));
     }
 
-    // ---------------------------------------------------------------- H9
+    // ---------------------------------------------------------------- the speaker's online state
 
     @Test
     public void speakerCardFollowsItsOnlineState() throws Exception {

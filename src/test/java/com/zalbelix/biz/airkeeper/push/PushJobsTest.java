@@ -46,8 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Push and background position: P1 a pass-through push becomes a notification that opens home,
- * P2 a tapped push notification opens the screen its event type names, E4 the phone's position is
+ * Push and background position: a pass-through push becomes a notification that opens home,
+ * a tapped push notification opens the screen its event type names, the phone's position is
  * reported to the backend while home runs.
  */
 @RunWith(RobolectricTestRunner.class)

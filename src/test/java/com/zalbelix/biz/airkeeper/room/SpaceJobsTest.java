@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Spaces, rooms, members and the map picker (R1-R4, M1, M2), each from the 我的 tab of the home
+ * Spaces, rooms, members and the map picker, each from the 我的 tab of the home
  * screen: 空间管理 lists the spaces, its rows lead to the editor, the detail of a shared space, the
  * members and the add-member screens; the editor's address row leads to the map.
  */
@@ -94,7 +94,7 @@ public class SpaceJobsTest {
         Host.stop();
     }
 
-    // ------------------------------------------------------------------ R1, R3
+    // ------------------------------------------------------------------ the spaces list and leaving a shared space
 
     @Test
     public void spacesAreListedAndASharedSpaceCanBeLeft() {
@@ -136,7 +136,7 @@ public class SpaceJobsTest {
         assertTrue(d.texts(), d.texts().contains("#tv_space_name 我的公司"));
     }
 
-    // ------------------------------------------------------------------ R2
+    // ------------------------------------------------------------------ rooms and the space editor
 
     @Test
     public void ownerAddsRenamesAndDeletesRooms() {
@@ -229,7 +229,7 @@ public class SpaceJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ R4
+    // ------------------------------------------------------------------ the map picker
 
     @Test
     public void aSearchedPlaceMovesTheMapAndItsAddressReachesTheCaller() {
@@ -270,7 +270,7 @@ public class SpaceJobsTest {
         }, 20000));
     }
 
-    // ------------------------------------------------------------------ M1
+    // ------------------------------------------------------------------ members
 
     @Test
     public void membersAreListedRenamedAndRemoved() {
@@ -302,7 +302,7 @@ public class SpaceJobsTest {
         assertNotNull(row("rv_memberlist", "小张"));
     }
 
-    // ------------------------------------------------------------------ M2
+    // ------------------------------------------------------------------ adding a member
 
     @Test
     public void aRegisteredUserIsAddedWithTheSmsCode() {
@@ -422,7 +422,7 @@ public class SpaceJobsTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
     }
 
-    /** The owner (signed in) adds a registered user with the SMS code, as M2 does. */
+    /** The owner (signed in) adds a registered user with the SMS code, as the add-member screens do. */
     private void join(String spaceId, String mobile, String nickname) {
         assertEquals("000000", RetrofitManager.getApiService().inviteCheck(mobile, spaceId).blockingFirst().getRetCode());
         assertEquals("000000", RetrofitManager.getApiService()

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Scenes, part 1 (S1–S4): the scene catalogue, custom scenes with their conditions, the AI linkage.
+ * Scenes, part 1: the scene catalogue, custom scenes with their conditions, the AI linkage.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp") // a tall screen, so that every row of the scene lists is laid out
@@ -85,7 +85,7 @@ public class Scenes1Test {
         Host.stop();
     }
 
-    // ------------------------------------------------------------------ S1
+    // ------------------------------------------------------------------ the scene catalogue
 
     @Test
     @Config(qualifiers = "w360dp-h800dp") // the phone's screen: every 玩法 tile gets its view, the seventh too
@@ -114,7 +114,7 @@ public class Scenes1Test {
         assertEquals(WisdomScenesActivity_.class.getName(), routeOf("雾霾").getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ S2
+    // ------------------------------------------------------------------ the custom scenes
 
     @Test
     public void customScenesAreListedSwitchedAndRunByHand() {
@@ -140,7 +140,7 @@ public class Scenes1Test {
         assertTrue(driver.waitFor(() -> enabled(timed) == 0, 20000));
     }
 
-    // ------------------------------------------------------------------ S3
+    // ------------------------------------------------------------------ creating and editing a custom scene
 
     @Test
     public void timeSceneIsCreatedThroughItsScreensAndListed() {
@@ -300,7 +300,7 @@ public class Scenes1Test {
         assertTrue(location.get("distance").getAsInt() > 0);
     }
 
-    // ------------------------------------------------------------------ S4
+    // ------------------------------------------------------------------ the AI linkage
 
     @Test
     public void aiLinkageIsBuiltRunAndStopped() {

@@ -65,7 +65,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Scenes, part 2 (S5–S11): go-home / leave-home, weather and adaptive scenes, sleep, get-up,
+ * Scenes, part 2: go-home / leave-home, weather and adaptive scenes, sleep, get-up,
  * elderly / student rooms and floor-heating timers, each reached from Home → 情景 as the launcher joins it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +98,7 @@ public class Scenes2Test {
         Host.stop();
     }
 
-    // ------------------------------------------------------------------ S5
+    // ------------------------------------------------------------------ go-home / leave-home
 
     @Test
     public void leaveHomeSwitchesTheTickedDevicesOff() {
@@ -187,7 +187,7 @@ public class Scenes2Test {
         assertTrue(driver.waitFor(() -> !sceneHas("status:4", ac), 20000));
     }
 
-    // ------------------------------------------------------------------ S6
+    // ------------------------------------------------------------------ the weather scene
 
     @Test
     public void rainSceneSwitchPersistsAndShowsOnReturn() {
@@ -212,7 +212,7 @@ public class Scenes2Test {
         assertTrue(((Switch) rowOf("客厅空调").findViewById(id("switch_device_open"))).isChecked());
     }
 
-    // ------------------------------------------------------------------ S7
+    // ------------------------------------------------------------------ the adaptive scenes
 
     @Test
     @Config(shadows = Scenes2Test.PhoneGeocoder.class)
@@ -287,7 +287,7 @@ public class Scenes2Test {
         assertFalse(sceneHas("13", ac));
     }
 
-    // ------------------------------------------------------------------ S8
+    // ------------------------------------------------------------------ sleep
 
     @Test
     public void sleepSceneStartsListsAndStops() {
@@ -340,7 +340,7 @@ public class Scenes2Test {
         assertFalse(scene.toString(), scene.toString().contains("\"WIND\""));
     }
 
-    // ------------------------------------------------------------------ S9
+    // ------------------------------------------------------------------ get-up
 
     @Test
     public void getUpSceneSavesTheRoomsDevices() {
@@ -353,7 +353,7 @@ public class Scenes2Test {
         assertTrue(roomScene("16").toString().contains(ac));
     }
 
-    // ------------------------------------------------------------------ S10
+    // ------------------------------------------------------------------ the student room
 
     @Test
     @Config(qualifiers = "w360dp-h800dp") // the phone's screen: the room row and 执行 fit under the info icons
@@ -370,7 +370,7 @@ public class Scenes2Test {
         assertTrue(driver.waitFor(() -> "执行".contentEquals(((TextView) driver.find("btn_device_exe")).getText()), 20000));
     }
 
-    // ------------------------------------------------------------------ S11
+    // ------------------------------------------------------------------ floor-heating timers
 
     @Test
     public void floorTimerIsAddedSwitchedAndDeleted() {

@@ -32,7 +32,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I3: plays a caller of the speaker SDK's MediaApi. The app's own server calls bind a speaker and
+ * Plays a caller of the speaker SDK's MediaApi. The app's own server calls bind a speaker and
  * hand out the speaker cloud's token (against the backend stand-in, which also serves the speaker
  * cloud's sdk/v1 paths); the caller gives the token to IFlyHome, reads its speaker's device id,
  * builds MediaApi through Retrofit and prints each answer. Not a test (no *Test name): run it with

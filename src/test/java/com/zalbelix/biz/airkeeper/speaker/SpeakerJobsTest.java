@@ -51,8 +51,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * Speaker SDK jobs: I1 the speaker's H5 page records with the microphone and closes itself, I2 it
- * places an order with the pay module, I3 the media API against the speaker cloud; then the
+ * Speaker SDK jobs: the speaker's H5 page records with the microphone and closes itself, it
+ * places an order with the pay module, the media API against the speaker cloud; then the
  * microphone permission's branches.
  */
 @RunWith(RobolectricTestRunner.class)

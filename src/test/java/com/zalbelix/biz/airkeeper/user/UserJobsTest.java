@@ -72,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * User jobs U4-U11, each from the 我的 tab of the home screen: profile (portrait, region), nickname,
+ * User jobs, each from the 我的 tab of the home screen: profile (portrait, region), nickname,
  * password, phone, message centre, settings and logout, about, SIM top-up.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,7 +123,7 @@ public class UserJobsTest {
         Host.stop();
     }
 
-    // ------------------------------------------------------------------ U4 profile
+    // ------------------------------------------------------------------ profile
 
     @Test
     public void portraitIsUploadedAndRegionSaved() throws Exception {
@@ -157,7 +157,7 @@ public class UserJobsTest {
         assertEquals("东城区", pref.district().get());
     }
 
-    // ------------------------------------------------------------------ U5 nickname
+    // ------------------------------------------------------------------ nickname
 
     @Test
     public void nicknameIsSavedAndTheScreenCloses() {
@@ -182,7 +182,7 @@ public class UserJobsTest {
         assertEquals(before, account(MOBILE).nick);
     }
 
-    // ------------------------------------------------------------------ U6 password
+    // ------------------------------------------------------------------ password
 
     @Test
     public void passwordChangeSignsOutToLogin() {
@@ -209,7 +209,7 @@ public class UserJobsTest {
         assertFalse(d.top() instanceof LoginActivity_);
     }
 
-    // ------------------------------------------------------------------ U7 phone
+    // ------------------------------------------------------------------ phone
 
     @Test
     public void phoneChangeReplacesPhoneAndToken() {
@@ -246,7 +246,7 @@ public class UserJobsTest {
         assertEquals(MOBILE, account(MOBILE).mobile);
     }
 
-    // ------------------------------------------------------------------ U8 message centre
+    // ------------------------------------------------------------------ message centre
 
     @Test
     public void invitationsAreAgreedOrRejectedAndListenersHearOfTheAgreement() {
@@ -304,7 +304,7 @@ public class UserJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ U9 settings
+    // ------------------------------------------------------------------ settings
 
     @Test
     public void logoutKeepsOnlyTheTipFlags() {
@@ -337,7 +337,7 @@ public class UserJobsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("下载地址"));
     }
 
-    // ------------------------------------------------------------------ U10 about
+    // ------------------------------------------------------------------ about
 
     @Test
     public void aboutShowsTheVersionAndChecksForUpdates() {
@@ -352,7 +352,7 @@ public class UserJobsTest {
                 && toast().contains("最新"), 10000));
     }
 
-    // ------------------------------------------------------------------ U11 SIM top-up
+    // ------------------------------------------------------------------ SIM top-up
 
     @Test
     public void topUpOpensTheOperatorPageWithTheDeviceIccid() {
