@@ -382,7 +382,7 @@ public class FakeCloud {
             if (!Boolean.parseBoolean(call.p("isLogin")) && store.account(mobile) != null) {
                 return fail(AcErrorCode.MOBILE_EXISTS);
             }
-            // a signed-in user asking a code for another registered number (the new number of U7)
+            // a signed-in user asking a code for another registered number (the new number of a phone change)
             CloudStore.Account signedIn = store.accountByToken(call.token);
             if (signedIn != null && !signedIn.mobile.equals(mobile) && store.account(mobile) != null) {
                 return fail(AcErrorCode.MOBILE_EXISTS);
