@@ -99,6 +99,8 @@ public class PushJobsTest {
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "", "无标题", "{\"evenType\":5}", 7);
         assertEquals(0, notifications().size());
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "", "无标题", "", 7);
+        assertEquals(0, notifications().size());
     }
 
     @Test
