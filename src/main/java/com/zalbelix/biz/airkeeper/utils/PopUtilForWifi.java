@@ -112,20 +112,19 @@ public class PopUtilForWifi {
             // 2.如果设置了相对屏幕的占比，按照相对屏幕的占比来设置宽度；
             int popWidth;
             if (mScreenPresent== 0) {
-                // A width of 0 means wrap content (-2 is WRAP_CONTENT). Otherwise the width set
+                // A width of 0 means wrap content. Otherwise the width set
                 // through setPopWidth is used as is.
-                popWidth =(float) mPopWidth==0f ? -2:mPopWidth;
+                popWidth =(float) mPopWidth==0f ? ViewGroup.LayoutParams.WRAP_CONTENT:mPopWidth;
             } else {
                 // The width is a fraction of the screen width. For example, 0.8 on a screen 1080
                 // px wide gives 864 px.
                 popWidth = (int) (getScreenSize(activity).x * mScreenPresent);
             }
-            popupWindow = new PopupWindow(view,popWidth, -2, true);
+            popupWindow = new PopupWindow(view,popWidth, ViewGroup.LayoutParams.WRAP_CONTENT, focusable);
         } else {
-            // Side panels always take a screen fraction as their width and ask for full height (-1
-            // is MATCH_PARENT).
+            // Side panels always take a screen fraction as their width and ask for full height.
             popupWindow = new PopupWindow(view,
-                    (int) (getScreenSize(activity).x * mScreenPresent), -1, true);
+                    (int) (getScreenSize(activity).x * mScreenPresent), ViewGroup.LayoutParams.MATCH_PARENT, focusable);
         }
         // Returning false leaves every touch unconsumed, so the content view still handles touches
         // in the normal way.
@@ -154,7 +153,7 @@ public class PopUtilForWifi {
         popupWindow.setBackgroundDrawable(new ColorDrawable(mBackColor));
         // This replaces the height given to the constructor. Unless setHeight was called, even
         // LEFT and RIGHT panels end up wrap content.
-        popupWindow.setHeight(mHeight==0?-2:mHeight);
+        popupWindow.setHeight(mHeight==0?ViewGroup.LayoutParams.WRAP_CONTENT:mHeight);
         // Each call installs a new listener, and each one decrements popCount on dismiss.
         popupWindow.setOnDismissListener(new PopupDismissListener());
         return popupWindow;
@@ -174,8 +173,6 @@ public class PopUtilForWifi {
                 public void run() {
                     if (activity.hasWindowFocus()) {
                         showPop(0.5f);
-                    }else{
-                        popCount--;
                     }
                 }
             }, 1000);
@@ -198,6 +195,9 @@ public class PopUtilForWifi {
      * The dim and the popCount increment run even when location matches none of the branches.
      */
     private void showPop(boolean focusable,float float1) {
+        if (popupWindow.isShowing()) {
+            return;
+        }
         if (Location.LEFT == location) {
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.LEFT, 0, 0);
         } else if (Location.RIGHT == location) {
@@ -209,7 +209,7 @@ public class PopUtilForWifi {
         } else if (Location.CENTER == location) {
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         }
-        backgroundAlpha(0.5f);
+        backgroundAlpha(float1);
         // This pairs with the decrement in PopupDismissListener, so nested pops keep the window
         // dimmed until the last one closes.
         popCount++;
@@ -241,12 +241,12 @@ public class PopUtilForWifi {
     /**
      * Returns the display size in pixels. Below API 13 it uses the older width and height getters.
      */
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public Point getScreenSize(Context context) {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion < 13) {
+        if (currentapiVersion < Build.VERSION_CODES.HONEYCOMB_MR2) {
             return new Point(display.getWidth(), display.getHeight());
         } else {
             Point point = new Point();

@@ -103,9 +103,9 @@ public class StatusBarUtil {
     }
 
     public static void changeStatusBarColor(boolean isBlack, Activity activity) {
-        // This runs only above M (API 23), so API 23 itself is skipped. Both branches replace
-        // every visibility flag, and the light-bar branch drops LAYOUT_STABLE.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // This runs from M (API 23) onward. Both branches replace every visibility flag, and the
+        // light-bar branch drops LAYOUT_STABLE.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isBlack) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
@@ -208,12 +208,12 @@ public class StatusBarUtil {
         });
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private static final void removeJavascriptInterfaces(WebView webView) {
         try {
             // These interface names are removed only on API 11 to 16. Any error is printed and not
             // rethrown.
-            if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webView.removeJavascriptInterface("searchBoxJavaBridge_");
                 webView.removeJavascriptInterface("accessibility");
                 webView.removeJavascriptInterface("accessibilityTraversal");

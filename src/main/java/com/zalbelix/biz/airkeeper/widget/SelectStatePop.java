@@ -228,7 +228,7 @@ public class SelectStatePop extends PopupWindow implements View.OnClickListener 
         });
 
         View.OnClickListener listener = (v) -> {
-            float temp = ((float) tempWaterSB.getProgress() + (isHotModel(clockBean.getRunMode()) ? DeviceStatic.hotWaterTempMin : DeviceStatic.coldWaterTempMin) * 2) / 2;
+            float temp = ((float) tempWaterSB.getProgress() + (isHotWater ? DeviceStatic.hotWaterTempMin : DeviceStatic.coldWaterTempMin) * 2) / 2;
             switch (v.getId()) {
                 case R.id.minusWaterImg://减0.5℃
                     if (isHotWater) {
@@ -284,21 +284,7 @@ public class SelectStatePop extends PopupWindow implements View.OnClickListener 
             int progress = (int) ((tempSetting - DeviceStatic.coldWaterTempMin) * 2);
             tempWaterSB.setProgress(progress);
         }
-    }
-
-    /**
-     * A Hot_Water device counts as heating whatever the run mode. Otherwise only the three heating
-     * modes return true.
-     */
-    private boolean isHotModel(String runMode) {
-        if ("Hot_Water".equals(currentDevice.getAcType())) {
-            return true;
-        }
-        if (ModeUtils.WORKMODE.HOT.getCode().equals(runMode) || ModeUtils.WORKMODE.HOT_FLOOR.getCode().equals(runMode)
-                || ModeUtils.WORKMODE.HOT_FLOOR_AC.getCode().equals(runMode)) {
-            return true;
-        }
-        return false;
+        tempWaterT.setText(tempSetting + "℃");
     }
 
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * C4 fresh-air unit, C6 air guard, C7 temperature/humidity sensor: opened from their home cards,
+ * Fresh-air unit, air guard, temperature/humidity sensor: opened from their home cards,
  * commanded and read through the ESDK channel (the units are device stand-ins on the broker).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +38,7 @@ public class FreshAirGuardSensorTest {
         rig.stop();
     }
 
-    /** C4: power, the wind's 自动 and mode go to the unit, whose report then shows its readings. */
+    /** Power, the wind's 自动 and mode go to the unit, whose report then shows its readings. */
     @Test
     public void freshAirUnitTakesPowerAndMode() throws Exception {
         String id = rig.bind("HT0004", "HT", null);
@@ -72,9 +72,13 @@ public class FreshAirGuardSensorTest {
         // cleaning due, the filter not: the dialog opens on 清洗, whose 已清洗 resets it on the unit
         rig.tap("iv_ht_warn").driver.click("btn_ht_warn");
         assertTrue(rig.driver.waitFor(() -> "0".equals(unit.get("strainerCleanProgress")), 20000));
+        // closed at once, the dialog's page drops its delayed redraws
+        rig.tap("iv_close");
+        rig.driver.settle(2500);
+        assertTrue(rig.shows("#btn_ctrl_power 关机"));
     }
 
-    /** C4: an offline unit shows so, and its power and mode buttons do nothing. */
+    /** An offline unit shows so, and its power and mode buttons do nothing. */
     @Test
     public void offlineFreshAirUnitCannotBeSwitched() throws Exception {
         String id = rig.bind("HT0044", "HT", null);
@@ -87,7 +91,7 @@ public class FreshAirGuardSensorTest {
         assertTrue(unit.getCommands().isEmpty());
     }
 
-    /** C6: the guard's readings show; a small slot tapped becomes the large one, on the card too. */
+    /** The guard's readings show; a small slot tapped becomes the large one, on the card too. */
     @Test
     public void airGuardShowsTheChosenIndex() throws Exception {
         String id = rig.bind("AM0006", "AM", null);
@@ -117,7 +121,7 @@ public class FreshAirGuardSensorTest {
     }
 
     /**
-     * C7: the sensor's readings show, its chart page comes from the configured server, and a
+     * The sensor's readings show, its chart page comes from the configured server, and a
      * report interval chosen in the settings goes to the sensor.
      */
     @Test
@@ -145,7 +149,7 @@ public class FreshAirGuardSensorTest {
         assertTrue(rig.shows("当前每5分钟上报一次"));
     }
 
-    /** C7: an offline sensor gets no interval; the user is told to wait. */
+    /** An offline sensor gets no interval; the user is told to wait. */
     @Test
     public void offlineSensorGetsNoInterval() throws Exception {
         String id = rig.bind("SENSOR0077", "SENSOR", null);

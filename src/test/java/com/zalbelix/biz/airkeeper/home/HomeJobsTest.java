@@ -53,6 +53,7 @@ import io.moquette.broker.config.MemoryConfig;
 import io.rong.imkit.DefaultExtensionModule;
 import io.rong.imkit.IExtensionModule;
 import io.rong.imkit.RongExtensionManager;
+import io.rong.imlib.RongIMClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Home jobs H1–H9: the home shell and its tabs, spaces/rooms/cards, weather, reminders, powering a
+ * Home jobs: the home shell and its tabs, spaces/rooms/cards, weather, reminders, powering a
  * device from its card, reordering cards, opening a control screen, the ESDK channel and the
  * speaker's online state.
  */
@@ -94,10 +95,10 @@ public class HomeJobsTest {
         return null;
     }
 
-    // ---------------------------------------------------------------- H1
+    // ---------------------------------------------------------------- the home shell and its tabs
 
     @Test
-    public void h1_fromLaunchHomeShellSignsInToImRegistersPushAndSwitchesTabs() throws Exception {
+    public void fromLaunchHomeShellSignsInToImRegistersPushAndSwitchesTabs() throws Exception {
         rig.start();
         rig.driver.launch().click("dialog_agree");
         assertTrue(rig.driver.waitFor(() -> rig.driver.top() instanceof LoginActivity_, 20000));
@@ -134,12 +135,16 @@ public class HomeJobsTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+
+        // signed in on another phone: the IM server says so and the login screen opens
+        RongIMClient.onServerStatus(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+        assertTrue(rig.driver.waitFor(() -> rig.driver.top() instanceof LoginActivity_, 10000));
     }
 
-    // ---------------------------------------------------------------- H2
+    // ---------------------------------------------------------------- spaces, rooms and cards
 
     @Test
-    public void h2_spacesRoomsAndCardsAndEmptySpaceOffersAddDevice() throws Exception {
+    public void spacesRoomsAndCardsAndEmptySpaceOffersAddDevice() throws Exception {
         rig.start();
         rig.bind("AC-H10-1", "AC", "客厅空调");
         assertTrue(RetrofitManager.getApiService().addRoom("卧室", rig.space(0).spaceId).blockingFirst().ok());
@@ -157,10 +162,10 @@ public class HomeJobsTest {
         assertTrue(rig.driver.waitFor(() -> rig.driver.top() instanceof CaptureActivity_, 10000));
     }
 
-    // ---------------------------------------------------------------- H3
+    // ---------------------------------------------------------------- weather
 
     @Test
-    public void h3_weatherOfTheSpaceCityAndEmptyWeatherWithoutCityOrLocation() throws Exception {
+    public void weatherOfTheSpaceCityAndEmptyWeatherWithoutCityOrLocation() throws Exception {
         rig.start();
         shadowOf((LocationManager) rig.app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
         rig.bind("AC-H10-1", "AC", "客厅空调");
@@ -185,10 +190,10 @@ public class HomeJobsTest {
         assertNotNull(rig.shown("tv_click_position"));
     }
 
-    // ---------------------------------------------------------------- H4
+    // ---------------------------------------------------------------- reminders
 
     @Test
-    public void h4_antiFreezeTipsAndDeviceReminderStayHiddenOnceAnswered() throws Exception {
+    public void antiFreezeTipsAndDeviceReminderStayHiddenOnceAnswered() throws Exception {
         rig.start();
         new SDKPref_(rig.app).seenCardMoveTip().put(true);
         rig.bind("AC_TWO_IN_ONE-H10", "AC_TWO_IN_ONE", "地暖");
@@ -237,10 +242,10 @@ public class HomeJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---------------------------------------------------------------- H5
+    // ---------------------------------------------------------------- powering a device from its card
 
     @Test
-    public void h5_powerOnFromCardReachesDeviceAndIsRecorded() throws Exception {
+    public void powerOnFromCardReachesDeviceAndIsRecorded() throws Exception {
         rig.start();
         String id = rig.bind("AC-H10-1", "AC", "客厅空调");
         FakeAirConditioner device = rig.device(id);
@@ -261,7 +266,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h5_offlineDeviceRefusesAndFailedCommandRevertsSwitch() throws Exception {
+    public void offlineDeviceRefusesAndFailedCommandRevertsSwitch() throws Exception {
         rig.start();
         String id = rig.bind("AC-H10-1", "AC", "客厅空调");
         rig.bind("AC-H10-2", "AC", "卧室空调", "OFF");
@@ -293,10 +298,10 @@ public class HomeJobsTest {
         }
     }
 
-    // ---------------------------------------------------------------- H6
+    // ---------------------------------------------------------------- reordering cards
 
     @Test
-    public void h6_draggedOrderIsSavedAndHoldsOnReload() throws Exception {
+    public void draggedOrderIsSavedAndHoldsOnReload() throws Exception {
         rig.start();
         String first = rig.bind("AC-H10-1", "AC", "甲空调");
         String second = rig.bind("AC-H10-2", "AC", "乙空调");
@@ -337,10 +342,10 @@ public class HomeJobsTest {
         rig.driver.settle(500);
     }
 
-    // ---------------------------------------------------------------- H7
+    // ---------------------------------------------------------------- opening a control screen
 
     @Test
-    public void h7_tapOnCardOpensItsControlScreen() throws Exception {
+    public void tapOnCardOpensItsControlScreen() throws Exception {
         rig.start();
         String id = rig.bind("AC-H10-1", "AC", "客厅空调");
         rig.home("客厅空调");
@@ -349,10 +354,10 @@ public class HomeJobsTest {
         assertEquals(id, rig.driver.top().getIntent().getStringExtra("deviceId"));
     }
 
-    // ---------------------------------------------------------------- H8
+    // ---------------------------------------------------------------- the ESDK channel
 
     @Test
-    public void h8_deviceReportsReachTheCardOverTheSubscription() throws Exception {
+    public void deviceReportsReachTheCardOverTheSubscription() throws Exception {
         rig.start();
         String id = rig.bind("AC-H10-1", "AC", "客厅空调");
         FakeAirConditioner device = rig.device(id);
@@ -367,7 +372,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h8_refusedAuthenticationShowsDialogThatSignsOut() throws Exception {
+    public void refusedAuthenticationShowsDialogThatSignsOut() throws Exception {
         rig.start();
         // a platform that refuses the app's id and secret
         int port;
@@ -393,10 +398,10 @@ public class HomeJobsTest {
         assertEquals("", new SDKPref_(rig.app).accessToken().getOr(""));
     }
 
-    // ---------------------------------------------------------------- H9
+    // ---------------------------------------------------------------- the speaker's online state
 
     @Test
-    public void h9_speakerCardFollowsItsOnlineState() throws Exception {
+    public void speakerCardFollowsItsOnlineState() throws Exception {
         rig.start();
         BindRequestInfo box = new BindRequestInfo();
         box.setDeviceId("SPK-H10");

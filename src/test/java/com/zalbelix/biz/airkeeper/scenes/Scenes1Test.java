@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Scenes, part 1 (S1–S4): the scene catalogue, custom scenes with their conditions, the AI linkage.
+ * Scenes, part 1: the scene catalogue, custom scenes with their conditions, the AI linkage.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp") // a tall screen, so that every row of the scene lists is laid out
@@ -85,7 +85,7 @@ public class Scenes1Test {
         Host.stop();
     }
 
-    // ------------------------------------------------------------------ S1
+    // ------------------------------------------------------------------ the scene catalogue
 
     @Test
     @Config(qualifiers = "w360dp-h800dp") // the phone's screen: every 玩法 tile gets its view, the seventh too
@@ -114,7 +114,7 @@ public class Scenes1Test {
         assertEquals(WisdomScenesActivity_.class.getName(), routeOf("雾霾").getComponent().getClassName());
     }
 
-    // ------------------------------------------------------------------ S2
+    // ------------------------------------------------------------------ the custom scenes
 
     @Test
     public void customScenesAreListedSwitchedAndRunByHand() {
@@ -140,7 +140,7 @@ public class Scenes1Test {
         assertTrue(driver.waitFor(() -> enabled(timed) == 0, 20000));
     }
 
-    // ------------------------------------------------------------------ S3
+    // ------------------------------------------------------------------ creating and editing a custom scene
 
     @Test
     public void timeSceneIsCreatedThroughItsScreensAndListed() {
@@ -204,6 +204,17 @@ public class Scenes1Test {
         assertTrue(driver.waitFor(() -> driver.top() instanceof HomeActivity_, 20000));
         assertEquals("早起开空调", onlyScene().get("sceneName").getAsString());
         assertTrue(driver.waitFor(() -> driver.texts().contains("早起开空调"), 20000));
+
+        // its only action now notifies the phone and it comes without a device list: it still saves
+        synchronized (store) {
+            store.customScenes.get(poolId).remove("sceneCustomDeviceList");
+            store.customScenes.get(poolId).addProperty("enableNotify", 1);
+        }
+        rowOf("早起开空调").performClick();
+        driver.settle(300);
+        assertTrue(driver.waitFor(() -> driver.texts().contains("早起开空调"), 20000));
+        driver.click("lly_scenes_name").click("dialog_left").click("tv_head_right");
+        assertTrue(driver.waitFor(() -> driver.top() instanceof HomeActivity_, 20000));
 
         rowOf("早起开空调").performClick();
         driver.settle(300);
@@ -289,7 +300,7 @@ public class Scenes1Test {
         assertTrue(location.get("distance").getAsInt() > 0);
     }
 
-    // ------------------------------------------------------------------ S4
+    // ------------------------------------------------------------------ the AI linkage
 
     @Test
     public void aiLinkageIsBuiltRunAndStopped() {

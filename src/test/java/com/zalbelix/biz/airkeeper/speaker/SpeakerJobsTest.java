@@ -51,8 +51,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * Speaker SDK jobs: I1 the speaker's H5 page records with the microphone and closes itself, I2 it
- * places an order with the pay module, I3 the media API against the speaker cloud; then the
+ * Speaker SDK jobs: the speaker's H5 page records with the microphone and closes itself, it
+ * places an order with the pay module, the media API against the speaker cloud; then the
  * microphone permission's branches.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +130,7 @@ public class SpeakerJobsTest {
     }
 
     @Test
-    public void i1_pageAsksForTheMicRecordsAndCloses() {
+    public void pageAsksForTheMicRecordsAndCloses() {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         BridgeWebView page = openSpeakerPage();
         Activity screen = driver.top();
@@ -160,7 +160,7 @@ public class SpeakerJobsTest {
     }
 
     @Test
-    public void i2_pageOrderReachesThePayModuleUnpaid() {
+    public void pageOrderReachesThePayModuleUnpaid() {
         BridgeWebView page = openSpeakerPage();
         page.callHandler("payOrder", "{\"trade_data\":{\"trade_no\":\"T-I2\"},\"pay_channel\":\"qrcode\"}", "1");
         driver.settle(200);
@@ -173,7 +173,7 @@ public class SpeakerJobsTest {
     }
 
     @Test
-    public void i3_mediaApiPlaysLikesAndFindsThroughTheSpeakerCloud() throws Exception {
+    public void mediaApiPlaysLikesAndFindsThroughTheSpeakerCloud() throws Exception {
         bindSpeaker();
         String token = RetrofitManager.getSmartService().getAndRefreshIFlySdkToken().blockingFirst().getData();
         OkHttpClient client = new OkHttpClient.Builder()

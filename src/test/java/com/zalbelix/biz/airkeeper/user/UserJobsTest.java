@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -71,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * User jobs U4-U11, each from the 我的 tab of the home screen: profile (portrait, region), nickname,
+ * User jobs, each from the 我的 tab of the home screen: profile (portrait, region), nickname,
  * password, phone, message centre, settings and logout, about, SIM top-up.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +123,7 @@ public class UserJobsTest {
         Host.stop();
     }
 
-    // ------------------------------------------------------------------ U4 profile
+    // ------------------------------------------------------------------ profile
 
     @Test
     public void portraitIsUploadedAndRegionSaved() throws Exception {
@@ -156,7 +157,7 @@ public class UserJobsTest {
         assertEquals("东城区", pref.district().get());
     }
 
-    // ------------------------------------------------------------------ U5 nickname
+    // ------------------------------------------------------------------ nickname
 
     @Test
     public void nicknameIsSavedAndTheScreenCloses() {
@@ -181,7 +182,7 @@ public class UserJobsTest {
         assertEquals(before, account(MOBILE).nick);
     }
 
-    // ------------------------------------------------------------------ U6 password
+    // ------------------------------------------------------------------ password
 
     @Test
     public void passwordChangeSignsOutToLogin() {
@@ -208,7 +209,7 @@ public class UserJobsTest {
         assertFalse(d.top() instanceof LoginActivity_);
     }
 
-    // ------------------------------------------------------------------ U7 phone
+    // ------------------------------------------------------------------ phone
 
     @Test
     public void phoneChangeReplacesPhoneAndToken() {
@@ -245,7 +246,7 @@ public class UserJobsTest {
         assertEquals(MOBILE, account(MOBILE).mobile);
     }
 
-    // ------------------------------------------------------------------ U8 message centre
+    // ------------------------------------------------------------------ message centre
 
     @Test
     public void invitationsAreAgreedOrRejectedAndListenersHearOfTheAgreement() {
@@ -303,7 +304,7 @@ public class UserJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ U9 settings
+    // ------------------------------------------------------------------ settings
 
     @Test
     public void logoutKeepsOnlyTheTipFlags() {
@@ -336,7 +337,7 @@ public class UserJobsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("下载地址"));
     }
 
-    // ------------------------------------------------------------------ U10 about
+    // ------------------------------------------------------------------ about
 
     @Test
     public void aboutShowsTheVersionAndChecksForUpdates() {
@@ -351,7 +352,7 @@ public class UserJobsTest {
                 && toast().contains("最新"), 10000));
     }
 
-    // ------------------------------------------------------------------ U11 SIM top-up
+    // ------------------------------------------------------------------ SIM top-up
 
     @Test
     public void topUpOpensTheOperatorPageWithTheDeviceIccid() {
@@ -363,6 +364,9 @@ public class UserJobsTest {
         assertTrue(d.top() instanceof RechargeDetailActivity_);
         WebView web = (WebView) d.find("rechargeWebview");
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("Recharge.html?iccID=8986860000000000123"));
+        // a key other than back (volume) leaves the operator page open
+        d.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(d.top().isFinishing());
     }
 
     @Test

@@ -41,9 +41,8 @@ public class HalFacade {
     //region 设备扫描管理
     //---------- 设备扫描管理 ----------
 
-    public void startScan(int nScanType, int nScanTimeOut) {
-        // Arguments pass through in order. ScanController names the second one scanModel.
-        scanDelegate.startScan(nScanType, nScanTimeOut);
+    public void startScan(int duration, int times) {
+        scanDelegate.startScan(duration, times);
     }
 
     public void stopScan() {
@@ -63,11 +62,11 @@ public class HalFacade {
         gattDelegate.disconnect(address);
     }
 
-    public int requestMtu(String address) {
+    public int addSubscribed(String address) {
         return gattDelegate.addSubscribed(address);
     }
 
-    public int discoverServices(String address) {
+    public int removeSubscribed(String address) {
         return gattDelegate.removeSubscribed(address);
     }
 

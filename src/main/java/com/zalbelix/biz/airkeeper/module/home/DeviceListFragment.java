@@ -80,7 +80,6 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
     VrvOperation                op;
     @ViewById(R.id.rv_refreshView)
     CustomRefreshLayout         refreshView;
-    private int                 mCurrentPosition = -1;
     public static final int     OPEN_CONTROL_PAGE = 1;
 
 
@@ -229,9 +228,6 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
                 return false;
             }
 
-            // The callbacks in sendPowerCmd locate the list item through this field, not through
-            // an argument.
-            mCurrentPosition = position;
             //  复制一个设备用于发送开关命令
             RoomDevice newDevice = getNewDevice( device );
             sendPowerCmd( isChecked,newDevice );
@@ -381,8 +377,11 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
                 @Override
                 public void success() {
                     Logger.i( "open success" );
-                    doPowerSuccess( mCurrentPosition, err );
-                    recordOperation( mCurrentPosition );
+                    int position = findPosition( device.getDeviceId() );
+                    if (position >= 0) {
+                        doPowerSuccess( position, err );
+                        recordOperation( position );
+                    }
                 }
 
                 @Override
@@ -390,7 +389,10 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
                     Logger.i( "open fail" );
                     // A failed power-off re-checks the switch, and a failed power-on unchecks it,
                     // restoring the state before the tap.
-                    doPowerFail( mCurrentPosition, true );
+                    int position = findPosition( device.getDeviceId() );
+                    if (position >= 0) {
+                        doPowerFail( position, true );
+                    }
                 }
             } );
         } else {
@@ -398,14 +400,20 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
                 @Override
                 public void success() {
                     Logger.i( "close success" );
-                    doPowerSuccess( mCurrentPosition, succ );
-                    recordOperation( mCurrentPosition );
+                    int position = findPosition( device.getDeviceId() );
+                    if (position >= 0) {
+                        doPowerSuccess( position, succ );
+                        recordOperation( position );
+                    }
                 }
 
                 @Override
                 public void fail(ESDKError esdkError) {
                     Logger.i( "close fail" );
-                    doPowerFail( mCurrentPosition, false );
+                    int position = findPosition( device.getDeviceId() );
+                    if (position >= 0) {
+                        doPowerFail( position, false );
+                    }
                 }
             } );
         }
@@ -430,7 +438,7 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
     public void recordOperation(int position) {
         // Reads the adapter's data at the given position and records it only when that entry is
         // non-null.
-        RoomDevice deviceInfo = (RoomDevice) mDeviceListAdapter.getData().get( position );
+        RoomDevice deviceInfo = mDeviceListAdapter.getData().get( position );
         if (deviceInfo != null) {
             presenter.operationRecord( deviceInfo );
         }
@@ -459,7 +467,7 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
      */
     @UiThread
     public void doPowerSuccess(int position, String status) {
-        ((RoomDevice)mDeviceListAdapter.getData().get( position )).setSwitchStatus( status );
+        mDeviceListAdapter.getData().get( position ).setSwitchStatus( status );
         // Writes the confirmed status into the listed item and then redraws the whole list.
         mDeviceListAdapter.notifyDataSetChanged();
     }
@@ -497,5 +505,15 @@ public class DeviceListFragment extends BaseSupportFragment implements DeviceLis
         newDevice.setDeviceCode(roomDevice.getDeviceCode());
         newDevice.setSubCode(roomDevice.getSubCode());
         return newDevice;
+    }
+
+    private int findPosition(String deviceId) {
+        List data = mDeviceListAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (deviceId != null && deviceId.equals( ((RoomDevice) data.get( i )).getDeviceId() )) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -1,5 +1,6 @@
 package com.zalbelix.biz.airkeeper.module.scenes.sleep;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -624,7 +625,7 @@ public class SceneSleepActivity extends BaseActivity implements SceneSleepContra
         StatusBarUtil.setStatusBarTransparent(this);
         ivBack.setImageResource(R.drawable.btn_back_white);
         tvTitle.setTextColor(getResources().getColor(R.color.colorWhite));
-        layoutHeader.setBackgroundColor(0);
+        layoutHeader.setBackgroundColor(Color.TRANSPARENT);
         tvRight.setVisibility(View.GONE);
     }
 
@@ -1210,7 +1211,7 @@ public class SceneSleepActivity extends BaseActivity implements SceneSleepContra
         if (tvSlpTvocVal.getVisibility() == View.VISIBLE) {
             if (mSlpSceneInfo.getPoolParam().getTvoc() == 0)   //关闭
                 UMPointUtil.addPoint(SceneSleepActivity.this, UMPointConstant.sleep_execute_tvoc_close);
-            else if (mSlpSceneInfo.getPoolParam().getPm25() == 75)//推荐
+            else if (mSlpSceneInfo.getPoolParam().getTvoc() == 0.3F)//推荐
                 UMPointUtil.addPoint(SceneSleepActivity.this, UMPointConstant.sleep_execute_tvoc_recommend);
             else//定制
                 UMPointUtil.addPoint(SceneSleepActivity.this, UMPointConstant.sleep_execute_tvoc_custom);
@@ -1349,13 +1350,13 @@ public class SceneSleepActivity extends BaseActivity implements SceneSleepContra
         // named 卧室 get selected, which can still leave none.
         boolean noSeleted = false;
         List<RoomInfo> roomList = mSpaceInfo.getRoomList();
-        for (RoomInfo roomInfo : roomList) {
+        for (RoomInfo roomInfo : roomList == null ? new ArrayList<RoomInfo>() : roomList) {
             if (roomInfo.isSelected()) {
                 noSeleted = true;
                 break;
             }
         }
-        if (!noSeleted) {
+        if (!noSeleted && roomList != null) {
             selectDefaultRoom(mSpaceInfo.getRoomList());
         }
 

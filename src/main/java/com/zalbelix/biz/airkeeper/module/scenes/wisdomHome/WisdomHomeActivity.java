@@ -34,6 +34,7 @@ import com.zalbelix.biz.airkeeper.constant.UMPointConstant;
 import com.zalbelix.biz.airkeeper.constant.enumFile.SceneEnum;
 import com.zalbelix.biz.airkeeper.module.QRScan.CaptureActivity;
 import com.zalbelix.biz.airkeeper.module.QRScan.CaptureActivity_;
+import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity;
 import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity_;
 import com.zalbelix.biz.airkeeper.net.entity.HaierBaseResultBean;
 import com.zalbelix.biz.airkeeper.net.entity.ScenesBean;
@@ -162,6 +163,9 @@ public class WisdomHomeActivity extends BaseActivity implements WisdomContract.I
         StatusBarUtil.setStatusBarTransparent(this);
         Logger.i("measuredHeight===>" + ConvertUtils.px2dp(SizeUtils.getMeasuredHeight(flContainer)));
         initStatus();
+        if (mScenesBean == null) {
+            return;
+        }
         initPresenter();
         initPop();
         ivBack.setImageResource(R.drawable.btn_back_white);
@@ -273,7 +277,7 @@ public class WisdomHomeActivity extends BaseActivity implements WisdomContract.I
         mHintDialog = new DialogUtils.Builder(this)
                 .setNegativeButton(getString(R.string.cancel), view -> {
                 })
-                .setPositiveButton(getString(R.string.rc_confirm), view -> LocationMapActivity_.intent(WisdomHomeActivity.this).clickType(17).startForResult(17))
+                .setPositiveButton(getString(R.string.rc_confirm), view -> LocationMapActivity_.intent(WisdomHomeActivity.this).clickType(LocationMapActivity.CLICK_TO_FINISH).startForResult(17))
                 .setMessage(getString(R.string.scenes_home_position, isGoHome ? "回家" : "离家"))
                 .createDialogWithTwoBtn();
 
@@ -322,7 +326,7 @@ public class WisdomHomeActivity extends BaseActivity implements WisdomContract.I
         mDeviceAdapter.setOnItemChildClickListener((adapter, view1, mCurrentPosition) -> {
             if (view1.getId() == R.id.iv_device_setting) {
                 activity.mCurrentPosition = mCurrentPosition;
-                RoomDevice mDevice = (RoomDevice) activity.mDeviceAdapter.getData().get(activity.mCurrentPosition);
+                RoomDevice mDevice = activity.mDeviceAdapter.getData().get(activity.mCurrentPosition);
                 int selected = mDevice.getSceneFlag();
 
                 if (selected == 0)
@@ -350,7 +354,7 @@ public class WisdomHomeActivity extends BaseActivity implements WisdomContract.I
             if (!isGoHome) {
                 return;
             }
-            RoomDevice d = (RoomDevice) activity.mDeviceAdapter.getData().get(mCurrentPosition);
+            RoomDevice d = activity.mDeviceAdapter.getData().get(mCurrentPosition);
             RoomDevice mDevice = activity.baseDeviceManager.getSettingInfo(d);
             if (mDevice.getDeviceType().equals(ModeUtils.EnumDeviceType.TUYA_SWITCH.name())) {
                 SwitchPopHelper.getInstance()
@@ -731,7 +735,7 @@ public class WisdomHomeActivity extends BaseActivity implements WisdomContract.I
     public void changeStatusSuccess(ResultBooleanBena booleanResultBaseBean) {
         if (mCurrentPosition < 0) return;
         if (booleanResultBaseBean.isData()) {
-            RoomDevice d = (RoomDevice) mDeviceAdapter.getData().get(mCurrentPosition);
+            RoomDevice d = mDeviceAdapter.getData().get(mCurrentPosition);
             if (d.getSceneFlag() == 0) {
                 flag = 1;
             } else if (d.getSceneFlag() == 1) {

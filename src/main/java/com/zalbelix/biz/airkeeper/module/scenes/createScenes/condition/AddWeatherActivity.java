@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.zalbelix.biz.airkeeper.R;
 import com.zalbelix.biz.airkeeper.base.BaseActivity;
+import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity;
 import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity_;
 import com.zalbelix.biz.airkeeper.module.scenes.wisdom.ScenesWisdomContract;
 import com.zalbelix.biz.airkeeper.module.scenes.wisdom.ScenesWisdomPresenter;
@@ -147,8 +148,8 @@ public class AddWeatherActivity extends BaseActivity implements ScenesWisdomCont
         // back to index 34 after each pick.
         mTepPickerView = new OptionsPickerView.Builder(this, (options1, option2, options3, v) -> {
             mTepPickerView.setSelectOptions(options1, 34);
-            String step = (String) mPresenter.getParams(2).get(option2);
-            tvTemperatureValue.setText((String) mPresenter.getParams(1).get(options1) + step + "℃");
+            String step = mPresenter.getParams(2).get(option2);
+            tvTemperatureValue.setText(mPresenter.getParams(1).get(options1) + step + "℃");
             // Stored as index + 1, so 0 keeps meaning "not chosen"; save() relies on that.
             // Example: first item gives 1.
             mWeatherEntity.setTempCondition(options1 + 1);
@@ -191,7 +192,7 @@ public class AddWeatherActivity extends BaseActivity implements ScenesWisdomCont
 
         mWeatherPickerView = new OptionsPickerView.Builder(this,
                 (options1, option2, options3, v) -> {
-                    String wet = (String) mPresenter.getParams(0).get(options1);
+                    String wet = mPresenter.getParams(0).get(options1);
                     tvWeatherValue.setText(wet);
                     // The first weather item maps to condition 0; every other item maps to 1.
                     if (options1 == 0) {
@@ -238,7 +239,7 @@ public class AddWeatherActivity extends BaseActivity implements ScenesWisdomCont
                 break;
             case R.id.lly_position:
                 // The picked location comes back in closeLocation under NUM_OPEN_LOCATION.
-                LocationMapActivity_.intent(this).clickType(17)
+                LocationMapActivity_.intent(this).clickType(LocationMapActivity.CLICK_TO_FINISH)
                         .startForResult(NUM_OPEN_LOCATION);
                 break;
             case R.id.btn_save:
@@ -262,6 +263,7 @@ public class AddWeatherActivity extends BaseActivity implements ScenesWisdomCont
             mWeatherEntity.setDistrictCode(location.getAdCode());
             // Only the district name is stored, although the label shows city and district.
             mWeatherEntity.setDistrictName(location.getDistrictName());
+            isChange = true;
 
 
             String text = String.format(getString(R.string.create_weather_location), districtName);
@@ -287,8 +289,8 @@ public class AddWeatherActivity extends BaseActivity implements ScenesWisdomCont
         }
 
 
-        // An entity passed in and left untouched through both pickers is rejected, even if already
-        // complete.
+        // An entity passed in and left untouched through both pickers and the map is rejected, even
+        // if already complete.
         if (!isChange) {
             ToastUtils.showShort("请至少选择一项天气条件");
             return;
