@@ -46,6 +46,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 import io.moquette.broker.Server;
@@ -364,11 +365,17 @@ public class HomeJobsTest {
         rig.home("客厅空调");
         assertTrue(rig.driver.waitFor(() -> MqttManager.getInstance().isConnected(), 20000));
 
-        device.set("tempSetting", 19).report();
-        assertTrue(rig.driver.waitFor(() -> {
+        // the app subscribes just after it connects: the unit reports each second until the card shows it
+        device.set("tempSetting", 19);
+        BooleanSupplier shown = () -> {
             TextView temp = rig.card("客厅空调").findViewById(rig.id("tv_device_tep"));
             return temp.getText().toString().startsWith("19");
-        }, 20000));
+        };
+        for (int i = 0; i < 20 && !shown.getAsBoolean(); i++) {
+            device.report();
+            rig.driver.waitFor(shown, 1000);
+        }
+        assertTrue(shown.getAsBoolean());
     }
 
     @Test
