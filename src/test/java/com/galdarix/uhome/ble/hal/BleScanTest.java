@@ -62,6 +62,8 @@ public class BleScanTest {
         await(20000, () -> !radio.getScanCallbacks().isEmpty() && !found("AA:BB:CC:00:00:01").isEmpty());
         // let the job's stop-and-restart of that tick (500 ms off) finish
         Thread.sleep(700);
+        // the tick starts the radio scan once, so the device already in range is reported once
+        assertEquals(1, found("AA:BB:CC:00:00:01").size());
 
         ShadowBleHalJNI.Resp first = found("AA:BB:CC:00:00:01").get(0);
         assertEquals("U-AC01", first.args[2]);

@@ -259,13 +259,11 @@ public abstract class BaseScanner {
 
         @Override
         public void onTick(long delay) {
-            // Besides the queued restart, onTick also calls tryStartScan or tryStopScan directly
-            // on whatever thread runs the tick, not on the scan thread.
-            postRestartScan();
+            // The restart or the stop is queued on the scan thread, never run on the tick thread.
             if (scanning.get()) {
-                tryStartScan();
+                postRestartScan();
             } else {
-                tryStopScan();
+                postStopScan();
             }
         }
 
