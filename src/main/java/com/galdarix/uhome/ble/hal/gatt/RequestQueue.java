@@ -60,6 +60,9 @@ public class RequestQueue {
                 if (null == request) {
                     break;
                 }
+                // close() re-arms the gate before each dispatch, so every request needs its own
+                // proceed(), and a proceed() that comes before the wait below is kept.
+                wakeUp.close();
                 try {
                     // An exception from dispatch is logged, and the loop still waits for proceed()
                     // before moving on.
@@ -67,9 +70,6 @@ public class RequestQueue {
                 } catch (Exception exception) {
                     uSDKLogger.e("ReceiveMsgTrigger exception,Exception [%s]", StringUtil.exception2String(exception));
                 }
-                // close() re-arms the gate before each wait, so every request needs its own
-                // proceed().
-                wakeUp.close();
                 wakeUp.block(); // 这里会一直阻塞，直至 proceed() 被调用
 
             } while (!request.equals(null));
