@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanResult;
+import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -28,6 +29,7 @@ import com.zalbelix.biz.airkeeper.module.manage.device.add.gateway2.BindGatewayS
 import com.zalbelix.biz.airkeeper.module.manage.device.add.gateway3.BindUplusDevWifiActivity_;
 import com.zalbelix.biz.airkeeper.module.manage.device.add.zgbswitch.BindZgbSwitchStep1Activity_;
 import com.zalbelix.biz.airkeeper.net.RetrofitManager;
+import com.zalbelix.biz.airkeeper.utils.Loading;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +40,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -272,6 +280,44 @@ public class DeviceAddTest {
         driver.type("edit_underline", "123456");
         bindAsListed();
         assertEquals("AM", DeviceRig.device("AM123456", "deviceType"));
+    }
+
+    @Test
+    public void airGuardPollLeftUnansweredEndsAfterItsTimeLimitWithTheNetworkMessageAndTheCodeCanBeTypedAgain() throws Exception {
+        typeChoice();
+        driver.click("lly_air_guard");
+        driver.click("cb_bind");
+        driver.click("btn_next");
+        assertTrue(rig.reaches(BindAirGuardStep2Activity_.class));
+        // the 150 s limit of the poll runs on a clock that the test moves
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        try {
+            ((EditText) driver.find("edit_underline")).setText("123456");
+            // the code is registered; from then on the backend answers nothing until the limit is up
+            while (!registered("123456")) {
+                Thread.sleep(10);
+            }
+            synchronized (DeviceRig.store()) {
+                assertTrue(driver.waitFor(Loading::isShowing, 5000));
+                driver.settle(300);
+                clock.advanceTimeBy(150, TimeUnit.SECONDS);
+                assertTrue(rig.toasts("网络异常，请检查网络连接"));
+                assertFalse(Loading.isShowing());
+                assertEquals("", ((EditText) driver.find("edit_underline")).getText().toString());
+            }
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        driver.type("edit_underline", "123456");
+        bindAsListed();
+        assertEquals("AM", DeviceRig.device("AM123456", "deviceType"));
+    }
+
+    private static boolean registered(String code) {
+        synchronized (DeviceRig.store()) {
+            return DeviceRig.store().guardCodes.containsKey(code);
+        }
     }
 
     @Test

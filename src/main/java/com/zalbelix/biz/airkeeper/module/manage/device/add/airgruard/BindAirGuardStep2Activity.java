@@ -124,8 +124,8 @@ public class BindAirGuardStep2Activity extends BaseActivity implements BindAirGu
     @UiThread
     void getDeviceInfo() {
         RetrofitManager.getApiService().getAmBindDev(deviceId, "AM")
-                .compose(RxSchedulers.<FindDeviceResultBean>applySchedulers(this))
                 .timeout(150, TimeUnit.SECONDS)
+                .compose(RxSchedulers.<FindDeviceResultBean>applySchedulers(this))
                 .subscribe(new Consumer<FindDeviceResultBean>() {
                     @Override
                     public void accept(FindDeviceResultBean bean) throws Exception {
@@ -143,6 +143,14 @@ public class BindAirGuardStep2Activity extends BaseActivity implements BindAirGu
                             //绑定失败
                             getDeviceInfoFail(bean.getRetCode(),bean.getRetInfo());
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // A network error or the timeout ends the polling like the last failure.
+                        hideLoading();
+                        showNetLog();
+                        editUnderline.clearText();
                     }
                 });
     }
