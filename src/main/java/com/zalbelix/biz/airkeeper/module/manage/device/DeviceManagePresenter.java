@@ -22,8 +22,8 @@ public class DeviceManagePresenter implements DeviceManageContract.IPresenter {
         // limit.
         RetrofitManager.getApiService()
                 .getHomeDeviceList()
-                .compose(RxSchedulers.applySchedulers(mView))
                 .timeout(150, TimeUnit.SECONDS)
+                .compose(RxSchedulers.applySchedulers(mView))
                 .subscribe(new ObserverHandler<HomeDeviceListBean>(mView) {
                     @Override
                     public void onSuccess(HomeDeviceListBean result) {
