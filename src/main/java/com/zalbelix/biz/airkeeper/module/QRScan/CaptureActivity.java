@@ -240,8 +240,8 @@ public class CaptureActivity extends BaseActivity implements QRCodeView.Delegate
         final String finalType = type;
         RetrofitManager.getApiService()
                 .getBindDev(finalDeviceCode, "")
-                .compose(RxSchedulers.applySchedulers(this))
                 .timeout(150, TimeUnit.SECONDS)
+                .compose(RxSchedulers.applySchedulers(this))
                 .subscribe(new ObserverHandler<FindDeviceResultBean>(this) {
                     @Override
                     public void onSuccess(FindDeviceResultBean bean) {

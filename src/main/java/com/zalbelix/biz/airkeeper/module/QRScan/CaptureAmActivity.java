@@ -260,8 +260,8 @@ public class CaptureAmActivity extends BaseActivity implements QRCodeView.Delega
         showLoading();
         RetrofitManager.getApiService()
                 .getBindDev(finalDeviceCode, "")
-                .compose(RxSchedulers.applySchedulers(this))
                 .timeout(150, TimeUnit.SECONDS)
+                .compose(RxSchedulers.applySchedulers(this))
                 .subscribe(new ObserverHandler<FindDeviceResultBean>(this) {
 
                     @Override

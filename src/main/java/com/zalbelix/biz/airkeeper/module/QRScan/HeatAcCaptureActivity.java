@@ -232,8 +232,8 @@ public class HeatAcCaptureActivity extends BaseActivity implements QRCodeView.De
         showLoading();
         RetrofitManager.getApiService()
                 .getBindDev(deviceCode, "AC_TWO_IN_ONE")
-                .compose(RxSchedulers.applySchedulers(this))
                 .timeout(150, TimeUnit.SECONDS)
+                .compose(RxSchedulers.applySchedulers(this))
                 .subscribe(new ObserverHandler<FindDeviceResultBean>(this) {
                     @Override
                     public void onSuccess(FindDeviceResultBean findDeviceResultBean) {

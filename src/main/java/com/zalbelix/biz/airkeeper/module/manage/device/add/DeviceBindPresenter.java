@@ -31,8 +31,8 @@ public class DeviceBindPresenter implements DeviceBindContract.IPresenter {
         // seconds.
         RetrofitManager.getApiService()
             .getBindDev(uid, did)
-            .compose(RxSchedulers.applySchedulers(mView))
             .timeout(150, TimeUnit.SECONDS) //添加超时
+            .compose(RxSchedulers.applySchedulers(mView))
             .subscribe(new ObserverHandler<FindDeviceResultBean>(mView) {
                 @Override
                 public void onSuccess(FindDeviceResultBean baseResultBean) {
