@@ -46,8 +46,8 @@ public class BindUplusDevPresenter implements BindUplusDevContract.IPresenter {
     public void sendWifiInfo(String deviceCode, String wifiPwd, String wifiSsid) {
         RetrofitManager.getApiService()
                 .sendWifiInfo(deviceCode,wifiSsid,wifiPwd)
-                .compose(RxSchedulers.applySchedulers(mView))
                 .timeout(150, TimeUnit.SECONDS)
+                .compose(RxSchedulers.applySchedulers(mView))
                 .subscribe(new ObserverHandler<HaierBaseResultBean>(mView) {
                     @Override
                     public void onSuccess(HaierBaseResultBean bean) {

@@ -48,8 +48,8 @@ public class BindUplusDevPresenter implements BindUplusDevContract.IPresenter{
         // Arguments reach the API as serial, type code, key, which is not this method's parameter
         // order.
         RetrofitManager.getApiService().sendWifiInfo(devSn, typecode, deviceKey)
-                .compose(RxSchedulers.applySchedulers(mView))
                 .timeout(150, TimeUnit.SECONDS)
+                .compose(RxSchedulers.applySchedulers(mView))
                 .subscribe(new ObserverHandler<HaierBaseResultBean>(mView) {
                     @Override
                     public void onSuccess(HaierBaseResultBean resultBean) {
