@@ -242,8 +242,8 @@ public class BindUplusDevActivity2 extends BaseActivity implements FragmentClick
             // hence AtomicInteger.
             Log.e(TAG, "第==" + retryCount.incrementAndGet() + "==次尝试。。。。。。。。");
             RetrofitManager.getApiService().getBindDev(deviceCode, "")
-                    .compose(RxSchedulers.applySchedulers(BindUplusDevActivity2.this))
                     .timeout(150, TimeUnit.SECONDS)
+                    .compose(RxSchedulers.applySchedulers(BindUplusDevActivity2.this))
                     .subscribe(new ObserverHandler<FindDeviceResultBean>(BindUplusDevActivity2.this) {
                         @Override
                         public void onSuccess(FindDeviceResultBean findDeviceResultBean) {

@@ -25,8 +25,8 @@ public class BindLoadingPresenterNew implements BindLoadingContractNew.IPresente
 
         // Gives up after 150 seconds without a result.
         RetrofitManager.getApiService().getTuyaToken(devId)
-                .compose(RxSchedulers.applySchedulers(mView))
                 .timeout(150, TimeUnit.SECONDS)
+                .compose(RxSchedulers.applySchedulers(mView))
                 .subscribe(new ObserverHandler<TuyaTokenResultBean>(mView) {
 
                     @Override
@@ -47,8 +47,8 @@ public class BindLoadingPresenterNew implements BindLoadingContractNew.IPresente
     @Override
     public void getTuyaTokenBle(String gid, BLEScanBean bleScanBean) {
         RetrofitManager.getApiService().getTuyaTokenBle(gid, bleScanBean.devUuId)
-                .compose(RxSchedulers.applySchedulers(mView))
                 .timeout(150, TimeUnit.SECONDS)
+                .compose(RxSchedulers.applySchedulers(mView))
                 .subscribe(new ObserverHandler<TuyaTokenResultBean>(mView) {
 
                     @Override
@@ -91,8 +91,8 @@ public class BindLoadingPresenterNew implements BindLoadingContractNew.IPresente
     @Override
     public void openGateWay(String gateWayId) {
         RetrofitManager.getApiService().openGateWay(gateWayId)
-                .compose(RxSchedulers.applySchedulers(mView))
                 .timeout(150, TimeUnit.SECONDS)
+                .compose(RxSchedulers.applySchedulers(mView))
                 .subscribe(new ObserverHandler<DataResultBean>(mView) {
                     @Override
                     public void onSuccess(DataResultBean result) {
@@ -109,8 +109,8 @@ public class BindLoadingPresenterNew implements BindLoadingContractNew.IPresente
     @Override
     public void getGatewayChild(String gateWayId, String id) {
         RetrofitManager.getApiService().getGatewayChild(gateWayId, id)
-                .compose(RxSchedulers.applySchedulers(mView))
                 .timeout(150, TimeUnit.SECONDS)
+                .compose(RxSchedulers.applySchedulers(mView))
                 .subscribe(new ObserverHandler<TuyaIdsResultBean>(mView) {
                     @Override
                     public void onSuccess(TuyaIdsResultBean result) {
