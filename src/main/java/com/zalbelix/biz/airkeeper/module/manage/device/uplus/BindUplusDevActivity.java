@@ -363,6 +363,10 @@ public class BindUplusDevActivity extends BaseActivity implements FragmentClickL
         @Override
         public void onDeviceBindInfoGet(final uSDKErrorConst code, final String key) {
             Log.d(TAG, "device key find===>" + key + ",uSDKErrorConst=" + code.toString());
+            if (code != uSDKErrorConst.RET_USDK_OK) {
+                fragmentFinishClick(BIND_FAIL);
+                return;
+            }
 
             // deviceCode here is the id set in softApBindSuccess.
             mPresenter.sendWifiInfo(deviceCode,key,deviceTypeId);

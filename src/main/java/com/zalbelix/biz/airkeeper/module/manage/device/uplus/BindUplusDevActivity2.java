@@ -197,10 +197,13 @@ public class BindUplusDevActivity2 extends BaseActivity implements FragmentClick
     private IuSDKGetDeviceBindInfoCallback bindCallBack = new IuSDKGetDeviceBindInfoCallback() {
         @Override
         public void onDeviceBindInfoGet(uSDKErrorConst uSDKErrorConst, String devKey) {
-            // The error code is only logged; devKey is forwarded to sendWifiInfo whatever it
-            // reports.
+            // Any error code other than RET_USDK_OK reports BIND_FAIL instead of sending devKey.
             fragment3.setSetp(0);
             Log.d(TAG, "device key find===>" + devKey + ",uSDKErrorConst=" + uSDKErrorConst.toString());
+            if (uSDKErrorConst != com.galdarix.uhome.usdk.api.uSDKErrorConst.RET_USDK_OK) {
+                fragmentFinishClick(BIND_FAIL);
+                return;
+            }
             mPresenter.sendWifiInfo(deviceCode, devKey, deviceTypeId);
         }
     };

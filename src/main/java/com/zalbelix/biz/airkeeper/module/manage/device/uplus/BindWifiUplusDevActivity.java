@@ -265,6 +265,10 @@ public class BindWifiUplusDevActivity extends BaseActivity implements FragmentCl
         @Override
         public void onDeviceBindInfoGet(uSDKErrorConst errorConst, String bindInfo) {
             Log.d(TAG, "device key find===>" + bindInfo + ",uSDKErrorConst=" + errorConst.toString());
+            if (errorConst != uSDKErrorConst.RET_USDK_OK) {
+                fragmentFinishClick(BIND_FAIL);
+                return;
+            }
             // The bind info goes in the presenter's password slot and deviceTypeId in its SSID
             // slot.
             mPresenter.sendWifiInfo(deviceCode, bindInfo, deviceTypeId);

@@ -390,9 +390,13 @@ public class BindUplusDevWifiActivity extends BaseActivity implements FragmentCl
     private IuSDKGetDeviceBindInfoCallback bindCallBack = new IuSDKGetDeviceBindInfoCallback() {
         @Override
         public void onDeviceBindInfoGet(uSDKErrorConst uSDKErrorConst, final String s) {
-            // Runs whatever the error constant is; s may be null and is still forwarded as
-            // deviceKey.
+            // Any error constant other than RET_USDK_OK ends the flow on the failure screen
+            // instead of forwarding s as deviceKey.
             Log.d(TAG, "device key find===>" + (s != null) + ",uSDKErrorConst=" + uSDKErrorConst.toString());
+            if (uSDKErrorConst != com.galdarix.uhome.usdk.api.uSDKErrorConst.RET_USDK_OK) {
+                fragmentFinishClick(BIND_FAIL);
+                return;
+            }
             mPresenter.sendWifiInfo(deviceCode, s, deviceTypeId);
         }
     };
