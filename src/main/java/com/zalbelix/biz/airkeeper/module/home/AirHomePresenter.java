@@ -29,8 +29,8 @@ public class AirHomePresenter implements AirHomeContract.IHomePresenter {
     @Override
     public void getDevice() {
         RetrofitManager.getApiService().getHomeDeviceList()
-                .compose(RxSchedulers.applySchedulers(mView))
                 .timeout(150, TimeUnit.SECONDS)
+                .compose(RxSchedulers.applySchedulers(mView))
 
                 .subscribe(new ObserverHandler<HomeDeviceListBean>(mView) {
 

@@ -24,8 +24,8 @@ public class DeviceGatewayPresenter  implements DeviceGatewayContract.IPresenter
         // runs for it.
         RetrofitManager.getApiService()
                 .getHomeDeviceList()
-                .compose(RxSchedulers.applySchedulers(mView))
                 .timeout(150, TimeUnit.SECONDS)
+                .compose(RxSchedulers.applySchedulers(mView))
                 .subscribe(new ObserverHandler<HomeDeviceListBean>(mView) {
 
                     @Override

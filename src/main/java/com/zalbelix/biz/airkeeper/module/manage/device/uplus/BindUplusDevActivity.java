@@ -107,8 +107,8 @@ public class BindUplusDevActivity extends BaseActivity implements FragmentClickL
             // Each query times out after 2 * 60 + 30 = 150 seconds.
             RetrofitManager.getApiService()
                     .getBindDev(deviceCode, "")
-                    .compose(RxSchedulers.applySchedulers(BindUplusDevActivity.this))
                     .timeout(2 * 60 + 30, TimeUnit.SECONDS)
+                    .compose(RxSchedulers.applySchedulers(BindUplusDevActivity.this))
                     .subscribe(new ObserverHandler<FindDeviceResultBean>(BindUplusDevActivity.this) {
                         @Override
                         public void onSuccess(FindDeviceResultBean baseResultBean) {

@@ -281,8 +281,8 @@ public class BindUplusDevWifiActivity extends BaseActivity implements FragmentCl
             // The counter is shared with the response callbacks, so it is atomic.
             Log.e(TAG, "第==" + retryCount.incrementAndGet() + "==次尝试。。。。。。。。");
             RetrofitManager.getApiService().getBindDev(deviceCode, "")
-                    .compose(RxSchedulers.applySchedulers(BindUplusDevWifiActivity.this))
                     .timeout(150, TimeUnit.SECONDS)
+                    .compose(RxSchedulers.applySchedulers(BindUplusDevWifiActivity.this))
                     .subscribe(new ObserverHandler<FindDeviceResultBean>(BindUplusDevWifiActivity.this) {
                         @Override
                         public void onSuccess(FindDeviceResultBean resultBean) {
