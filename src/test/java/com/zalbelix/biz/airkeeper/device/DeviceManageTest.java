@@ -8,6 +8,8 @@ import com.zalbelix.biz.airkeeper.AppDriver;
 import com.zalbelix.biz.airkeeper.module.manage.device.DeviceManageActivity_;
 import com.zalbelix.biz.airkeeper.module.manage.device.edit.DeviceEditActivity_;
 import com.zalbelix.biz.airkeeper.module.map.LocationMapActivity_;
+import com.zalbelix.biz.airkeeper.persistence.DeviceManager_;
+import com.zalbelix.biz.airkeeper.pojo.RoomDevice;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +74,8 @@ public class DeviceManageTest {
         rowActions(true);
         rig.clickShown("btn_dev_edit");
         assertTrue(rig.reaches(DeviceEditActivity_.class));
+        // the app's own copy of the device, which the screen updates after a save
+        RoomDevice shown = DeviceManager_.getInstance_(rig.app).getDeviceById(CODE);
         // the location row is a sensor's only
         assertFalse(driver.find("lly_location").isShown());
         driver.click("layout_dev_edit_name");
@@ -89,6 +93,9 @@ public class DeviceManageTest {
         assertEquals("前台空调", DeviceRig.device(CODE, "deviceAlias"));
         assertEquals(DeviceRig.space("2").spaceId, DeviceRig.device(CODE, "spaceId"));
         assertEquals("办公室", DeviceRig.roomName(DeviceRig.device(CODE, "roomId")));
+        // the app's copy of the device moves to the room's space with the room
+        assertEquals(DeviceRig.space("2").spaceId, shown.getSpaceId());
+        assertEquals("2", shown.getSpaceType());
         assertTrue(driver.waitFor(() -> !driver.texts().contains("#tv_dev_edit_name 空调"), 20000));
 
         // the sensor, left alone in the home, gets its address from the map

@@ -317,8 +317,8 @@ public class DeviceEditActivity extends BaseActivity implements DeviceEditContra
                 tvRight.setEnabled(true);
                 List<RoomInfo> roomInfos = roomSelectAdapter.getData();
                 // Within the displayed space only the tapped room stays selected, and its id and
-                // name go into the working copy. Rooms of all other spaces are deselected, so at
-                // most one room is selected overall.
+                // name, with that space's id, name and type, go into the working copy. Rooms of all
+                // other spaces are deselected, so at most one room is selected overall.
                 for (SpaceInfo spaceInfo : mSpaceList) {
                     for (int i = 0; i < spaceInfo.getRoomList().size(); i++) {
                         RoomInfo roomInfo = spaceInfo.getRoomList().get(i);
@@ -326,6 +326,9 @@ public class DeviceEditActivity extends BaseActivity implements DeviceEditContra
                             roomInfo.setSelected(pos == i);
                             roomInfos.get(i).setSelected(pos == i);
                             if (pos == i) {
+                                mRoomDevice.setSpaceId(spaceInfo.getSpaceId());
+                                mRoomDevice.setSpaceName(spaceInfo.getSpaceName());
+                                mRoomDevice.setSpaceType(spaceInfo.getSpaceType());
                                 mRoomDevice.setRoomId(roomInfo.getRoomId());
                                 mRoomDevice.setRoomName(roomInfo.getRoomName());
                             }
