@@ -121,9 +121,10 @@ public class Scenes1Test {
         String deviceId = bindAirConditioner("客厅空调");
         int manual = addScene("手动开空调", 9, deviceId);
         int timed = addScene("定时开空调", 1, deviceId);
+        int evening = addScene("晚上开空调", 1, deviceId);
         openScenesTab("客厅空调");
         driver.click("rb_scenes_play");
-        assertTrue(driver.texts(), driver.waitFor(() -> driver.texts().contains("定时开空调"), 20000));
+        assertTrue(driver.texts(), driver.waitFor(() -> driver.texts().contains("晚上开空调"), 20000));
 
         // a manual scene has the execute button; a conditional one the enable switch
         assertEquals(View.GONE, rowOf("手动开空调").findViewById(id("switch_scenes_open")).getVisibility());
@@ -134,10 +135,20 @@ public class Scenes1Test {
         }
 
         Switch enable = rowOf("定时开空调").findViewById(id("switch_scenes_open"));
+        Switch other = rowOf("晚上开空调").findViewById(id("switch_scenes_open"));
         assertTrue(enable.isChecked());
         enable.setPressed(true);
         enable.performClick();
-        assertTrue(driver.waitFor(() -> enabled(timed) == 0, 20000));
+        enable.setPressed(false);
+        // the second switch is turned before the first one's answer is back
+        other.setPressed(true);
+        other.performClick();
+        other.setPressed(false);
+        assertTrue(driver.waitFor(() -> enabled(timed) == 0 && enabled(evening) == 0, 20000));
+        // once both answers are in, each row shows its own scene off
+        driver.settle(1000);
+        assertFalse(((Switch) rowOf("定时开空调").findViewById(id("switch_scenes_open"))).isChecked());
+        assertFalse(((Switch) rowOf("晚上开空调").findViewById(id("switch_scenes_open"))).isChecked());
     }
 
     // ------------------------------------------------------------------ creating and editing a custom scene

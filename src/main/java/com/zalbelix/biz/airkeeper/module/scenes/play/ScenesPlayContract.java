@@ -15,7 +15,7 @@ public class ScenesPlayContract {
 
         void getCustomListError(String msg);
 
-        void operateScenesSuccess(HaierBaseResultBean operateScenesBean);
+        void operateScenesSuccess(HaierBaseResultBean operateScenesBean, int position);
 
         void exeHandSuccess(HaierBaseResultBean haierBaseResultBean);
     }
@@ -23,7 +23,7 @@ public class ScenesPlayContract {
     interface IPlayPresenter {
         void getCustomList();
 
-        void operateScenes(long poolId, String enableFlag);
+        void operateScenes(long poolId, String enableFlag, int position);
 
         void exeHandMode(long poolId);
     }

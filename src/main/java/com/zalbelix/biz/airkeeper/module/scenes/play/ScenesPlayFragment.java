@@ -90,8 +90,8 @@ public class ScenesPlayFragment extends BaseSupportFragment implements ScenesPla
          * 自定义模式开关切换监听
          */
         mCustomizeAdapter.setOnSwitchChange((isChecked, position) -> {
-            // Remembered so that operateScenesSuccess knows which row to flip when the request
-            // returns.
+            // The row also travels with its own request, so that operateScenesSuccess flips that
+            // row even when another toggle or run was started before the answer came.
             mCurrentPosition = position;
             CustomScenesListBean.CustomScenesListInfo scenesListBean = mCustomizeAdapter.getData().get(position);
             String enableFlag;
@@ -101,7 +101,7 @@ public class ScenesPlayFragment extends BaseSupportFragment implements ScenesPla
                 enableFlag = "0";
             }
             // The server takes the flag as a string: "1" enables the scene and "0" disables it.
-            mWisdomPresenter.operateScenes(scenesListBean.getPoolId(), enableFlag);
+            mWisdomPresenter.operateScenes(scenesListBean.getPoolId(), enableFlag, position);
         });
 
         mCustomizeAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -195,19 +195,19 @@ public class ScenesPlayFragment extends BaseSupportFragment implements ScenesPla
 
     @Override
     public void getCustomListError(String msg) {
-        // Clearing the position means a later success cannot flip a row whose request failed.
+        // Only the last operated row is cleared; each toggle's success flips its own row.
         mCurrentPosition = -1;
         // Rebinding puts each switch back to the flag the server last accepted.
         mCustomizeAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void operateScenesSuccess(HaierBaseResultBean operateScenesBean) {
-        // No pending row means there is nothing to flip.
-        if(mCurrentPosition == -1){
+    public void operateScenesSuccess(HaierBaseResultBean operateScenesBean, int position) {
+        // No row means there is nothing to flip.
+        if(position == -1){
             return;
         }
-        CustomScenesListBean.CustomScenesListInfo scenesBean = mCustomizeAdapter.getData().get(mCurrentPosition);
+        CustomScenesListBean.CustomScenesListInfo scenesBean = mCustomizeAdapter.getData().get(position);
         // The local flag is flipped instead of being read from the response. Rebinding then
         // matches the row to the switch state the user already set.
         if(scenesBean.getEnableFlag()==0){

@@ -37,7 +37,7 @@ public class ScenesPlayPresenter implements ScenesPlayContract.IPlayPresenter {
     }
 
     @Override
-    public void operateScenes(long scenesPool, String enableFlag) {
+    public void operateScenes(long scenesPool, String enableFlag, int position) {
         RetrofitManager.getApiService().operateScenes(scenesPool,enableFlag)
                 .compose(RxSchedulers.applySchedulers(baseView))
                 .subscribe(new ObserverHandler<HaierBaseResultBean>(baseView) {
@@ -45,14 +45,14 @@ public class ScenesPlayPresenter implements ScenesPlayContract.IPlayPresenter {
                     public void onSuccess(HaierBaseResultBean bean) {
                         // The success toast text comes from the response's retInfo.
                         baseView.showSuccess(bean.getRetInfo());
-                        baseView.operateScenesSuccess(bean);
+                        baseView.operateScenesSuccess(bean, position);
                     }
 
                     @Override
                     public void onFail(String code, String msg) {
                         baseView.showWarnMsg(msg);
-                        // A failed toggle also goes to getCustomListError, which clears the
-                        // fragment's pending position so that row is never flipped.
+                        // A failed toggle also goes to getCustomListError, which rebinds the rows
+                        // so that row's switch shows its unchanged flag again.
                         baseView.getCustomListError(msg);
                     }
                 });
