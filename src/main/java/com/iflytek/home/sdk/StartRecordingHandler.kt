@@ -29,8 +29,9 @@ class StartRecordingHandler(private val webView: WebView, private val webViewTag
             function.onCallBack(result.toString())
             return
         }
-        // A new Recorder replaces whatever IFlyHome.recorder held before, and is tagged with this
-        // page's webViewTag.
+        // A recorder still running from an earlier start is stopped, so it frees the microphone,
+        // before a new Recorder, tagged with this page's webViewTag, replaces it.
+        IFlyHome.recorder?.stopRecording()
         IFlyHome.recorder = Recorder(webViewTag)
         // The cast throws if recordDataCallback is null, so it must be set before the page asks to
         // record.

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.iflytek.home.sdk.IFlyHome;
 import com.iflytek.home.sdk.api.MediaApi;
 import com.iflytek.home.sdk.pay.PayManager;
+import com.iflytek.home.sdk.record.Recorder;
 import com.iflytek.home.sdk.webview.BridgeWebView;
 import com.zalbelix.biz.airkeeper.AppDriver;
 import com.zalbelix.biz.airkeeper.Host;
@@ -151,9 +152,22 @@ public class SpeakerJobsTest {
         byte[] sound = Base64.decode(lastToPage(page).replaceAll("^.*,\"|\"\\)$", ""), 0);
         assertTrue(sound.length > 0 && sound[0] == 7 && sound[sound.length - 1] == 7);
 
-        page.callHandler("stopRecording", null, "3");
+        // asked to start again before a stop, the page records anew
+        Recorder first = IFlyHome.INSTANCE.getRecorder();
+        page.callHandler("startRecording", null, "3");
         driver.settle(200);
         assertEquals(answer("3", "{\"status\":1}"), lastToPage(page));
+
+        page.callHandler("stopRecording", null, "4");
+        driver.settle(200);
+        assertEquals(answer("4", "{\"status\":1}"), lastToPage(page));
+        // stopped, no recording is left that hears the microphone
+        mic.release(2);
+        driver.settle(500);
+        String heard = lastToPage(page);
+        // (one left running would go on hearing it after the test)
+        first.stopRecording();
+        assertEquals(answer("4", "{\"status\":1}"), heard);
 
         page.closePage();
         assertTrue(driver.waitFor(screen::isFinishing, 5000));
