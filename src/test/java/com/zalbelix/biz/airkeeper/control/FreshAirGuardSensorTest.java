@@ -78,6 +78,24 @@ public class FreshAirGuardSensorTest {
         assertTrue(rig.shows("#btn_ctrl_power 关机"));
     }
 
+    /** The filter dialog, open as the phone turns (screen and dialog made anew), shows again and still resets the unit. */
+    @Test
+    public void filterDialogOutlivesTheScreenMadeAnew() throws Exception {
+        String id = rig.bind("HT0005", "HT", null);
+        FakeAirConditioner unit = rig.device(id).set("deviceType", "HT").set("runMode", "Wind_Fresh")
+                .set("windSpeed", "first").set("strainerCleanProgress", 90);
+        unit.start();
+        rig.home().tapCard("全热交换机");
+        assertTrue(rig.reportUntil(unit, "#iv_ht_warn"));
+        rig.tap("iv_ht_warn");
+        assertTrue(rig.shows("#btn_ht_warn"));
+        // the phone turns: the screen and its dialog are made anew
+        rig.driver.top().recreate();
+        rig.driver.settle(500);
+        rig.driver.click("btn_ht_warn");
+        assertTrue(rig.driver.waitFor(() -> "0".equals(unit.get("strainerCleanProgress")), 20000));
+    }
+
     /** An offline unit shows so, and its power and mode buttons do nothing. */
     @Test
     public void offlineFreshAirUnitCannotBeSwitched() throws Exception {

@@ -28,6 +28,8 @@ import java.util.List;
  */
 public class HtWarnDialogFragment extends DialogFragment implements View.OnClickListener {
 
+    private static final String DEVICE_ARG = "mDevice";
+
     private RoomDevice mDevice;
 
     View rootView;
@@ -42,11 +44,14 @@ public class HtWarnDialogFragment extends DialogFragment implements View.OnClick
 
 
     /**
-     * Call before the dialog is shown. initUI reads mDevice when the view is created and
-     * dereferences it without a null check.
+     * Call before the dialog is shown. The device also goes into the arguments, from which
+     * onCreateView reads it, so a dialog made anew after rotation or process recreation has it.
      */
     public void setDevice(RoomDevice device) {
         mDevice = device;
+        Bundle args = new Bundle();
+        args.putSerializable(DEVICE_ARG, device);
+        setArguments(args);
     }
 
     @Nullable
@@ -54,6 +59,7 @@ public class HtWarnDialogFragment extends DialogFragment implements View.OnClick
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so no container applies layout params to the root here.
         rootView = inflater.inflate(R.layout.dialog_ht_warn, null, false);
+        mDevice = (RoomDevice) getArguments().getSerializable(DEVICE_ARG);
         initUI();
         return rootView;
     }
