@@ -191,13 +191,18 @@ public class LocationHelper {
 
 
     /**
-     * Gives the distance in meters from the current fix to endLatLng. A stored listener also
-     * receives the fix.
+     * Gives the distance in meters from the current fix to endLatLng. A failed fix has no position,
+     * so it goes to permissionDenied, the listener's one failure call, instead of a distance. A
+     * stored listener also receives the fix.
      */
     public void getDistance(LatLng endLatLng, final DistanceListener mDistanceListener) {
         getLocation(new LocationListener() {
             @Override
             public void location(LocationInfo locationInfo) {
+                if (!locationInfo.isLocation()) {
+                    mDistanceListener.permissionDenied();
+                    return;
+                }
                 float distance = AMapUtils.calculateLineDistance(new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude())
                         , endLatLng );
                 mDistanceListener.distance(distance);

@@ -100,6 +100,8 @@ public class DeviceAddTest {
         assertTrue(rig.shows("#tv_bind_dev_id 861234567890123"));
         bindAsListed();
         assertTrue(rig.shows("#tv_device_name 空调"));
+        // the phone has no fix yet: home does not say the device was bound with its position
+        assertFalse(driver.texts(), driver.texts().contains("设备已绑定，可设置位置场景"));
         assertEquals("客厅", DeviceRig.roomName(DeviceRig.device("861234567890123", "roomId")));
     }
 

@@ -465,9 +465,12 @@ public class DeviceBindActivity extends BaseActivity implements DeviceBindContra
         locationHelper.getLocation(this, new LocationHelper.LocationListener() {
             @Override
             public void location(LocationInfo info) {
-                isBindWithGps = true;
+                // A failed fix has no position: the devices are then bound without one.
+                isBindWithGps = info.isLocation();
                 Log.e("===LocationInfo===", info.toString());
-                resetDevLoc(info);
+                if (isBindWithGps) {
+                    resetDevLoc(info);
+                }
                 bindDevices();
             }
 
