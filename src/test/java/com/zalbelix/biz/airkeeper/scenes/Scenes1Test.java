@@ -272,6 +272,8 @@ public class Scenes1Test {
         assertEquals(1, scene.get("enableNotify").getAsInt());
         assertEquals("00:00", scene.get("startTime").getAsString());
         assertEquals(1, scene.getAsJsonObject("sceneWeather").get("tempCondition").getAsInt());
+        // the phone had no fix: the weather has no district rather than "null null"
+        assertFalse(scene.getAsJsonObject("sceneWeather").has("districtName"));
     }
 
     @Test

@@ -124,7 +124,8 @@ public class AddWeatherActivity extends BaseActivity implements ScenesWisdomCont
         LocationHelper.getInstance().getLocation(this, new LocationHelper.LocationListener() {
             @Override
             public void location(LocationInfo info) {
-                if (info != null) {
+                // A failed fix has no place: the district stays unset, for the person to pick.
+                if (info != null && info.isLocation()) {
                     // Here the stored name is "city district", joined with one space.
                     String districtName = info.getCityName() + " " + info.getDistrictName();
                     mWeatherEntity.setDistrictName(districtName);
