@@ -5,6 +5,7 @@ import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanResult;
 import android.widget.EditText;
@@ -82,6 +83,13 @@ public class DeviceAddTest {
         capture();
         driver.click("btn_add_wifi");
         assertTrue(rig.reaches(WifiDeviceAddActivity_.class));
+    }
+
+    /** Taps the view of the id; returns the action of the screen it starts, or null. */
+    private String opens(String idName) {
+        driver.find(idName).performClick();
+        Intent started = shadowOf(driver.top()).peekNextStartedActivity();
+        return started == null ? null : started.getAction();
     }
 
     /** On the bind screen: binds the devices as listed and waits for the home screen. */
@@ -201,6 +209,8 @@ public class DeviceAddTest {
         driver.click("cb_bind");
         driver.click("btn_next");
         assertTrue(rig.reaches(BindGatewayStep2Activity_.class));
+        // its 去设置 opens the phone's Wi-Fi settings
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, opens("tv_set_wifi"));
         driver.click("btn_next");
         assertTrue(rig.toasts("请输入Wi-Fi密码"));
         driver.type("edt_wifi_pass", "pass1234");

@@ -127,7 +127,7 @@ public final class BindGatewayStep2Activity_
         tvWifiName = (TextView) hasViews.internalFindViewById(R.id.tv_wifi_name);
         edtWifiPass = (EditText) hasViews.internalFindViewById(R.id.edt_wifi_pass);
         btnNext = (Button) hasViews.internalFindViewById(R.id.btn_next);
-        View view__R_id_tv_change_wifi = (View) hasViews.internalFindViewById(R.id.tv_change_wifi);
+        View view__R_id_tv_set_wifi = (View) hasViews.internalFindViewById(R.id.tv_set_wifi);
         if (ivBack!= null) {
             ivBack.setOnClickListener(new View.OnClickListener() {
 
@@ -152,8 +152,8 @@ public final class BindGatewayStep2Activity_
             }
             );
         }
-        if (view__R_id_tv_change_wifi!= null) {
-            view__R_id_tv_change_wifi.setOnClickListener(new View.OnClickListener() {
+        if (view__R_id_tv_set_wifi!= null) {
+            view__R_id_tv_set_wifi.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
