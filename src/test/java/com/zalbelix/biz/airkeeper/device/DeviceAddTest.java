@@ -186,6 +186,8 @@ public class DeviceAddTest {
         rig.clickShown("flashingCB");
         rig.clickShown("btn_next");
         assertTrue(rig.shows("#tv_wifi_name MyHome"));
+        // its 去设置 opens the phone's Wi-Fi settings
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, opens("wifi_setting_btn"));
         driver.type("edt_wifi_pass", "pass1234");
         rig.clickShown("btn_next");
         rig.clickShown("btn_next");

@@ -122,7 +122,7 @@ public final class GuideStep2Fragment_
         checkBox = ((CheckBox) hasViews.internalFindViewById(R.id.savePwdCB));
         tip1LL = ((LinearLayout) hasViews.internalFindViewById(R.id.tip1LL));
         tip2LL = ((LinearLayout) hasViews.internalFindViewById(R.id.tip2LL));
-        View view_tv_change_wifi = hasViews.internalFindViewById(R.id.tv_change_wifi);
+        View view_wifi_setting_btn = hasViews.internalFindViewById(R.id.wifi_setting_btn);
         if (btnNext!= null) {
             btnNext.setOnClickListener(new View.OnClickListener() {
 
@@ -145,8 +145,8 @@ public final class GuideStep2Fragment_
             }
             );
         }
-        if (view_tv_change_wifi!= null) {
-            view_tv_change_wifi.setOnClickListener(new View.OnClickListener() {
+        if (view_wifi_setting_btn!= null) {
+            view_wifi_setting_btn.setOnClickListener(new View.OnClickListener() {
 
 
                 public void onClick(View view) {
