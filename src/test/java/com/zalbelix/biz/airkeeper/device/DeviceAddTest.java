@@ -28,6 +28,7 @@ import com.zalbelix.biz.airkeeper.module.manage.device.add.gateway.BindGatewaySt
 import com.zalbelix.biz.airkeeper.module.manage.device.add.gateway.BindLoadingActivity_;
 import com.zalbelix.biz.airkeeper.module.manage.device.add.gateway2.BindGatewayStep2ActivityNew_;
 import com.zalbelix.biz.airkeeper.module.manage.device.add.gateway3.BindUplusDevWifiActivity_;
+import com.zalbelix.biz.airkeeper.module.manage.device.add.gateway3.BindZgWifiFailActivityNew_;
 import com.zalbelix.biz.airkeeper.module.manage.device.add.zgbswitch.BindZgbSwitchStep1Activity_;
 import com.zalbelix.biz.airkeeper.net.RetrofitManager;
 import com.zalbelix.biz.airkeeper.utils.Loading;
@@ -201,6 +202,24 @@ public class DeviceAddTest {
             assertEquals("WIFI_UPLUS", DeviceRig.device(code, "dataSource"));
             assertEquals("890e4d7efa9de286", DeviceRig.store().networked.get(code));
         }
+    }
+
+    @Test
+    public void wifiModuleWithoutTheRouterNameFailsAndFinishLeadsBackToTheTypeChoice() {
+        // the phone is on no network: step 2 takes no router name, so the module cannot be set up
+        typeChoice();
+        driver.click("lly_one_to_one");
+        assertTrue(rig.reaches(BindUplusDevWifiActivity_.class));
+        rig.clickShown("btn_next");
+        rig.clickShown("flashingCB");
+        rig.clickShown("btn_next");
+        driver.type("edt_wifi_pass", "pass1234");
+        rig.clickShown("btn_next");
+        rig.joinWifiInSettings("U-AC-1234");
+        rig.clickShown("btn_next");
+        assertTrue(rig.reaches(BindZgWifiFailActivityNew_.class));
+        driver.click("tv_finish");
+        assertTrue(rig.reaches(WifiDeviceAddActivity_.class));
     }
 
     @Test

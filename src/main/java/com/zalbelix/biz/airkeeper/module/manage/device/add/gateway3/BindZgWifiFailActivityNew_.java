@@ -120,7 +120,7 @@ public final class BindZgWifiFailActivityNew_
         tvRight = hasViews.internalFindViewById(R.id.tv_head_right);
         layoutHeader = hasViews.internalFindViewById(R.id.layout_head);
         ivRight = hasViews.internalFindViewById(R.id.iv_header_right);
-        View view_btn_next = hasViews.internalFindViewById(R.id.btn_next);
+        View view_tv_finish = hasViews.internalFindViewById(R.id.tv_finish);
         if (ivBack!= null) {
             ivBack.setOnClickListener(new View.OnClickListener() {
 
@@ -133,8 +133,8 @@ public final class BindZgWifiFailActivityNew_
             }
             );
         }
-        if (view_btn_next!= null) {
-            view_btn_next.setOnClickListener(new View.OnClickListener() {
+        if (view_tv_finish!= null) {
+            view_tv_finish.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
