@@ -82,6 +82,9 @@ public class HistoryScoreTest {
         assertTrue(rig.shows("#tv_load_more 已加载全部数据"));
         assertEquals("没有更多了", AppDriver.toast());
         assertEquals(12, list.getAdapter().getItemCount());
+        // 返回 leaves the history for the control screen
+        rig.driver.click("tv_back");
+        assertTrue(rig.driver.waitFor(() -> rig.driver.top() instanceof DeviceHtSubActivity_, 10000));
     }
 
     /** An overall score is required; once given it shows on the control screen; only once. */

@@ -120,7 +120,7 @@ public final class HistoryActivity_
       }
     }
     {
-      View view = hasViews.internalFindViewById(R.id.iv_head_back);
+      View view = hasViews.internalFindViewById(R.id.tv_back);
       if (view!= null) {
         view.setOnClickListener(new View.OnClickListener() {
 
