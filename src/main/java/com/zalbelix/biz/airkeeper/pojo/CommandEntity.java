@@ -196,11 +196,11 @@ public class CommandEntity {
     }
 
     /**
-     * Unboxes the stored Double. It throws NullPointerException when the value was never set, e.g.
-     * after convert saw a temperature of 0.
+     * Unboxes the stored Double. A value never set (convert leaves out a temperature of 0, and a
+     * command read back from the server then has none) reads as 0, convert's "not reported".
      */
     public double getTemperature() {
-        return temperature;
+        return temperature == null ? 0 : temperature;
     }
 
     public void setTemperature(double temperature) {
