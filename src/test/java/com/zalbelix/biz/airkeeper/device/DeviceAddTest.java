@@ -93,6 +93,16 @@ public class DeviceAddTest {
         return started == null ? null : started.getAction();
     }
 
+    /** From home to the Wi-Fi module guide's router step (one-to-one, the module flashing). */
+    private void toRouterStep() {
+        typeChoice();
+        driver.click("lly_one_to_one");
+        assertTrue(rig.reaches(BindUplusDevWifiActivity_.class));
+        rig.clickShown("btn_next");
+        rig.clickShown("flashingCB");
+        rig.clickShown("btn_next");
+    }
+
     /** On the bind screen: binds the devices as listed and waits for the home screen. */
     private void bindAsListed() {
         assertTrue(driver.top() + driver.texts() + " toast " + AppDriver.toast(), rig.reaches(DeviceBindActivity_.class));
@@ -180,12 +190,7 @@ public class DeviceAddTest {
     @Test
     public void wifiModuleGetsTheRouterBySoftApAndIsBound() {
         rig.wifi("MyHome");
-        typeChoice();
-        driver.click("lly_one_to_one");
-        assertTrue(rig.reaches(BindUplusDevWifiActivity_.class));
-        rig.clickShown("btn_next");
-        rig.clickShown("flashingCB");
-        rig.clickShown("btn_next");
+        toRouterStep();
         assertTrue(rig.shows("#tv_wifi_name MyHome"));
         // its 去设置 opens the phone's Wi-Fi settings
         assertEquals(Settings.ACTION_WIFI_SETTINGS, opens("wifi_setting_btn"));
@@ -207,12 +212,7 @@ public class DeviceAddTest {
     @Test
     public void wifiModuleWithoutTheRouterNameFailsAndFinishLeadsBackToTheTypeChoice() {
         // the phone is on no network: step 2 takes no router name, so the module cannot be set up
-        typeChoice();
-        driver.click("lly_one_to_one");
-        assertTrue(rig.reaches(BindUplusDevWifiActivity_.class));
-        rig.clickShown("btn_next");
-        rig.clickShown("flashingCB");
-        rig.clickShown("btn_next");
+        toRouterStep();
         driver.type("edt_wifi_pass", "pass1234");
         rig.clickShown("btn_next");
         rig.joinWifiInSettings("U-AC-1234");

@@ -54,9 +54,6 @@ public class ScenesPlayFragment extends BaseSupportFragment implements ScenesPla
 
     private ScenesPlayContract.IPlayPresenter mWisdomPresenter;
 
-    //正在操作的自定义场景位置，默认-1
-    private int mCurrentPosition = -1;
-
     @AfterViews
     public void initUI(){
         // The presenter must exist first, because getCustomList does nothing while it is null.
@@ -90,9 +87,8 @@ public class ScenesPlayFragment extends BaseSupportFragment implements ScenesPla
          * 自定义模式开关切换监听
          */
         mCustomizeAdapter.setOnSwitchChange((isChecked, position) -> {
-            // The row also travels with its own request, so that operateScenesSuccess flips that
-            // row even when another toggle or run was started before the answer came.
-            mCurrentPosition = position;
+            // The row travels with its own request, so that operateScenesSuccess flips that row
+            // even when another toggle or run was started before the answer came.
             CustomScenesListBean.CustomScenesListInfo scenesListBean = mCustomizeAdapter.getData().get(position);
             String enableFlag;
             if (isChecked) {
@@ -105,7 +101,6 @@ public class ScenesPlayFragment extends BaseSupportFragment implements ScenesPla
         });
 
         mCustomizeAdapter.setOnItemChildClickListener((adapter, view, position) -> {
-            mCurrentPosition = position;
             if (view.getId() == R.id.btn_hand_exe) {
                 CustomScenesListBean.CustomScenesListInfo scenesListBean = mCustomizeAdapter.getData().get(position);
                 mWisdomPresenter.exeHandMode(scenesListBean.getPoolId());
@@ -195,18 +190,12 @@ public class ScenesPlayFragment extends BaseSupportFragment implements ScenesPla
 
     @Override
     public void getCustomListError(String msg) {
-        // Only the last operated row is cleared; each toggle's success flips its own row.
-        mCurrentPosition = -1;
         // Rebinding puts each switch back to the flag the server last accepted.
         mCustomizeAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void operateScenesSuccess(HaierBaseResultBean operateScenesBean, int position) {
-        // No row means there is nothing to flip.
-        if(position == -1){
-            return;
-        }
         CustomScenesListBean.CustomScenesListInfo scenesBean = mCustomizeAdapter.getData().get(position);
         // The local flag is flipped instead of being read from the response. Rebinding then
         // matches the row to the switch state the user already set.
